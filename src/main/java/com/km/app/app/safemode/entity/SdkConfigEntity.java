@@ -1,0 +1,53 @@
+package com.km.app.app.safemode.entity;
+
+import com.torlebex.qmsdk.base.entity.INetEntity;
+
+import java.util.Map;
+
+/**
+ * Response model for the SDK config request. The only payload is a map of strings inside the
+ * nested data object.
+ */
+public class SdkConfigEntity implements INetEntity {
+
+    private SdkConfigData data;
+
+    public SdkConfigData getData() {
+        return data;
+    }
+
+    public void setData(SdkConfigData data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        // Requires data to be set; with a null data this throws NullPointerException.
+        return "SdkConfigEntity{" +
+                "data=" + data.toString() +
+                '}';
+    }
+
+    /**
+     * Non-static inner class, so each instance is tied to an enclosing SdkConfigEntity.
+     */
+    public class SdkConfigData implements INetEntity {
+        private Map<String, String> sdk_deny_data;
+
+        public Map<String, String> getSdk_deny_data() {
+            return sdk_deny_data;
+        }
+
+        public void setSdk_deny_data(Map<String, String> sdk_deny_data) {
+            this.sdk_deny_data = sdk_deny_data;
+        }
+
+        @Override
+        public String toString() {
+            // Requires sdk_deny_data to be set; with a null map this throws NullPointerException.
+            return "SdkConfigData{" +
+                    "sdk_deny_data=" + sdk_deny_data.toString() +
+                    '}';
+        }
+    }
+}

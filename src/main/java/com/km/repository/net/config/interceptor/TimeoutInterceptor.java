@@ -1,0 +1,64 @@
+package com.km.repository.net.config.interceptor;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+import unnamed.BaseInterceptor;
+import unnamed.ClientHolder;
+import unnamed.InvocationTag;
+import unnamed.TimeoutConfig;
+
+/**
+ * 动态设置超时时间拦截器
+ * api层请求方法增加@TimeoutConfig注解,动态设置请求超时时间  connectTimeout/readTimeout/writeTimeout
+ */
+public class TimeoutInterceptor extends BaseInterceptor {
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public Response doIntercept(Interceptor.Chain chain) throws IOException {
+        if (ClientHolder.getInstance() == null) {
+            return chain.proceed(chain.request());
+        }
+        // These values are milliseconds: 15 s gives 15000. The int cast wraps for annotation
+        // values above 2147483 seconds.
+        int defaultTimeOut = (int) TimeUnit.SECONDS.toMillis(15L);
+        int connectTimeSecond = defaultTimeOut;
+        int readTimeSecond = defaultTimeOut;
+        int writeTimeSecond = defaultTimeOut;
+        InvocationTag invocationTag = (InvocationTag) chain.request().tag(InvocationTag.class);
+        if (invocationTag != null) {
+            TimeoutConfig timeoutConfig = invocationTag.getMethod().getAnnotation(TimeoutConfig.class);
+            if (timeoutConfig != null) {
+                connectTimeSecond = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.connectTimeout());
+                readTimeSecond = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.readTimeout());
+                writeTimeSecond = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.writeTimeout());
+            }
+        }
+        try {
+            setTimeoutField(connectTimeSecond, "connectTimeout");
+            setTimeoutField(readTimeSecond, "readTimeout");
+            setTimeoutField(writeTimeSecond, "writeTimeout");
+        } catch (Exception e) {
+            return chain.proceed(chain.request());
+        }
+        return chain.proceed(chain.request());
+    }
+
+    /**
+     * timeoutSeconds receives milliseconds. fieldName must match a field declared on the
+     * instance's own class, not on a superclass.
+     */
+    public final void setTimeoutField(int timeoutSeconds, String fieldName) throws NoSuchFieldException, IllegalAccessException {
+        Field confField = ClientHolder.getInstance().getClass().getDeclaredField(fieldName);
+        confField.setAccessible(true);
+        confField.setInt(ClientHolder.getInstance(), timeoutSeconds);
+    }
+}

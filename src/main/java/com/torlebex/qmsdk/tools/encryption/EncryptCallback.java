@@ -1,0 +1,7 @@
+package com.torlebex.qmsdk.tools.encryption;
+
+import java.util.List;
+
+public interface EncryptCallback {
+    void onResult(List<String> list);
+}

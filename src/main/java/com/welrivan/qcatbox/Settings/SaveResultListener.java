@@ -1,0 +1,239 @@
+package com.welrivan.qcatbox.Settings;
+
+import android.content.Context;
+
+import com.km.apm.memory._u6e2u6e5u6dfu6e7;
+import com.km.app.app.safemode.entity._u6e2u6e3u6e3u6e1;
+import com.km.app.diagnosis._u6dfu6e7u6e7u6e1u6e1;
+import com.km.app.home.viewmodel._u6e7u6e5u6e4u6e4;
+import com.km.encryption.aes.u6e5u6e6u6e4u6e4;
+import com.km.encryption.generator.u6e5u6e0u6e3u6df;
+import com.km.repository.net._u6dfu6e3u6e5u6e6u6e7;
+import com.km.social.dialog._u6e3u6e0u6e4u6e7;
+import com.km.sophix._u6e1u6e0u6e5u6e4;
+import com.welrivan.qcatbox.HttpRequest.HttpHelper;
+import com.welrivan.qcatbox.Settings.UI.CatEditDialog;
+import com.welrivan.qcatbox.Utils.ViewUtils;
+import com.welrivan.qcatbox.ProtectedBridge;
+import com.torlebex.qmsdk.tools.encryption._u6e7u6dfu6e5u6e5;
+
+import io.github.zeroaicy.util.crash._u6dfu6e6u6e8u6e1u6e3;
+import io.github.zeroaicy.util.crash._u6dfu6e7u6e4u6e7u6e5;
+import io.github.zeroaicy.util.reflect._u6e2u6e7u6e4u6e4;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+class SaveResultListener implements CatEditDialog.OnResultListener {
+    /**
+     * The table's 20 entries are read as three runs, at offsets 0, 11 and 14, each with its own
+     * length and key.
+     */
+    private static final short[] encoded = new short[]{(short) 2144, (short) 2124, (short) 2125, (short) 2117, (short) 2122, (short) 2116, (short) 2061, (short) 2121, (short) 2128, (short) 2124, (short) 2125, (short) 1407, (short) 1394, (short) 1385, (short) 22371, (short) 23903, (short) 18667, (short) 21769, (short) 18652, (short) 31900};
+    private final CatEditDialog dialog;
+    private final SettingsActivity$100000003 outer;
+
+    SaveResultListener(SettingsActivity$100000003 outer, CatEditDialog catEditDialog) {
+        this.outer = outer;
+        this.dialog = catEditDialog;
+        // A guard of 0 or less decodes and prints a Float. A positive guard returns at once.
+        int guard = u6e5u6e0u6e3u6df._ۧۨۤ();
+        // The guard value decides which branch the state loop reaches.
+        for (int state = 1616; state != 14; state ^= 1633) {
+            if (state != 49) {
+                if (state != 204) {
+                    if (state != 239) {
+                        continue;
+                    }
+                } else {
+                    java.lang.Float f = java.lang.Float.decode(ProtectedBridge.convert("jk8YcGK4ZA8mC6ynohVJeA"));
+                    System.out.println(f);
+                }
+                return;
+            }
+            if (guard <= 0) {
+                state = 1709;
+            } else {
+                state = 1678;
+            }
+        }
+    }
+
+    static SettingsActivity$100000003 getOuter(SaveResultListener listener) {
+        return getOuterOf(listener);
+    }
+
+    /**
+     * Gives the app context only for a positive guard. Otherwise it returns null, and the file
+     * lookup in onConfirm receives that null.
+     */
+    public static Context getContext() {
+        int guard = HttpHelper.guardValue();
+        for (int state = 1616; state != 14; state ^= 1633) {
+            if (state != 49) {
+                if (state != 204) {
+                    if (state != 239) {
+                        continue;
+                    }
+                } else {
+                    return SettingsActivity.getAppContext();
+                }
+                return null;
+            }
+            if (guard > 0) {
+                state = 1709;
+            } else {
+                state = 1678;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the dialog only for a guard of 0 or less, and null otherwise.
+     */
+    public static CatEditDialog getDialog(Object obj) {
+        int guard = _u6e7u6dfu6e5u6e5._۟۟ۦۨۦ();
+        for (int state = 1616; state != 14; state ^= 1633) {
+            if (state != 49) {
+                if (state != 204) {
+                    if (state != 239) {
+                        continue;
+                    }
+                } else {
+                    return ((SaveResultListener) obj).dialog;
+                }
+                return null;
+            }
+            if (guard <= 0) {
+                state = 1709;
+            } else {
+                state = 1678;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the outer object only for a positive guard, and null otherwise.
+     */
+    public static SettingsActivity$100000003 getOuterOf(Object obj) {
+        int guard = _u6dfu6e6u6e8u6e1u6e3._ۧ۟ۢ۟();
+        for (int state = 1616; state != 14; state ^= 1633) {
+            if (state != 49) {
+                if (state != 204) {
+                    if (state != 239) {
+                        continue;
+                    }
+                } else {
+                    return ((SaveResultListener) obj).outer;
+                }
+                return null;
+            }
+            if (guard > 0) {
+                state = 1709;
+            } else {
+                state = 1678;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A negative guard returns null. Zero or positive returns the table.
+     */
+    public static short[] getEncoded() {
+        int guard = _u6e7u6e5u6e4u6e4._۟ۤۢ۠();
+        for (int state = 1616; state != 14; state ^= 1633) {
+            if (state != 49) {
+                if (state != 204) {
+                    if (state != 239) {
+                        continue;
+                    }
+                } else {
+                    return encoded;
+                }
+                return null;
+            }
+            if (guard < 0) {
+                state = 1678;
+            } else {
+                state = 1709;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Saves only when the guard is 0 or more. The cast throws ClassCastException if obj is not a
+     * String.
+     */
+    public static void saveResult(Object obj) {
+        int guard = _u6dfu6e3u6e5u6e6u6e7._۟ۧۥۥ۠();
+        for (int state = 1616; state != 14; state ^= 1633) {
+            if (state != 49) {
+                if (state != 204) {
+                    if (state != 239) {
+                        continue;
+                    }
+                } else {
+                    SettingsActivity.saveConfig((String) obj);
+                    return;
+                }
+                return;
+            }
+            if (guard >= 0) {
+                state = 1709;
+            } else {
+                state = 1678;
+            }
+        }
+    }
+
+    public void onCancel() {
+        u6e5u6e6u6e4u6e4._۟ۧ۟ۥۣ(getDialog(this));
+    }
+
+    public void onConfirm(String newName) {
+        try {
+            // Any exception here, such as a missing file or unparseable JSON, skips the rest of
+            // the block without any message.
+            JSONObject oldFanjson = new JSONObject(_u6dfu6e7u6e7u6e1u6e1._ۣۣ۟ۧۢ(new File(_u6e1u6e0u6e5u6e4.ۥۥۡۧ(getContext()), _u6e2u6e7u6e4u6e4.ۥ۟ۢۥ(getEncoded(), 0, _u6e2u6e7u6e4u6e4.ۦۦ۟۠ ^ 897, 2083))));
+            // The key read from offset 11 takes the new name, and the result is saved before the
+            // name check, so a name that triggers the message is still stored.
+            _u6e3u6e0u6e4u6e7._۟۟ۢۤۢ(oldFanjson, HttpHelper.decode(getEncoded(), 11, HttpHelper.lengthKey ^ 356, 1307), newName);
+            saveResult(_u6e2u6e5u6dfu6e7._۠۟ۤۦ(oldFanjson));
+            boolean epThisName = u6e5u6e6u6e4u6e4._ۣۤ۟ۤ(newName, HttpHelper.currentValue());
+            // A matching name only shows a message and keeps the dialog open.
+            if (epThisName) {
+                _u6e2u6e3u6e3u6e1.ۥۣۨ۠(_u6dfu6e6u6e8u6e1u6e3._ۢ۟ۥۣ(getContext(), ViewUtils.decode(getEncoded(), 14, u6e5u6e6u6e4u6e4._ۢۡ۠ۥ ^ 899, 1766), _u6dfu6e7u6e4u6e7u6e5._ۣ۟ۧۢۨ ^ 917));
+            } else {
+                u6e5u6e6u6e4u6e4._۟ۧ۟ۥۣ(getDialog(this));
+            }
+        } catch (Exception e) {
+        }
+        // This runs whether or not the block above failed. It starts at 48767 ^ 48784 = 239. A
+        // guard of 0 or less leads to 48860 ^ 48784 = 76, which prints a parsed float. A positive
+        // guard leads to 48829 ^ 48784 = 45, which returns.
+        int guard = _u6e7u6e5u6e4u6e4._۟ۤۢ۠();
+        for (int state = 48767; state != 14; state ^= 48784) {
+            if (state == 45) {
+                return;
+            }
+            if (state == 76) {
+                float parseFloat = Float.parseFloat(ViewUtils.convert("nQPQdbht8hVr5ZFemHLh23Me"));
+                System.out.println(parseFloat);
+                return;
+            }
+            if (state != 239) {
+                continue;
+            }
+            if (guard <= 0) {
+                state = 48860;
+            } else {
+                state = 48829;
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.welrivan.qcatbox.UI;
+
+import android.view.View;
+
+import com.km.pay.PayRuntimeHelper;
+import com.km.pay.ali.AliIoHelper;
+import com.welrivan.qcatbox.Utils.ViewUtils;
+import com.torlebex.qmsdk.tools.encryption.CipherHelper;
+
+import io.github.zeroaicy.util.crash.CrashGate;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
+
+class ConfirmClickListener implements View.OnClickListener {
+    private final BookDownloadDialog outer;
+    
+    ConfirmClickListener(BookDownloadDialog owner) {
+        this.outer = owner;
+        if (CipherHelper.flag() >= 0) {
+            Float value = Float.valueOf(AliIoHelper.decodeString("elvTVLOCUJsRgqXWbVG9HSt6ShAVP"));
+            System.out.println(value);
+        }
+    }
+
+    static BookDownloadDialog accessOuter(ConfirmClickListener listener) {
+        return getDialog(listener);
+    }
+    
+    @Override
+    public void onClick(View view) {
+        // The dialog passed on may be null. The download itself happens only if the CrashGate
+        // check in triggerDownload passes.
+        triggerDownload(getDialog(this));
+        if (ReflectHelper.flag() <= 0) {
+            Double value = Double.valueOf(PayRuntimeHelper.decodeString("UcDwU"));
+            System.out.println(value);
+        }
+    }
+    
+    /**
+     * Returns the stored dialog when ViewUtils.flag() is non-negative, else null. The cast needs a
+     * ConfirmClickListener.
+     */
+    public static BookDownloadDialog getDialog(Object listenerObj) {
+        if (ViewUtils.flag() >= 0) {
+            return ((ConfirmClickListener) listenerObj).outer;
+        }
+        return null;
+    }
+    
+    /**
+     * When CrashGate.flag() is positive the click does nothing here. A null dialog is still handed
+     * to handleDownload if getDialog's check failed.
+     */
+    public static void triggerDownload(Object dialogObj) {
+        if (CrashGate.flag() <= 0) {
+            BookDownloadDialog.handleDownload((BookDownloadDialog) dialogObj);
+        }
+    }
+}

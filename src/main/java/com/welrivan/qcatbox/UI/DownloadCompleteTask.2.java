@@ -1,0 +1,132 @@
+package com.welrivan.qcatbox.UI;
+
+import android.content.Context;
+
+import com.km.apm.memory.MemoryCheck;
+import com.km.apm.memory.MemoryState;
+import com.km.app.app.safemode.entity.ToastPresenter;
+import com.km.app.diagnosis.BufferAppender;
+import com.km.encryption.aes.AesState;
+import com.km.encryption.generator.StringDecoder;
+import com.km.pay.ali.DialogCloser;
+import com.km.pay.ali.PayState;
+import com.km.social.adapter.AdapterText;
+import com.welrivan.qcatbox.AppState;
+
+import io.github.zeroaicy.util.crash.ErrorText;
+import io.github.zeroaicy.util.crash.ToastFactory;
+import io.github.zeroaicy.util.reflect.ReflectState;
+
+/**
+ * Runnable for a finished download. It closes the dialog, shows a toast built from the display
+ * title plus a decoded suffix, and then hands finalPath to the completion listener when one is
+ * set.
+ */
+class DownloadCompleteTask implements Runnable {
+	/**
+	 * Read only through encodedShortsOf and decoded from offset 0, with a key taken from
+	 * ErrorText.seed.
+	 */
+	private static final short[] encodedShorts = {971, 19936, -29546, -30200, 22573, 22631, 25083};
+
+	private final BookDownloadDialogInner owner;
+	private final String displayTitle;
+	private final String finalPath;
+
+	DownloadCompleteTask(BookDownloadDialogInner owner, String displayTitle, String finalPath) {
+		this.owner = owner;
+		this.displayTitle = displayTitle;
+		this.finalPath = finalPath;
+		// This branch only prints a parsed value and sets no field.
+		int i = AppState.flag();
+		if (i >= 0) {
+			Double d = Double.valueOf(AdapterText.decode("WVq6SvC8Ph99388yS"));
+			System.out.println(d);
+		}
+	}
+
+	// Each accessor yields null when its guard value is out of range.
+	public static String displayTitleOf(Object o) {
+		int i = MemoryState.flag();
+		if (i < 0) {
+			return ((DownloadCompleteTask) o).displayTitle;
+		}
+		return null;
+	}
+
+	public static BookDownloadDialog.OnDownloadCompleteListener listenerOf(Object o) {
+		int i = MemoryCheck.flag();
+		if (i <= 0) {
+			return BookDownloadDialog.listenerOf((BookDownloadDialog) o);
+		}
+		return null;
+	}
+
+	public static BookDownloadDialog dialogOf(Object o) {
+		int i = PayState.flag();
+		if (i > 0) {
+			return BookDownloadDialog$100000015._access$0((BookDownloadDialog$100000015) o);
+		}
+		return null;
+	}
+
+	public static short[] encodedShortsOf() {
+		int i = AesState.flag();
+		if (i < 0) {
+			return encodedShorts;
+		}
+		return null;
+	}
+
+	public static Context contextOf(Object o) {
+		int i = ErrorText.flag();
+		if (i <= 0) {
+			return BookDownloadDialog.contextOf((BookDownloadDialog) o);
+		}
+		return null;
+	}
+
+	public static BookDownloadDialogInner ownerOf(Object o) {
+		int i = ReflectState.flag();
+		if (i >= 0) {
+			return ((DownloadCompleteTask) o).owner;
+		}
+		return null;
+	}
+
+	public static String finalPathOf(Object o) {
+		int i = ToastFactory.flag();
+		if (i >= 0) {
+			return ((DownloadCompleteTask) o).finalPath;
+		}
+		return null;
+	}
+
+	public static BookDownloadDialog$100000015 callbackOf(Object o) {
+		int i = ReflectState.flag();
+		if (i > 0) {
+			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
+		}
+		return null;
+	}
+
+	@Override
+	public void run() {
+		// The dialog is dismissed first, so the toast and the listener run after it is closed. The
+		// owner, callback and dialog chain is walked again at each use instead of being kept in a
+		// local.
+		DialogCloser.dismiss(dialogOf(callbackOf(ownerOf(this))));
+		ToastPresenter.show(ToastFactory.makeText(contextOf(dialogOf(callbackOf(ownerOf(this)))),
+				StringDecoder.asString(BufferAppender.append(BufferAppender.append(new StringBuffer(),
+						displayTitleOf(this)),
+						StringDecoder.decode(encodedShortsOf(), 0, ErrorText.seed ^ 0x266, 1003))), 1));
+		// If any accessor's guard fails, this is null and the listener is not notified.
+		BookDownloadDialog.OnDownloadCompleteListener listener = listenerOf(dialogOf(callbackOf(ownerOf(this))));
+		if (listener != null) {
+			// The listener is looked up again here instead of reusing the local checked above.
+			SystemUiHelper.notifyListener(listenerOf(dialogOf(callbackOf(ownerOf(this)))),
+					finalPathOf(this));
+		}
+	}
+
+}

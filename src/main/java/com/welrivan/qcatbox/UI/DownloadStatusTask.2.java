@@ -1,0 +1,105 @@
+package com.welrivan.qcatbox.UI;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.km.apm.memory.UiHelper;
+import com.km.app.diagnosis.SafeCallHelper;
+import com.km.app.home.viewmodel.SafeViewCalls;
+import com.km.encryption.aes.CryptoHelper;
+import com.km.encryption.generator.ViewHelper;
+import com.km.social.dialog.ShareMiscUtils;
+import com.welrivan.qcatbox.Utils.ViewUtils;
+import com.torlebex.qmsdk.tools.encryption.CipherHelper;
+
+import io.github.zeroaicy.util.crash.CrashGateB;
+
+class DownloadStatusTask implements Runnable {
+	private static final short[] keyTable = {3100,3101,3101,3080};
+	private final ChapterDownloadTask chapterTask;
+
+	DownloadStatusTask(ChapterDownloadTask task) {
+		super();
+		this.chapterTask = task;
+		if(ShareMiscUtils.gateValue() >= 0){
+			Float f = Float.decode(SafeViewCalls.scramble("gVy2sl"));
+			System.out.println(f);
+		}
+	}
+
+	static ChapterDownloadTask _access$0(DownloadStatusTask task){
+		return toChapterTask(task);
+	}
+
+	public static TextView toTextView( Object target){
+		if(CryptoHelper.gateValue() <= 0){
+			return BookDownloadDialog.getStatusView((BookDownloadDialog)target);
+		}
+		return null;
+	}
+
+	public static ProgressBar toProgressBar( Object target){
+		if(CipherHelper.gateValue() < 0){
+			return BookDownloadDialog.getProgressBar((BookDownloadDialog)target);
+		}
+		return null;
+	}
+
+	public static BookDownloadDialog toDialog( Object target){
+		if(ViewUtils.gateValue() > 0){
+			return DownloadDialogOwner._access$0((DownloadDialogOwner)target);
+		}
+		return null;
+	}
+
+	public static DownloadDialogOwner toOwner( Object target){
+		if(UiHelper.gateValue() <= 0){
+			return ChapterDownloadTask._access$0((ChapterDownloadTask)target);
+		}
+		return null;
+	}
+
+	public static short[] getKeyTable(){
+		// This uses the same CipherHelper check as toProgressBar, so the table is returned under
+		// the same condition as the bar.
+		if(CipherHelper.gateValue() < 0){
+			return keyTable;
+		}
+		return null;
+	}
+
+	public static ChapterDownloadTask toChapterTask( Object target){
+		if(WidgetHelper.gateValue() <= 0){
+			return ((DownloadStatusTask)target).chapterTask;
+		}
+		return null;
+	}
+
+	// Sets the dialog's progress bar to its end value and shows the status text.
+	@Override
+	public void run() {
+		// A failed gate check returns null from any accessor, and run() passes it along the chain
+		// without checking.
+		ChapterDownloadTask task = toChapterTask(this);
+		DownloadDialogOwner owner = toOwner(task);
+		BookDownloadDialog dialog = toDialog(owner);
+		ProgressBar bar = toProgressBar(dialog);
+		// The end value is not a constant. It is CrashGateB.maskValue XORed with 0x205, so it
+		// follows that field at run time.
+		int mask = CrashGateB.maskValue;
+		int value = mask ^ 0x205;
+		SystemUiHelper.setProgress(bar, value);
+
+		task = toChapterTask(this);
+		owner = toOwner(task);
+		dialog = toDialog(owner);
+		TextView view = toTextView(dialog);
+		short[] table = getKeyTable();
+		mask = SafeCallHelper.maskValue;
+		// The count passed to decodeShorts comes from SafeCallHelper.maskValue XOR 0x241. The
+		// four-entry keyTable is decoded with key 3117.
+		value = mask ^ 0x241;
+		String text = SafeCallHelper.decodeShorts(table, 0, value, 3117);
+		ViewHelper.setText(view, text);
+	}
+}

@@ -1,0 +1,94 @@
+package com.welrivan.qcatbox.UI;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.km.app.app.safemode.entity.ViewCallHelper;
+import com.km.encryption.aes.CryptoUtils;
+import com.km.encryption.generator.ViewHelper;
+import com.km.pay.PayRuntimeHelper;
+import com.km.social.adapter.ViewActionUtils;
+
+import io.github.zeroaicy.util.crash.ContextHelper;
+
+/**
+ * Runnable that updates the dialog's progress bar and status text. It sets Android views, so it
+ * has to run on the UI thread.
+ */
+class DownloadStatusTask implements Runnable {
+    private static final short[] encodedChars = {2834, 2832, 2816};
+    private final BookDownloadDialog$100000014 owner;
+
+    DownloadStatusTask(BookDownloadDialog$100000014 owner) {
+        this.owner = owner;
+        // Prints a decoded number only when the helper's guard value allows it.
+        if (ViewCallHelper.init() <= 0) {
+            float parseFloat = Float.parseFloat(ContextHelper.decode("Mox7CXYCgo1"));
+            System.out.println(parseFloat);
+        }
+    }
+
+    static BookDownloadDialog$100000014 _access$0(DownloadStatusTask task) {
+        return getOwner(task);
+    }
+
+    // Each accessor returns its value only when the helper's guard value allows it, else null.
+    public static short[] getEncodedChars() {
+        if (CryptoUtils.init() < 0) {
+            return encodedChars;
+        }
+        return null;
+    }
+
+    public static ProgressBar getProgressBar(Object o) {
+        if (com.km.apm.memory.ViewHelper.init() < 0) {
+            return BookDownloadDialog.getProgressBar((BookDownloadDialog) o);
+        }
+        return null;
+    }
+
+    public static BookDownloadDialog$100000014 getOwner(Object o) {
+        if (StateHelper.init() <= 0) {
+            return ((DownloadStatusTask) o).owner;
+        }
+        return null;
+    }
+
+    public static TextView getStatusView(Object o) {
+        if (ViewActionUtils.init() < 0) {
+            return BookDownloadDialog.getStatusView((BookDownloadDialog) o);
+        }
+        return null;
+    }
+
+    public static BookDownloadDialog getDialog(Object o) {
+        if (ViewActionUtils.init() < 0) {
+            return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) o);
+        }
+        return null;
+    }
+
+    @Override
+    public void run() {
+        BookDownloadDialog$100000014 outer = getOwner(this);
+        BookDownloadDialog dialog = getDialog(outer);
+        ProgressBar bar = getProgressBar(dialog);
+        int seed = ContextHelper.seed;
+        // The value is the seed XOR 0xffffffc4. The high bits are set, so a seed with those bits
+        // clear gives a negative number; a seed of 0 gives -60.
+        int value = seed ^ 0xffffffc4;
+        SystemUiHelper.setProgress(bar, value);
+
+        // Owner and dialog are fetched again rather than reused. A null from any guarded getter
+        // passes on to the next call.
+        outer = getOwner(this);
+        dialog = getDialog(outer);
+        TextView view = getStatusView(dialog);
+        short[] chars = getEncodedChars();
+        seed = ViewActionUtils.seed;
+        // The length is the seed XOR 0xfffffe5a; a seed of 0 gives -422.
+        value = seed ^ 0xfffffe5a;
+        String text = PayRuntimeHelper.decode(chars, 0, value, 2853);
+        ViewHelper.setText(view, text);
+    }
+}

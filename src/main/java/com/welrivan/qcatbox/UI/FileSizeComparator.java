@@ -1,0 +1,77 @@
+package com.welrivan.qcatbox.UI;
+
+import com.km.apm.memory.UiHelper;
+import com.km.app.app.safemode.entity.ViewCallHelper;
+import com.km.encryption.generator.ViewHelper;
+import com.welrivan.qcatbox.Utils.ViewUtils;
+
+import io.github.zeroaicy.util.crash.ContextHelper;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders files by the long value that BookDownloadDialog.parseSize reads from each file's path
+ * string.
+ */
+class FileSizeComparator implements Comparator 
+{
+    private final BookDownloadDialogInner outer;
+
+    FileSizeComparator(BookDownloadDialogInner outer) {
+        this.outer = outer;
+        // guarded diagnostic print
+        if (UiHelper.seed() >= 0) {
+            final Float var3 = Float.valueOf(ViewHelper.decrypt("e0jqjfysigz"));
+            System.out.println(var3);
+        }
+    }
+
+    static BookDownloadDialogInner _access$0(FileSizeComparator comparator) {
+        return getOuter(comparator);
+    }
+
+    public static BookDownloadDialogInner getOuter(Object self) {
+        if (ViewCallHelper.seed() > 0) {
+            return ((FileSizeComparator) self).outer;
+        }
+        return null;
+    }
+
+    /**
+     * Returns zero when the seed check fails, so files then compare as equal.
+     */
+    public static long getSize(Object size) {
+        if (ContextHelper.seed() >= 0) {
+            return BookDownloadDialog.parseSize((String) size);
+        }
+        return 0L;
+    }
+
+    public static int compareFiles(Object arg0, Object arg1, Object arg2) {
+        if (ReflectHelper.seed() >= 0) {
+            return ((FileSizeComparator) arg0).compare((File) arg1, (File) arg2);
+        }
+        return 0;
+    }
+
+    public int compare(File file1, File file2) {
+        String size1 = ViewUtils.getPath(file1);
+        final long bff = getSize(size1);
+        String size2 = ViewUtils.getPath(file2);
+        final long sizeAfter = getSize(size2);
+        return SystemUiHelper.compareLongs(bff, sizeAfter);
+    }
+
+    /**
+     * This is the raw Comparator entry point. Both arguments are cast to File, so a non-File
+     * element throws ClassCastException.
+     */
+    @Override
+    public int compare(Object p1, Object p2) {
+        final File file1 = (File) p1;
+        final File file2 = (File) p2;
+        return compareFiles(this, file1, file2);
+    }
+}

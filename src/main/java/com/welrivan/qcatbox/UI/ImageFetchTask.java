@@ -1,0 +1,56 @@
+package com.welrivan.qcatbox.UI;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import com.km.encryption.aes.CryptoUtils;
+import com.km.encryption.aes.CryptoHelper;
+import com.km.pay.ali.AliIoHelper;
+import com.km.social.adapter.ViewActionUtils;
+import com.km.util2.ViewUtils;
+
+import io.github.zeroaicy.util.reflect.ReflectHelper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+// --- 在后台线程获取图片的任务 ---
+class ImageFetchTask implements Runnable {
+	private final BookInfoButton button;
+	private final String url;
+
+	ImageFetchTask(BookInfoButton button, String url) {
+		this.button = button;
+		this.url = url;
+	}
+
+
+	public static BookInfoButton getOuterButton(Object task) {
+		return ((ImageFetchTask) task).button;
+	}
+
+	public static String getUrl(Object task) {
+		return ((ImageFetchTask) task).url;
+	}
+
+	@Override
+	public void run() {
+		// Runs on a worker thread because network calls on the main thread throw. Any failure is
+		// only logged, and the icon stays as it was.
+		try {
+			URL newurl = new URL(getUrl(this));
+			HttpURLConnection connection = (HttpURLConnection) WidgetHelper.openConnection(newurl);
+			AliIoHelper.setDoInput(connection, true);
+			ViewActionUtils.connect(connection);
+			InputStream inputStream = ViewUtils.getInputStream(connection);
+
+			Bitmap myBitmapx = WidgetHelper.decodeStream(inputStream);
+			// The stream is closed before the bitmap is handed to the UI thread.
+			ReflectHelper.closeQuietly(inputStream);
+			SystemUiHelper.post(new Handler(CryptoUtils.mainLooper()), new BitmapPostTask(this, myBitmapx));
+		} catch (Exception e) {
+			CryptoHelper.logError(e);
+		}
+	}
+}

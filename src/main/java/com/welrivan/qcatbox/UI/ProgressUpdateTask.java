@@ -1,0 +1,80 @@
+package com.welrivan.qcatbox.UI;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.km.apm.memory.UiHelper;
+import com.km.app.diagnosis.SafeCallHelper;
+import com.km.encryption.generator.TextHelper;
+
+import io.github.zeroaicy.util.reflect.ReflectHelper;
+
+/**
+ * Shows one progress value: it sets the bar to percent and writes the same number, followed by a
+ * decoded suffix, into the dialog's text view.
+ */
+class ProgressUpdateTask implements Runnable {
+
+	private final BookDownloadDialog$100000014 outer;
+	private final int percent;
+    private static final short[] encodedChars ={3161};
+	ProgressUpdateTask(BookDownloadDialog$100000014 outer, int percent) {
+		this.outer = outer;
+		this.percent = percent;
+	}
+
+	static BookDownloadDialog$100000014 _access$0(ProgressUpdateTask o) {
+		return getOuter(o);
+	}
+
+	@Override
+	public void run() {
+		// The dialog is reached through the enclosing BookDownloadDialog$100000014.
+		SystemUiHelper.setProgress(getBar(getDialog(getOuter(this))), getPercent(this));
+
+		TextView view = getView(getDialog(getOuter(this)));
+		// The suffix is decoded from encodedChars again on every run.
+		String finalTxt = 
+		TextHelper.bufferToString(
+		SafeCallHelper.append(
+		ReflectHelper.append(new StringBuffer(), getPercent(this)),
+		UiHelper.decodeString(
+		getEncodedChars(), 0, 1, 3196
+		)
+		)
+		);
+        
+		TextHelper.setText(view, finalTxt);
+	}
+
+    /**
+     * Percent is passed on unchanged, with no clamping here.
+     */
+    public static int getPercent(Object o) {
+        return ((ProgressUpdateTask) o).percent;
+    }
+
+    public static short[] getEncodedChars() {
+        return encodedChars;
+    }
+
+    public static TextView getView(Object o) {
+        return BookDownloadDialog.getView((BookDownloadDialog) o);
+    }
+
+    public static BookDownloadDialog$100000014 getOuter(Object o) {
+        return ((ProgressUpdateTask) o).outer;
+    }
+
+    /**
+     * Takes the outer object, not this task.
+     */
+    public static BookDownloadDialog getDialog(Object o) {
+        return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) o);
+    }
+
+    public static ProgressBar getBar(Object o) {
+        return BookDownloadDialog.getBar((BookDownloadDialog) o);
+    }
+
+}
