@@ -1,0 +1,26 @@
+package com.kmxs.reader.app;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The reading app's Application: holds the process-wide context.
+ */
+public class MainApplication extends Application {
+
+    private static MainApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static Application getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+}
