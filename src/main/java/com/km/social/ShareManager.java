@@ -51,7 +51,7 @@ import unnamed.ShareItem;
 import unnamed.SharePlatform;
 import unnamed.SharePlatformFactory;
 import unnamed.SocialLog;
-import unnamed.TextUtil;
+import com.torlebex.qmutil.TextUtil;
 
 public class ShareManager {
 

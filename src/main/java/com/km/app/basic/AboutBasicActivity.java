@@ -17,7 +17,7 @@ import com.kmxs.reader.utils.CommonMethod;
 import com.torlebex.qmres.button.SwitchButton;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import unnamed.AppContextProvider;
+import com.kmxs.reader.app.MainApplication;
 import unnamed.PrivacyTipsDialog;
 import unnamed.ReaderPrivacyHelper;
 import unnamed.AppPreferences;
@@ -125,12 +125,12 @@ public class AboutBasicActivity extends BaseAppActivity {
      * privacy permissions, resets the reader privacy helper and disables the service config.
      */
     public void resetPrivacyConfig() {
-        Application context = AppContextProvider.getContext();
+        Application context = MainApplication.getContext();
         SharedPrefs.getInstance().getPreferences(context, "sdk-config").putBoolean("PERMISSION_PRIVACY_TIPS", false);
         AppPreferences.getInstance().getPreferences(context, "com.kmxs.reader").putString("KEY_ONE_CLICK_LOGIN_SWITCH", "0");
         MartialAgent.recallPrivacyPermissions();
         ReaderPrivacyHelper.reset();
-        ServiceConfigManager.getInstance(AppContextProvider.getContext()).setEnabled(false);
+        ServiceConfigManager.getInstance(MainApplication.getContext()).setEnabled(false);
     }
 
     public final void showPrivacyDialog() {

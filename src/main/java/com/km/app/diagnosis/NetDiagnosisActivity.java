@@ -20,7 +20,7 @@ import com.torlebex.qmres.titlebar.KMBaseTitleBar;
 import com.torlebex.qmutil.TextUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import unnamed.AppContextProvider;
+import com.kmxs.reader.app.MainApplication;
 import unnamed.ClickUtil;
 import unnamed.ColorUtil;
 import unnamed.ColoredSpan;
@@ -237,7 +237,7 @@ public class NetDiagnosisActivity extends BaseAppActivity {
                 ds.setUnderlineText(false);
                 // The clickable span itself draws transparent. The visible yellow comes from the
                 // ColoredSpan set on the same range.
-                ds.setColor(ContextCompat.getColor(AppContextProvider.getContext(), com.km.social.R.color.transparent));
+                ds.setColor(ContextCompat.getColor(MainApplication.getContext(), com.km.social.R.color.transparent));
             }
         };
         spanString.setSpan(clickSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

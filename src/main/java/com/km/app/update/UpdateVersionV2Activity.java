@@ -27,7 +27,7 @@ import io.reactivex.Observable;
 
 import unnamed.ApkFileChecker;
 import unnamed.ApkInstaller;
-import unnamed.AppContextProvider;
+import com.kmxs.reader.app.MainApplication;
 import unnamed.DownloadPathUtils;
 import unnamed.KvStorageManager;
 import unnamed.PreferenceHelper;
@@ -139,7 +139,7 @@ public class UpdateVersionV2Activity extends BaseAppActivity {
                     String path = updateResponse.getFilename();
                     // Builds the path from the same filename passed to startUpdate; e.g. directory
                     // "/x/download" and "app.apk" give "/x/download/app.apk".
-                    path = DownloadPathUtils.getDownloadDir(AppContextProvider.getContext()) + "/" + path;
+                    path = DownloadPathUtils.getDownloadDir(MainApplication.getContext()) + "/" + path;
                     // Installs only when the file checks as a valid package; otherwise the screen
                     // shows a toast and stays open.
                     if (ApkFileChecker.isValidApk(UpdateVersionV2Activity.this, path)) {

@@ -8,6 +8,9 @@ import android.content.Context;
  */
 public class MainApplication extends Application {
 
+    /** The channel this build is distributed through. */
+    public static String UMENG_CHANNEL = "qm-official";
+
     private static MainApplication instance;
 
     @Override

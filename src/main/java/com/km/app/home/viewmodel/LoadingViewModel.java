@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppContextProvider;
 import unnamed.RetryFunction;
 import unnamed.LaunchStatReporter;
 import unnamed.ApplicationInitTask;
@@ -413,7 +412,7 @@ public class LoadingViewModel extends KMBaseViewModel {
      */
     public void reportLaunchStats() {
         reportApplicationStat();
-        if (AppStateChecker.getInstance().isTeenagerMode(AppContextProvider.getContext())) {
+        if (AppStateChecker.getInstance().isTeenagerMode(MainApplication.getContext())) {
             CommonMethod.trackEvent("teenager_#_#_use");
         }
 
@@ -633,7 +632,7 @@ public class LoadingViewModel extends KMBaseViewModel {
         } else {
             MartialAgent.uploadByPermissions();
         }
-        DeviceInfoFetcher.getInstance(AppContextProvider.getContext()).fetch(true);
+        DeviceInfoFetcher.getInstance(MainApplication.getContext()).fetch(true);
 
         //上报应用市场渠道归因
         requestHuaweiAttribution();

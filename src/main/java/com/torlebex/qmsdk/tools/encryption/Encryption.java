@@ -8,7 +8,7 @@ import com.km.encryption.api.Security;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.AppContextProvider;
+import com.kmxs.reader.app.MainApplication;
 
 /**
  * 加解密类
@@ -23,7 +23,7 @@ public class Encryption {
     }
 
     public static void initEncryptionLibVerifyTask(String md5, String sha1) {
-        Security.initEncryptionLibVerifyTask(AppContextProvider.getContext().getApplicationInfo().nativeLibraryDir + "/libcommon-encryption.so", md5, sha1);
+        Security.initEncryptionLibVerifyTask(MainApplication.getContext().getApplicationInfo().nativeLibraryDir + "/libcommon-encryption.so", md5, sha1);
     }
 
 

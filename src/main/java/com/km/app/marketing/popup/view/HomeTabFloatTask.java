@@ -25,7 +25,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.AppContextProvider;
+import com.kmxs.reader.app.MainApplication;
 import unnamed.UrlHandler;
 import unnamed.JumpRouterFactory;
 import unnamed.AppLogger;
@@ -130,7 +130,7 @@ public class HomeTabFloatTask extends PopupTaskDialog<HomeTabActivityEntity.Popu
                     int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivityContext());
                     upSlide.setTranslationY(statusBarHeight);
                 }catch (Exception exception){
-                    upSlide.setTranslationY(AppContextProvider.getContext().getResources().getDimensionPixelOffset(com.km.social.R.dimen.dp_40));
+                    upSlide.setTranslationY(MainApplication.getContext().getResources().getDimensionPixelOffset(com.km.social.R.dimen.dp_40));
                 }
             }
         });

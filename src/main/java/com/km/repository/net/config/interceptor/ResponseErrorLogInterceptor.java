@@ -9,7 +9,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.AppContextProvider;
+import com.kmxs.reader.app.MainApplication;
 import unnamed.AppLogger;
 import unnamed.BaseInterceptor;
 import unnamed.LogReporter;
@@ -49,7 +49,7 @@ public class ResponseErrorLogInterceptor extends BaseInterceptor {
         StringBuilder errorLog = new StringBuilder();
         NetworkType networkType = NetworkUtils.getNetworkType();
         // On Wi-Fi the Wi-Fi address is used; otherwise NetworkUtils.getLocalIp() is used.
-        String localIp = (networkType == NetworkType.WIFI ? NetworkUtils.getWifiIp(AppContextProvider.getContext()) : NetworkUtils.getLocalIp());
+        String localIp = (networkType == NetworkType.WIFI ? NetworkUtils.getWifiIp(MainApplication.getContext()) : NetworkUtils.getLocalIp());
         Date date = new Date(timestamp);
         Locale localeCN = Locale.getDefault();
         // The pattern has second resolution and uses the device default locale and time zone.

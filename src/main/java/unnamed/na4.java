@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+/**
+ * Reads a system property; "" when it is not set or cannot be read.
+ */
+public class na4 {
+
+    public static String a(String key) {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            Method get = properties.getMethod("get", String.class);
+            Object value = get.invoke(null, key);
+            return value == null ? "" : (String) value;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
