@@ -32,12 +32,12 @@ public class PayUtils {
     }
 
     private static String string2MD5(String inStr){
-        if (inStr == null || "".equals(inStr)) {
+        if (inStr == null) {
             return "";
         }
         MessageDigest md5 = null;
         try{
-            md5 = MessageDigest.getInstance("");
+            md5 = MessageDigest.getInstance("MD5");
         }catch (Exception e){
             return "";
         }
