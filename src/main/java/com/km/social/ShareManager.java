@@ -179,13 +179,13 @@ public class ShareManager {
         if ("local_image".equals(shareEntity.getType())) {
             // The entity's own invite code wins. Otherwise the code stored by
             // showInviteShareDialog is used, which stays null until that dialog has been shown.
-            shareLocalImage(activity, shareEntity, shareEntity.getInvite_code() != null ? shareEntity.getInvite_code() : inviteCode, shareEntity.getQrcode_url());
+            shareLocalImage(activity, shareEntity, shareEntity.getInvite_code() != null ? shareEntity.getInvite_code() : inviteCode, shareEntity.getQrcode_url(), listener);
         } else {
-            shareByType(activity, shareEntity);
+            shareByType(activity, shareEntity, listener);
         }
     }
 
-    public final void shareByType(Activity activity, KMShareEntity shareEntity) {
+    public final void shareByType(Activity activity, KMShareEntity shareEntity, ShareListener listener) {
         SharePlatform shareHelper = SharePlatformFactory.create(activity, shareEntity.getShare_type());
         if (shareHelper == null) {
             return;
@@ -194,20 +194,19 @@ public class ShareManager {
         // NullPointerException. Unknown types share nothing.
         switch (shareEntity.getType()) {
             case "text":
-                // The platform reports to a new ShareListener whose methods are all empty, so the
-                // caller's listener gets no completion callback from here.
-                shareHelper.shareText(activity, shareEntity, new ShareListener());
+                // The platform reports the outcome to the caller's listener.
+                shareHelper.shareText(activity, shareEntity, listener);
                 break;
             case "link":
-                shareHelper.shareLink(activity, shareEntity, new ShareListener());
+                shareHelper.shareLink(activity, shareEntity, listener);
                 break;
             case "http_image":
-                shareHelper.shareImage(activity, shareEntity, new ShareListener());
+                shareHelper.shareImage(activity, shareEntity, listener);
                 break;
         }
     }
 
-    public final void shareLocalImage(Activity activity, KMShareEntity shareEntity, String inviteCode, String qrCodeUrl) {
+    public final void shareLocalImage(Activity activity, KMShareEntity shareEntity, String inviteCode, String qrCodeUrl, ShareListener listener) {
         File qrCodeFile = createInviteQrCode(activity, qrCodeUrl, inviteCode);
         if (qrCodeFile == null) {
             return;
@@ -222,7 +221,7 @@ public class ShareManager {
         }
         // img_url is overwritten with the generated file's absolute path before the platform reads
         // it.
-        shareHelper.shareImage(activity, shareEntity, new ShareListener());
+        shareHelper.shareImage(activity, shareEntity, listener);
     }
 
     public String inviteCode;
@@ -464,7 +463,7 @@ public class ShareManager {
                     // 1122 is the request code passed to requestPermission below; results with any
                     // other code are ignored.
                     if (requestCode == 1122) {
-                        callback.onPermissionResult(false);
+                        callback.onPermissionResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
                         // The grant counts only if grantResults is non-empty, the current check
                         // returns PERMISSION_GRANTED, and that equals the first returned result.
                         int status = ContextCompat.checkSelfPermission(activity, permissions[0]);

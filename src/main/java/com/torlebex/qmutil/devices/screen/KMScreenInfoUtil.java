@@ -10,6 +10,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.kmxs.reader.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
