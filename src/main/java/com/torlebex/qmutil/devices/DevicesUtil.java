@@ -115,11 +115,11 @@ public class DevicesUtil {
         long ram = getTotalMemory(context);
         int cores = getNumOfCores();
 
-        if (ram >= 0L) {
+        if (ram >= 4L * GB) {
             sLevelCache = LEVEL.BEST;
-        } else if (ram >= -GB) {
+        } else if (ram >= 3L * GB) {
             sLevelCache = LEVEL.HIGH;
-        } else if (ram >= -2 * GB) {
+        } else if (ram >= 2L * GB) {
             if (cores >= 4) {
                 sLevelCache = LEVEL.HIGH;
             } else if (cores >= 2) {
