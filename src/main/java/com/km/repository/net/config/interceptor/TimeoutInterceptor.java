@@ -49,7 +49,7 @@ public class TimeoutInterceptor extends BaseInterceptor {
         } catch (Exception e) {
             return chain.proceed(chain.request());
         }
-        return chain.proceed(chain.request());
+        return chain.withConnectTimeout(connectTimeSecond, TimeUnit.MILLISECONDS).withReadTimeout(readTimeSecond, TimeUnit.MILLISECONDS).withWriteTimeout(writeTimeSecond, TimeUnit.MILLISECONDS).proceed(chain.request());
     }
 
     /**
