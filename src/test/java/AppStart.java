@@ -17,9 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+import unnamed.BaseUrlProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +48,10 @@ public class AppStart {
         } catch (ClassNotFoundException e) {
             System.out.println("START " + program + ": the launcher " + launcher + " is not built yet");
             return;
+        }
+        if ("reader".equals(program)) {
+            BackendServer backend = BackendServer.start();
+            BaseUrlProvider.setBaseUrl(RuntimeEnvironment.getApplication(), BaseUrlProvider.MAIN, backend.baseUrl());
         }
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) activityClass).setup().get();

@@ -14,7 +14,7 @@ import unnamed.AppLogger;
 import unnamed.BaseInterceptor;
 import unnamed.LogReporter;
 import unnamed.NetworkType;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 
 /**
  * 返回错误日志上报拦截器
@@ -47,9 +47,9 @@ public class ResponseErrorLogInterceptor extends BaseInterceptor {
 
     public final void logError(Request request, IOException e, long timestamp) {
         StringBuilder errorLog = new StringBuilder();
-        NetworkType networkType = NetworkUtils.getNetworkType();
-        // On Wi-Fi the Wi-Fi address is used; otherwise NetworkUtils.getLocalIp() is used.
-        String localIp = (networkType == NetworkType.WIFI ? NetworkUtils.getWifiIp(MainApplication.getContext()) : NetworkUtils.getLocalIp());
+        NetworkType networkType = NetworkUtil.getNetworkType();
+        // On Wi-Fi the Wi-Fi address is used; otherwise NetworkUtil.getLocalIp() is used.
+        String localIp = (networkType == NetworkType.WIFI ? NetworkUtil.getWifiIp(MainApplication.getContext()) : NetworkUtil.getLocalIp());
         Date date = new Date(timestamp);
         Locale localeCN = Locale.getDefault();
         // The pattern has second resolution and uses the device default locale and time zone.
