@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a popup shows over the home.
+ */
+public interface DialogNotifier {
+    void notifyDialogShow();
+}

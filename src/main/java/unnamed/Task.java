@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One step of a TaskChain.
+ */
+public interface Task {
+    void run();
+}
