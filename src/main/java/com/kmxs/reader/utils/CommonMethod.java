@@ -62,9 +62,9 @@ public class CommonMethod {
         event.send();
     }
 
-    /** Whether an earlier privacy agreement must be forgotten before it is asked again. */
+    /** Leaving the basic mode for the first time: the privacy state is reset before it is asked again. */
     public static boolean shouldResetPrivacy() {
-        return new PermissionStore().isShowPravicyDialog();
+        return !AppStateChecker.getInstance().isSwitchChecked();
     }
 
     public static boolean isDebug() {
