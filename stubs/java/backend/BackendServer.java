@@ -36,7 +36,7 @@ import unnamed.CryptoUtils;
 
 public class BackendServer {
 
-    /** Answers one API path: a String is JSON text (encrypted when the request was), a byte[] a file. */
+    /** Answers one API path: a String is JSON text (encrypted when the request was) or a web page ("<..."), a byte[] a file. */
     public interface Handler {
         Object handle(Exchange exchange) throws IOException;
     }
@@ -109,6 +109,11 @@ public class BackendServer {
 
     /** The app's endpoints: one line each, path and handler. */
     private void routes() {
+        on("/", probe());
+        on("/h5/my-level", page("我的等级", "当前等级：Lv.1，再阅读 60 分钟升级"));
+        on("/h5/level-description", page("等级说明", "阅读时长越长，等级越高；每个等级有对应的特权。"));
+        on("/h5/task-center", taskCenter());
+        on("/api/v1/feedback", feedback());
     }
 
     public BackendServer on(String path, Handler handler) {
@@ -170,7 +175,7 @@ public class BackendServer {
                 json = wrapped.toString();
             }
             out = json.getBytes(StandardCharsets.UTF_8);
-            http.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            http.getResponseHeaders().set("Content-Type", (json.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         }
         String sec = sec(http.getRequestHeaders());
         if (!sec.isEmpty()) {
@@ -204,6 +209,60 @@ public class BackendServer {
             sec.append(sec.length() == 0 ? "" : "&").append(name).append("=-1");
         }
         return sec.toString();
+    }
+
+    /** The base address, which the network diagnosis asks: the method it was asked with and the time. */
+    private static Handler probe() {
+        return new Handler() {
+            @Override
+            public Object handle(Exchange exchange) {
+                return "{\"data\":{\"method\":\"" + exchange.method + "\",\"time\":" + System.currentTimeMillis() + "}}";
+            }
+        };
+    }
+
+    /** The task center's page: the new user's task too when new_user=1. */
+    private static Handler taskCenter() {
+        return new Handler() {
+            @Override
+            public Object handle(Exchange exchange) {
+                String newUser = "1".equals(exchange.param("new_user")) ? "<li>新人首次阅读</li>" : "";
+                return html("任务中心", "<ul>" + newUser + "<li>每日签到</li><li>阅读 30 分钟</li></ul>");
+            }
+        };
+    }
+
+    /** Takes feedback (JSON with a non-empty "content") and answers its number. */
+    private static Handler feedback() {
+        final List<String> received = new CopyOnWriteArrayList<>();
+        return new Handler() {
+            @Override
+            public Object handle(Exchange exchange) {
+                JsonObject body = JsonParser.parseString(exchange.body).getAsJsonObject();
+                if (!body.has("content") || body.get("content").getAsString().trim().isEmpty()) {
+                    exchange.status = 422;
+                    return error(422, "content is empty");
+                }
+                received.add(exchange.body);
+                return "{\"data\":{\"id\":" + received.size() + "}}";
+            }
+        };
+    }
+
+    /** A fixed web page of the backend. */
+    private static Handler page(final String title, final String body) {
+        return new Handler() {
+            @Override
+            public Object handle(Exchange exchange) {
+                return html(title, body);
+            }
+        };
+    }
+
+    /** A web page (served as text/html): its title and body. */
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>";
     }
 
     private static String error(int code, String title) {

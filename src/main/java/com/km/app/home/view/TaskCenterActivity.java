@@ -150,6 +150,8 @@ public class TaskCenterActivity extends BaseAppActivity {
             } else {
                 finish();
             }
+        } else {
+            finish();
         }
     }
 
