@@ -77,6 +77,8 @@ public class BackendServer {
     public final Map<String, String> params = new ConcurrentHashMap<>();
     /** Every request received, in order. */
     public final List<Exchange> received = new CopyOnWriteArrayList<>();
+    /** The teen-mode service and its limits. */
+    public final YoungModeBackend youngMode = new YoungModeBackend();
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final HttpServer server;
@@ -109,6 +111,7 @@ public class BackendServer {
 
     /** The app's endpoints: one line each, path and handler. */
     private void routes() {
+        on("/api/v1/young-mode/setting", youngMode);
     }
 
     public BackendServer on(String path, Handler handler) {

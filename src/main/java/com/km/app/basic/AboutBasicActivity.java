@@ -4,6 +4,7 @@ import android.app.Application;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.BulletSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,6 @@ import unnamed.AppPreferences;
 import unnamed.AppStateChecker;
 import unnamed.ServiceConfigManager;
 import unnamed.SharedPrefs;
-import unnamed.BulletSpan;
 
 /**
  * 关于基本功能模式页面

@@ -108,10 +108,12 @@ public class HomeBasicActivity extends BaseAppActivity {
         if (appDelegate != null) {
             appDelegate.registerActivity(this);
         }
-        Fragment fragment = BookShelfManager.getInstance().getBasicBookstoreFragment();
         // The bookstore fragment goes into container 2131362085 under the tag "bookStoreFragment",
-        // which is how it can be found later.
-        getSupportFragmentManager().beginTransaction().add(2131362085, fragment, "bookStoreFragment").commit();
+        // which is how it is found after a recreation, when the fragment manager has restored it.
+        if (getSupportFragmentManager().findFragmentByTag("bookStoreFragment") == null) {
+            Fragment fragment = BookShelfManager.getInstance().getBasicBookstoreFragment();
+            getSupportFragmentManager().beginTransaction().add(2131362085, fragment, "bookStoreFragment").commit();
+        }
 
     }
 

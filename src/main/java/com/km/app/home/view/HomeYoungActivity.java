@@ -21,7 +21,6 @@ import unnamed.UrlHandler;
 import unnamed.JumpRouterFactory;
 import unnamed.AppConfig;
 import unnamed.AppStartupTracker;
-import unnamed.ActivityHelper;
 import unnamed.StatusBarUtils;
 import unnamed.BookShelfManager;
 import unnamed.LogoutDialog;
@@ -92,7 +91,7 @@ public class HomeYoungActivity extends BaseAppActivity {
             }
         });
 
-        viewModel.getUseTimeLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getResultLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean reset) {
                 if (useTimeTask != null) {
@@ -173,7 +172,7 @@ public class HomeYoungActivity extends BaseAppActivity {
         popManager = new HomeYoungPopManager(getLifecycle());
         // When init is skipped, only the use-time task is told to reload its config.
         if (needInit) {
-            ActivityHelper.initStatusBar(this, true);
+            StatusBarUtils.setStatusBarDark(this, true);
             viewModel.initModel();
             AppStartupTracker.initUmeng(this, MainApplication.UMENG_CHANNEL);
             AppStartupTracker.initAnalytics();
@@ -181,7 +180,7 @@ public class HomeYoungActivity extends BaseAppActivity {
         }else if (useTimeTask != null) {
             useTimeTask.onConfigChanged();
         }
-        viewModel.refreshData();
+        viewModel.loadYoungModeData();
         setCloseSlidingPane(true);
     }
 

@@ -8,6 +8,7 @@ import com.kmxs.reader.utils.CommonMethod;
 import com.torlebex.qmsdk.base.repository.KMBaseViewModel;
 
 import unnamed.BookShelfManager;
+import unnamed.HomeTabConfig;
 import unnamed.RequestObserver;
 import unnamed.UserManager;
 import unnamed.YoungHomeData;
@@ -18,6 +19,9 @@ public class HomeYoungViewModel extends KMBaseViewModel {
     public MutableLiveData<YoungHomeData> homeDataLiveData;
     public YoungModeModel youngModel;
     public MutableLiveData<Boolean> resultLiveData;
+    /** The home's tabs: shelf, store, settings. */
+    public final MutableLiveData<HomeTabConfig> tabLiveData = new MutableLiveData<>(new HomeTabConfig(
+            MainApplication.getContext().getResources().getStringArray(R.array.young_tab_titles)));
 
     public HomeYoungViewModel() {
         youngModel = new YoungModeModel();
@@ -28,6 +32,19 @@ public class HomeYoungViewModel extends KMBaseViewModel {
     }
 
     public void clearHomeData() {
+    }
+
+    public MutableLiveData<HomeTabConfig> getTabLiveData() {
+        return tabLiveData;
+    }
+
+    /**
+     * Joins the teen mode's model to this view model and applies the stored use-time limits at once
+     * (the result's observers reload them); loadYoungModeData refreshes them from the backend.
+     */
+    public void initModel() {
+        addModel(youngModel);
+        resultLiveData.setValue(true);
     }
 
 

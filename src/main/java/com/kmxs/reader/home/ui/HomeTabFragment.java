@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import unnamed.TopClickable;
+
 /**
  * A page of the bookstore and bookshelf modules, which this program does not hold: it shows the page's
  * name.
  */
-public class HomeTabFragment extends Fragment {
+public class HomeTabFragment extends Fragment implements TopClickable {
 
     private static final String ARG_TITLE = "title";
 
@@ -33,5 +35,12 @@ public class HomeTabFragment extends Fragment {
         view.setTextColor(0xFF222222);
         view.setText(getArguments() == null ? "" : getArguments().getString(ARG_TITLE));
         return view;
+    }
+
+    @Override
+    public void clickToTop() {
+        if (getView() != null) {
+            getView().scrollTo(0, 0);
+        }
     }
 }

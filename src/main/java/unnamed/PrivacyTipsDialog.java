@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.kmxs.reader.R;
+import com.torlebex.qmres.dialog.AbstractNormalDialog;
+
+/**
+ * Shown when the user turns on the full mode from the basic mode: the privacy policy has to be agreed
+ * to again. Confirm restarts the app at its splash, which asks for it; cancel stays.
+ */
+public class PrivacyTipsDialog extends AbstractNormalDialog {
+
+    public static final String LOADING_ACTIVITY = "com.km.app.home.view.LoadingActivity";
+
+    public PrivacyTipsDialog(Activity activity) {
+        super(activity);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onLeftClick(View v) {
+                dismissDialog();
+            }
+
+            @Override
+            public void onRightClick(View v) {
+                dismissDialog();
+                mContext.startActivity(new Intent().setClassName(mContext, LOADING_ACTIVITY)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
+        });
+    }
+
+    @Override
+    public String getTitle() {
+        return mContext.getString(R.string.privacy_tips_title);
+    }
+
+    @Override
+    public String getContent() {
+        return mContext.getString(R.string.privacy_tips_content);
+    }
+
+    @Override
+    public String[] getBottomBtnNames() {
+        return new String[]{mContext.getString(R.string.exit_confirm_cancel), mContext.getString(R.string.privacy_tips_ok)};
+    }
+}
