@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -28,6 +31,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import unnamed.BaseUrlProvider;
+import unnamed.EditMenuListener;
 import unnamed.ExitConfirmDialog;
 import unnamed.KeyValueStore;
 import unnamed.LogoutDialog;
@@ -89,7 +93,7 @@ public class HomesTest {
     }
 
     @Test
-    public void teenHomeSwitchesTabsAndBackReturnsToTheShelfThenAsks() {
+    public void teenHomeSwitchesTabsEditsAndBackReturnsToTheShelfClosesTheEditBarThenAsks() {
         HomeYoungActivity home = Robolectric.buildActivity(HomeYoungActivity.class).setup().get();
         idle();
         FragmentManager fragments = home.getSupportFragmentManager();
@@ -106,6 +110,39 @@ public class HomesTest {
         idle();
         assertEquals(0, home.getCurrentPage());
         assertTrue(fragments.findFragmentByTag("0").isVisible());
+
+        final List<String> edits = new ArrayList<>();
+        home.showPop(true, new EditMenuListener() {
+            @Override
+            public void onAllSelected() {
+                edits.add("all");
+            }
+
+            @Override
+            public void onCancelSelected() {
+                edits.add("cancel");
+            }
+
+            @Override
+            public void deleteItems() {
+                edits.add("delete");
+            }
+
+            @Override
+            public void onDismissEditMenu() {
+                edits.add("dismiss");
+            }
+        });
+        home.dispatchPopEvent(2, 5);
+        assertEquals(home.getString(R.string.delete_count, 2), home.popManager.selectedCountView.getText().toString());
+        home.popManager.selectAllView.performClick();
+        home.dispatchPopEvent(5, 5);
+        home.popManager.selectAllView.performClick();
+        home.popManager.selectedCountView.performClick();
+        home.onBackPressed();
+        idle();
+        assertEquals(Arrays.asList("all", "cancel", "delete", "dismiss"), edits);
+        assertFalse(home.popManager.isPopupShowing());
         assertFalse(home.getDialogHelper().getDialog(LogoutDialog.class).isShow());
         home.onBackPressed();
         assertTrue(home.getDialogHelper().getDialog(LogoutDialog.class).isShow());
