@@ -109,6 +109,8 @@ public class BackendServer {
 
     /** The app's endpoints: one line each, path and handler. */
     private void routes() {
+        on("/api/v1/app/package", new AppPackageHandler());
+        on("/api/v1/feedback/present-book", new PresentBookFeedbackHandler());
     }
 
     public BackendServer on(String path, Handler handler) {

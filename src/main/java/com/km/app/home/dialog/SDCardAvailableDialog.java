@@ -3,6 +3,8 @@ package com.km.app.home.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.StatFs;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,6 +24,8 @@ import com.torlebex.qmres.dialog.AbstractNormalDialog;
 import com.torlebex.qmsdk.base.dialog.PopupTaskDialog;
 import com.torlebex.qmutil.devices.KMScreenUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import java.util.concurrent.TimeUnit;
 
 import unnamed.SharedPrefs;
 import unnamed.SkinUtils;
@@ -47,6 +51,23 @@ public class SDCardAvailableDialog extends PopupTaskDialog<Object> {
 
     public SDCardAvailableDialog(FragmentActivity activity) {
         super(activity);
+    }
+
+    /** Free space of the phone's storage below which the dialog is due. */
+    public static final long LOW_SPACE_BYTES = 200L * 1024 * 1024;
+
+    /**
+     * Due when the phone's storage is low, unless "7天内不再提醒" was ticked less than 7 days ago (a
+     * positive KEY_NO_REMINDERS_7_DAYS is the time it was ticked).
+     */
+    public static boolean needShow(Context context) {
+        long noReminders = SharedPrefs.getInstance().getPreferences(context, "com.kmxs.reader").getLong("KEY_NO_REMINDERS_7_DAYS", 0L);
+        if (noReminders > 0 && System.currentTimeMillis() - noReminders < TimeUnit.DAYS.toMillis(7)) {
+            return false;
+        }
+        // A storage that reports no size at all is not known to be low.
+        StatFs storage = new StatFs(Environment.getDataDirectory().getPath());
+        return storage.getTotalBytes() > 0 && storage.getAvailableBytes() < LOW_SPACE_BYTES;
     }
 
     @Override

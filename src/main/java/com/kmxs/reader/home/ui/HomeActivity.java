@@ -3,6 +3,8 @@ package com.kmxs.reader.home.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.km.app.home.dialog.SDCardAvailableDialog;
+import com.km.app.marketing.popup.view.PrivacyPopupTask;
 import com.kmxs.reader.R;
 import com.kmxs.reader.base.ui.BaseAppActivity;
 import com.torlebex.qmsdk.base.dialog.PopupTaskDialog;
@@ -49,6 +51,10 @@ public class HomeActivity extends BaseAppActivity implements PopupTaskCallback {
                     .add(R.id.home_container, HomeTabFragment.newInstance(getString(R.string.km_tab_bookshelf))).commit();
         }
         isHomeReady = true;
+        PrivacyPopupTask.showIfNeeded(this, this);
+        if (SDCardAvailableDialog.needShow(this)) {
+            addPopupTask(new SDCardAvailableDialog(this));
+        }
     }
 
     @Override

@@ -212,7 +212,11 @@ public class HomeTabFloatTask extends PopupTaskDialog<HomeTabActivityEntity.Popu
     }
 
     public void execute() {
-
+        if (canShowPopup()) {
+            showDialog();
+        } else {
+            showNextPopup();
+        }
     }
 
     @Override
