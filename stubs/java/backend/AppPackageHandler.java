@@ -20,7 +20,7 @@ public class AppPackageHandler implements BackendServer.Handler {
         String version = exchange.param("version");
         if (version == null || !version.matches("[0-9]+(\\.[0-9]+)*")) {
             exchange.status = 404;
-            return "{\"errors\":{\"code\":404,\"title\":\"no package for version " + version + "\"}}";
+            return "{\"errors\":{\"code\":404,\"title\":\"no package for this version\"}}";
         }
         File dir = Files.createTempDirectory("package").toFile();
         File manifest = new File(dir, "AndroidManifest.xml");

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import unnamed.DownloadPathUtils;
@@ -68,7 +69,7 @@ public class UpdateFlowTest {
         return Robolectric.buildActivity(UpdateVersionV2Activity.class, intent).setup().get();
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
