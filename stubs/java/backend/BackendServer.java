@@ -109,6 +109,16 @@ public class BackendServer {
 
     /** The app's endpoints: one line each, path and handler. */
     private void routes() {
+        ReadingBackend reading = new ReadingBackend();
+        on("/api/v1/device/score", reading);
+        on("/api/v1/device/phone-info", reading);
+        on("/api/v1/attribution", reading);
+        on("/api/v1/stat/event", reading);
+        on("/api/v1/user/config", reading);
+        on("/api/v1/user/first-install", reading);
+        on("/api/v1/user/regress", reading);
+        on("/api/v1/book/guide", reading);
+        on("/api/v1/book/content", reading);
     }
 
     public BackendServer on(String path, Handler handler) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.km.app.home.view.LoadingActivity;
 import com.kmxs.reader.R;
 import com.kmxs.reader.app.MainApplication;
 import com.kmxs.reader.home.ui.HomeActivity;
@@ -114,8 +115,12 @@ public class BookShelfManager implements BonusDialogManager, StoreFragmentProvid
         }
     }
 
-    /** Leaves the launch for the home that the home mode asks for. */
+    /** Leaves the launch for the home that the home mode asks for; the splash hands it to its flow. */
     public void startMainActivity(Activity activity) {
+        if (activity instanceof LoadingActivity) {
+            ((LoadingActivity) activity).refreshLaunch();
+            return;
+        }
         ReaderNavigator.openHome(activity, true, 0);
         activity.finish();
     }

@@ -88,10 +88,10 @@ public class FirstStartAppFragment extends BaseAppFragment implements FragmentCa
      */
     @Override
     public void onLoadData() {
-        guideViewModel.loadGuideData();
-        guideViewModel.loadPermissionData();
+        guideViewModel.recordFirstOpenDate();
+        guideViewModel.loadFirstInstallPreference();
         guideViewModel.loadUserData();
-        guideViewModel.loadBookData();
+        guideViewModel.loadGuideBook();
 
     }
 
@@ -119,7 +119,7 @@ public class FirstStartAppFragment extends BaseAppFragment implements FragmentCa
         });
 
         // 监听完成信号
-        guideViewModel.getFinishLiveData().observe(this, new Observer<Boolean>() {
+        guideViewModel.getFailedLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean shouldFinish) {
                 AppStateChecker.getInstance().checkFirstOpen(mActivity, false);
@@ -148,7 +148,7 @@ public class FirstStartAppFragment extends BaseAppFragment implements FragmentCa
      */
     public final void requestSendBook(String key) {
 
-        guideViewModel.sendBook(key);
+        guideViewModel.loadRegressUser(key);
 
     }
 
@@ -158,7 +158,7 @@ public class FirstStartAppFragment extends BaseAppFragment implements FragmentCa
         // Reset first; branches only overwrite it when their open succeeds.
         PreferenceHelper.getSessionPrefs().put("ENTER_HOME_MODE", 0);
         Assertions.setSchemeLaunch(scheme != null && scheme.isValid());
-        if (guideViewModel.isNeedOpenHome()) {
+        if (guideViewModel.isYoungMode()) {
             ReaderNavigator.openHome(activity, true, 0);
             // A failing finish is ignored so the screen already opened stays in place.
             try {

@@ -171,6 +171,12 @@ public class LoadingActivity extends BaseAppActivity {
         getLaunchHelper().refresh();
     }
 
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleNewIntent(intent);
+    }
+
     public void handleNewIntent(Intent intent){
         getLaunchHelper().handleIntent(intent);
     }

@@ -14,6 +14,7 @@ import io.reactivex.functions.Consumer;
 
 import unnamed.AppLogger;
 import unnamed.AppStateChecker;
+import unnamed.BookShelfManager;
 import unnamed.FeedbackApi;
 import unnamed.GsonProvider;
 import unnamed.GuideModel;
@@ -73,6 +74,13 @@ public class GuideViewModel extends KMBaseViewModel {
                 });
             }
         });
+    }
+
+    /**
+     * The signed-in user's data, asked of the account module (BookShelfManager) for the guide.
+     */
+    public void loadUserData() {
+        BookShelfManager.getInstance().getUserInfo();
     }
 
     /**

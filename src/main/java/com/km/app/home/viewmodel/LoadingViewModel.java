@@ -623,7 +623,7 @@ public class LoadingViewModel extends KMBaseViewModel {
         AppSessionManager.onLaunchCompleted();
         //需要延迟时 1s后上传
         if (shouldDelayStartup()) {
-            MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+            MainApplication.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MartialAgent.uploadByPermissions();
