@@ -11,6 +11,7 @@ import com.torlebex.qmservice.reader.entity.CommonBook;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.AppLogger;
 import unnamed.AppStateChecker;
@@ -56,7 +57,7 @@ public class GuideViewModel extends KMBaseViewModel {
         ReaderPrivacyHelper.checkPrivacy(new InitCallback() {
             @Override
             public void onResult(boolean success, String errorMsg) {
-                viewModel.firstInstallApi.getFirstInstallInfo().subscribe(new Consumer<FirstInstallEntity>() {
+                viewModel.firstInstallApi.getFirstInstallInfo().subscribeOn(Schedulers.io()).subscribe(new Consumer<FirstInstallEntity>() {
                     @Override
                     public void accept(FirstInstallEntity firstInstallEntity) throws Exception {
                         // Preference is updated only when both the entity and its data exist.
