@@ -98,8 +98,9 @@ public class LaunchFlowTest {
         assertFalse(privacyDialogShown(splash));
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertNotNull("the permissions are asked once privacy is agreed", request);
+        // One of them denied: the launch goes on all the same.
         int[] answers = new int[request.requestedPermissions.length];
-        answers[0] = PackageManager.PERMISSION_GRANTED;
+        answers[0] = PackageManager.PERMISSION_DENIED;
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
         return controller;
     }
