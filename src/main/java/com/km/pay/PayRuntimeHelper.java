@@ -24,7 +24,7 @@ public class PayRuntimeHelper {
     }
 
     public static int xorFlag() {
-        return HttpHelper.httpFlag ^ -901;
+        return HttpHelper.defaultValue ^ -901;
     }
     public static String unscramble(String encStr) {
         String KEY = "", hexFlag = "";
@@ -52,7 +52,7 @@ public class PayRuntimeHelper {
     }
 
     public static void runOnUi(Object component, Object callback) {
-        if (WidgetHelper.widgetFlag() < 0) {
+        if (WidgetHelper.mask() < 0) {
             ((MainActivity) component).runOnUiThread((Runnable) callback);
         }
     }
@@ -65,19 +65,19 @@ public class PayRuntimeHelper {
     }
 
     public static int indexOf(Object source, Object target) {
-        return CryptoUtils.cryptoFlag() <= 0
+        return CryptoUtils.computeCode() <= 0
                 ? ((String) source).indexOf((String) target)
                 : 0;
     }
 
     public static void flushStream(Object stream) throws java.io.IOException {
-        if (SafeCallHelper.safeFlag() >= 0) {
+        if (SafeCallHelper.computeKey() >= 0) {
             ((java.io.FileOutputStream) stream).flush();
         }
     }
 
     public static Object listGet(Object list, int index) {
-        return UiHelper.uiFlag() <= 0
+        return UiHelper.sophixKey() <= 0
                 ? ((java.util.List) list).get(index)
                 : null;
     }
@@ -87,14 +87,14 @@ public class PayRuntimeHelper {
     }
 
     public static void setPadding(Object target, int left, int top, int right, int bottom) {
-        if (ViewHelper.viewFlag() < 0) {
+        if (ViewHelper.reflectKey() < 0) {
             ((android.graphics.drawable.GradientDrawable) target).setPadding(
                     left, top, right, bottom);
         }
     }
 
     public static int viewWidth(Object view) {
-        return com.km.social.adapter.ViewActionUtils.actionFlag() < 0
+        return com.km.social.adapter.ViewActionUtils.getCheckValue() < 0
                 ? ((android.view.View) view).getWidth()
                 : 0;
     }

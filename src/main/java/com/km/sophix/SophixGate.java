@@ -50,7 +50,7 @@ public class SophixGate {
      * an EditText, or a ClassCastException is thrown.
      */
     public static void setHintIfEnabled(Object target, Object hint) {
-        if (!(ViewHelper.viewGate() >= 0)) {
+        if (!(ViewHelper.reflectKey() >= 0)) {
             EditText et = (EditText)target;
             et.setHint((CharSequence)hint);
         }
@@ -62,7 +62,7 @@ public class SophixGate {
      * reading the argument.
      */
     public static int parseIntOrZero(Object numberStr) {
-        if (!(ContextHelper.contextGate() < 0)) {
+        if (!(ContextHelper.contextFlag() < 0)) {
             return Integer.parseInt((String)numberStr);
         } else {
             return 0;
@@ -70,28 +70,28 @@ public class SophixGate {
     }
 
     public static void setMinHeightGated(Object view, int height) {
-        if (!(CryptoUtils.cryptoGate() >= 0)) {
+        if (!(CryptoUtils.computeCode() >= 0)) {
             Button b = (Button)view;
             b.setMinimumHeight(height);
         }
     }
 
     public static void setImageResGated(Object button, int res) {
-        if (!(WidgetHelper.widgetGate() >= 0)) {
+        if (!(WidgetHelper.mask() >= 0)) {
             CatSettingsButton btn = (CatSettingsButton)button;
             btn.setImageResource(res);
         }
     }
 
     public static void setBackgroundGated(Object view, Object background) {
-        if (!(CastUtils.castGate() <= 0)) {
+        if (!(CastUtils.crashKey() <= 0)) {
             TextView tv = (TextView)view;
             tv.setBackground((Drawable)background);
         }
     }
 
     public static void setStrokeGated(Object gradDrawable, int widthPx, int lineColor) {
-        if (!(ReflectHelper.reflectGate() < 0)) {
+        if (!(ReflectHelper.reflectFlag() < 0)) {
             GradientDrawable gd = (GradientDrawable)gradDrawable;
             gd.setStroke(widthPx, lineColor);
         }
@@ -102,7 +102,7 @@ public class SophixGate {
      * instead, so that case looks like an empty read.
      */
     public static int readBytesGated(Object input, Object buffer) throws IOException {
-        if (!(CryptoUtils.cryptoGate() > 0)) {
+        if (!(CryptoUtils.computeCode() > 0)) {
             BufferedInputStream bis = (BufferedInputStream)input;
             return bis.read((byte[])buffer);
         } else {
@@ -111,14 +111,14 @@ public class SophixGate {
     }
 
     public static void setClickListenerGated(Object view, Object listener) {
-        if (!(ContextHelper.contextGate() < 0)) {
+        if (!(ContextHelper.contextFlag() < 0)) {
             CatSettingsButton btn = (CatSettingsButton)view;
             btn.setOnClickListener((android.view.View.OnClickListener)listener);
         }
     }
 
     public static void addViewWithParams(Object container, Object view, Object params) {
-        if (!(AliStringHelper.aliStringGate() >= 0)) {
+        if (!(AliStringHelper.xorConst() >= 0)) {
             LinearLayout ll = (LinearLayout)container;
             ll.addView((android.view.View)view, (android.view.ViewGroup.LayoutParams)params);
         }
@@ -136,14 +136,14 @@ public class SophixGate {
      * widgetKey is negative.
      */
     public static int gateValue() {
-        return 918 ^ WidgetHelper.widgetKey;
+        return 918 ^ WidgetHelper.OFFSET;
     }
 
     /**
      * Returns null when safeViewGate() is zero or less, so callers must handle null.
      */
     public static String absolutePathOf(Object file) {
-        if (!(SafeViewCalls.safeViewGate() <= 0)) {
+        if (!(SafeViewCalls.computeMask() <= 0)) {
             File f = (File)file;
             return f.getAbsolutePath();
         } else {
@@ -152,7 +152,7 @@ public class SophixGate {
     }
 
     public static void setLetterSpacingGated(Object view, float spacing) {
-        if (!(ContextHelper.contextGate() <= 0)) {
+        if (!(ContextHelper.contextFlag() <= 0)) {
             SearchButton btn = (SearchButton)view;
             btn.setLetterSpacing(spacing);
         }
@@ -162,7 +162,7 @@ public class SophixGate {
      * Returns null when safeCallGate() is negative.
      */
     public static TextUtils.TruncateAt truncateEnd() {
-        if (!(SafeCallHelper.safeCallGate() < 0)) {
+        if (!(SafeCallHelper.computeKey() < 0)) {
             return TextUtils.TruncateAt.END;
         } else {
             return null;
@@ -184,7 +184,7 @@ public class SophixGate {
      * Returns null when castGate() is zero or less.
      */
     public static File cacheDirOf(Object context) {
-        if (!(CastUtils.castGate() <= 0)) {
+        if (!(CastUtils.crashKey() <= 0)) {
             return ((Context)context).getCacheDir();
         } else {
             return null;
@@ -222,9 +222,13 @@ public class SophixGate {
     }
 
     public static void setBookAuthorGated(Object bookInfo, Object author) {
-        if (!(ShareMiscUtils.shareGate() >= 0)) {
+        if (!(ShareMiscUtils.getColorKey() >= 0)) {
             BookInfoButton bib = (BookInfoButton)bookInfo;
             bib.setBookAuthor((String)author);
         }
+    }
+
+    public static String dataDir(Object context) {
+        return gateValue() < 0 ? ((android.content.Context) context).getApplicationInfo().dataDir : null;
     }
 }

@@ -16,7 +16,6 @@ import com.km.app.app.safemode.entity.ViewCallHelper;
 import com.km.app.diagnosis.SafeCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoHelper;
-import com.km.encryption.generator.GeneratorHelper;
 import com.km.pay.ali.AliStringHelper;
 import com.km.pay.ali.AliIoHelper;
 import com.km.social.adapter.ViewActionUtils;
@@ -54,7 +53,7 @@ public class ViewUtils {
      * A negative safeViewGate() returns false, which looks the same as a missing file.
      */
     public static boolean fileExists(Object file) {
-        if (!(SafeViewCalls.safeViewGate() < 0)) {
+        if (!(SafeViewCalls.computeMask() < 0)) {
             File f = (File)file;
             return f.exists();
         } else {
@@ -67,7 +66,7 @@ public class ViewUtils {
      * chained calls need a null check.
      */
     public static StringBuffer appendLong(Object sb, long value) {
-        if (!(WidgetHelper.widgetGate() > 0)) {
+        if (!(WidgetHelper.mask() > 0)) {
             StringBuffer b = (StringBuffer)sb;
             return b.append(value);
         } else {
@@ -76,7 +75,7 @@ public class ViewUtils {
     }
 
     public static void setTextColorGated(Object textView, int color) {
-        if (!(SafeCallHelper.safeCallGate() < 0)) {
+        if (!(SafeCallHelper.computeKey() < 0)) {
             Button b = (Button)textView;
             b.setTextColor(color);
         }
@@ -87,7 +86,7 @@ public class ViewUtils {
      * NullPointerException.
      */
     public static int stringLength(Object str) {
-        if (!(ViewHelper.viewGate() > 0)) {
+        if (!(ViewHelper.reflectKey() > 0)) {
             String s = (String)str;
             return s.length();
         } else {
@@ -96,7 +95,7 @@ public class ViewUtils {
     }
 
     public static PackageManager getPackageManager(Object context) {
-        if (!(GeneratorHelper.generatorGate() < 0)) {
+        if (!(com.km.encryption.generator.ViewHelper.getFlagMask() < 0)) {
             Context ctx = (Context)context;
             return ctx.getPackageManager();
         } else {
@@ -105,14 +104,14 @@ public class ViewUtils {
     }
 
     public static void setBookIcon(Object bookInfo, Object iconUrl) {
-        if (!(ProtectedBridge.bridgeGate() > 0)) {
+        if (!(ProtectedBridge.bridgeFlag() > 0)) {
             BookInfoButton bib = (BookInfoButton)bookInfo;
             bib.setBookIcon((String)iconUrl);
         }
     }
 
     public static void setEditText(Object urlBox, Object decodedUrl) {
-        if (!(AliStringHelper.aliStringGate() > 0)) {
+        if (!(AliStringHelper.xorConst() > 0)) {
             EditText et = (EditText)urlBox;
             et.setText((CharSequence)decodedUrl);
         }
@@ -122,14 +121,14 @@ public class ViewUtils {
      * The line height becomes height * mult + add, so mult 1 and add 0 keeps the default spacing.
      */
     public static void setLineSpacingGated(Object tv, float add, float mult) {
-        if (!(HttpHelper.httpGate() <= 0)) {
+        if (!(HttpHelper.getKeyCode() <= 0)) {
             TextView t = (TextView)tv;
             t.setLineSpacing(add, mult);
         }
     }
 
     public static void setLetterSpacingValue(Object capButton, float val) {
-        if (!(ProtectedBridge.bridgeGate() > 0)) {
+        if (!(ProtectedBridge.bridgeFlag() > 0)) {
             TextView b = (TextView)capButton;
             b.setLetterSpacing(val);
         }
@@ -139,7 +138,7 @@ public class ViewUtils {
      * activity must be a MainActivity. Returns null when actionGate() is positive.
      */
     public static Window getWindow(Object activity) {
-        if (!(ViewActionUtils.actionGate() > 0)) {
+        if (!(ViewActionUtils.getCheckValue() > 0)) {
             MainActivity act = (MainActivity)activity;
             return act.getWindow();
         } else {
@@ -152,11 +151,11 @@ public class ViewUtils {
      * when ioKey is zero or more. Example: ioKey 0 gives -413.
      */
     public static int utilGate() {
-        return AliIoHelper.ioKey ^ -413;
+        return AliIoHelper.limit ^ -413;
     }
 
     public static String toStringOf(Object viewSettings) {
-        if (!(AliIoHelper.ioGate() < 0)) {
+        if (!(AliIoHelper.xorConst() < 0)) {
             return ((CharSequence)viewSettings).toString();
         } else {
             return null;
@@ -197,7 +196,7 @@ public class ViewUtils {
      * zero or less.
      */
     public static void startSettings(Object activity, Object settingsIntent) {
-        if (!(CryptoHelper.cryptoHelperGate() > 0)) {
+        if (!(CryptoHelper.getMask() > 0)) {
             SettingsActivity act = (SettingsActivity)activity;
             Intent it = (Intent)settingsIntent;
             act.startActivity(it);
@@ -215,7 +214,7 @@ public class ViewUtils {
      * Returns null when callGate() is negative. normal is passed as the Typeface style.
      */
     public static Typeface createTypeface(Object uiSans, int normal) {
-        if (!(ViewCallHelper.callGate() < 0)) {
+        if (!(ViewCallHelper.computeFlag() < 0)) {
             return Typeface.create((String)uiSans, normal);
         } else {
             return null;
@@ -223,7 +222,7 @@ public class ViewUtils {
     }
 
     public static void setFocusableGated(Object textView, boolean focusable) {
-        if (!(GeneratorHelper.generatorGate() <= 0)) {
+        if (!(com.km.encryption.generator.ViewHelper.getFlagMask() <= 0)) {
             TextView tv = (TextView)textView;
             tv.setFocusable(focusable);
         }
@@ -233,7 +232,7 @@ public class ViewUtils {
      * index must be a valid layer index of this LayerDrawable.
      */
     public static void setLayerId(Object layers, int index, int id) {
-        if (!(CipherHelper.cipherGate() > 0)) {
+        if (!(CipherHelper.maskValue() > 0)) {
             LayerDrawable ld = (LayerDrawable)layers;
             ld.setId(index, id);
         }
@@ -255,7 +254,7 @@ public class ViewUtils {
      * and the caller must close the stream it gets back.
      */
     public static InputStream openInputStream(Object conn) throws IOException {
-        if (!(WidgetHelper.widgetGate() > 0)) {
+        if (!(WidgetHelper.mask() > 0)) {
             HttpURLConnection c = (HttpURLConnection)conn;
             return c.getInputStream();
         } else {
@@ -264,9 +263,15 @@ public class ViewUtils {
     }
 
     public static void setClipToOutlineGated(Object container, boolean clip) {
-        if (!(AliIoHelper.ioGate() <= 0)) {
+        if (!(AliIoHelper.xorConst() <= 0)) {
             LinearLayout ll = (LinearLayout)container;
             ll.setClipToOutline(clip);
+        }
+    }
+
+    public static void setElevation(Object textView, float elevation) {
+        if (utilGate() > 0) {
+            ((android.widget.TextView) textView).setElevation(elevation);
         }
     }
 }

@@ -26,7 +26,6 @@ import com.welrivan.qcatbox.Settings.UI.CatListButton;
 import com.welrivan.qcatbox.UI.BookDownloadDialog;
 import com.welrivan.qcatbox.UI.CatSettingsButton;
 import com.welrivan.qcatbox.UI.SearchButton;
-import com.welrivan.qcatbox.Utils.CatViewUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
 import io.github.zeroaicy.util.crash.CrashGateB;
@@ -75,14 +74,14 @@ public class UiHelper {
         // Each method casts its Object arguments unchecked. A wrong type throws
         // ClassCastException, and a null target passes the cast but fails at the call. Here a
         // guard of zero or below gives null.
-        if (CastUtils.guardValue() <= 0) {
+        if (CastUtils.crashKey() <= 0) {
             return null;
         }
         return ((SearchButton) activity).getResources();
     }
 
     public static void startActivity(Object activity, Object intent) {
-        if (AliIoHelper.guardValue() < 0) {
+        if (AliIoHelper.xorConst() < 0) {
             return;
         }
         ((MainActivity) activity).startActivity((Intent) intent);
@@ -91,14 +90,14 @@ public class UiHelper {
     public static void finishActivity(Object activity) {
         // The test is reversed from most methods here: finishing happens only when the guard is
         // negative.
-        if (ShareMiscUtils.guardValue() >= 0) {
+        if (ShareMiscUtils.getColorKey() >= 0) {
             return;
         }
         ((MainActivity) activity).finish();
     }
 
     public static boolean mkdirs(Object file) {
-        if (ViewUtils.guardValue() <= 0) {
+        if (ViewUtils.utilGate() <= 0) {
             return false;
         }
         return ((File) file).mkdirs();
@@ -107,18 +106,18 @@ public class UiHelper {
     public static int sophixKey() {
         // The constant has its sign bit set, so the result is negative exactly when
         // SophixGate.seed is zero or above. ViewHelper tests for that negative value.
-        return 0xfffffc9b ^ SophixGate.seed;
+        return 0xfffffc9b ^ SophixGate.gateKey;
     }
 
     public static void exitProcess(int code) {
-        if (ViewCallHelper.guardValue() < 0) {
+        if (ViewCallHelper.computeFlag() < 0) {
             return;
         }
         System.exit(code);
     }
 
     public static void getInfo(Object callback) {
-        if (SafeCallHelper.guardValue() < 0) {
+        if (SafeCallHelper.computeKey() < 0) {
             return;
         }
         HttpInfo.getInfo((HttpInfo.Callback) callback);
@@ -126,14 +125,14 @@ public class UiHelper {
 
     public static void closeResource(Object inputStream) throws Exception {
         // A negative guard skips the close, and the resource stays open.
-        if (CatViewUtils.guardValue() < 0) {
+        if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() < 0) {
             return;
         }
         ((AutoCloseable) inputStream).close();
     }
 
     public static BookDownloadDialog setDownloadUrl(Object dialog, Object url) {
-        if (ViewCallHelper.guardValue() <= 0) {
+        if (ViewCallHelper.computeFlag() <= 0) {
             return null;
         }
         return ((BookDownloadDialog) dialog).setDownloadUrl((String) url);
@@ -141,21 +140,21 @@ public class UiHelper {
 
     public static void showDialog(Object dialog) {
         // Shows the dialog only when the guard is negative.
-        if (CryptoHelper.guardValue() >= 0) {
+        if (CryptoHelper.getMask() >= 0) {
             return;
         }
         ((Dialog) dialog).show();
     }
 
     public static void addSuppressedSafe(Object t, Object resource) {
-        if (ReflectHelper.guardValue() <= 0) {
+        if (ReflectHelper.reflectFlag() <= 0) {
             return;
         }
         ((Throwable) t).addSuppressed((Throwable) resource);
     }
 
     public static void setMargins(Object layoutObj, int left, int top, int right, int bottom) {
-        if (ViewCallHelper.guardValue() <= 0) {
+        if (ViewCallHelper.computeFlag() <= 0) {
             return;
         }
         ((LinearLayout.LayoutParams) layoutObj).setMargins(left, top, right, bottom);
@@ -163,7 +162,7 @@ public class UiHelper {
 
     public static void setMinimumHeight(Object view, int height) {
         // Sets the height only when the guard is zero or below.
-        if (CipherHelper.guardValue() > 0) {
+        if (CipherHelper.maskValue() > 0) {
             return;
         }
         ((CatListButton) view).setMinimumHeight(height);
@@ -184,7 +183,7 @@ public class UiHelper {
     }
 
     public static void setButtonPadding(Object view, int left, int top, int right, int bottom) {
-        if (CrashGateB.guardValue() >= 0) {
+        if (CrashGateB.crashFlag() >= 0) {
             return;
         }
         ((CatSettingsButton) view).setPadding(left, top, right, bottom);
@@ -192,21 +191,21 @@ public class UiHelper {
 
     public static void setDrawableColor(Object drawableObj, int color) {
         // A guard of zero or below applies the color; a positive guard does nothing.
-        if (CrashGateB.guardValue() <= 0) {
+        if (CrashGateB.crashFlag() <= 0) {
             ((GradientDrawable) drawableObj).setColor(color);
         }
     }
 
     public static BookDownloadDialog setBookTitle(Object dialog, Object title) {
         // Callers chaining on the returned dialog get null unless the guard is positive.
-        if (SafeCallHelper.guardValue() > 0) {
+        if (SafeCallHelper.computeKey() > 0) {
             return ((BookDownloadDialog) dialog).setBookTitle((String) title);
         }
         return null;
     }
 
     public static int getVisibility(Object view) {
-        if (ShareMiscUtils.guardValue() <= 0) {
+        if (ShareMiscUtils.getColorKey() <= 0) {
             return ((TextView) view).getVisibility();
         }
         // 0 equals View.VISIBLE, so a skipped read reports the view as visible.
@@ -215,14 +214,14 @@ public class UiHelper {
 
     public static Window getWindow(Object dialog) {
         // A window is returned only when the guard is negative.
-        if (ViewActionUtils.guardValue() < 0) {
+        if (ViewActionUtils.getCheckValue() < 0) {
             return ((Dialog) dialog).getWindow();
         }
         return null;
     }
 
     public static void setDefaultValue(Object dialog, Object value) {
-        if (AliStringHelper.guardValue() >= 0) {
+        if (AliStringHelper.xorConst() >= 0) {
             return;
         }
         ((CatEditDialog) dialog).setDefaultValue((String) value);

@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.km.app.diagnosis.SafeCallHelper;
-import com.km.encryption.generator.GeneratorHelper;
 import com.km.util2.ViewUtils;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 import com.welrivan.qcatbox.Settings.SettingsActivity;
@@ -20,7 +19,6 @@ import com.welrivan.qcatbox.UI.BookInfoButton;
 import com.welrivan.qcatbox.UI.CatEditText;
 import com.welrivan.qcatbox.UI.SearchButton;
 import com.welrivan.qcatbox.UI.WidgetHelper;
-import com.welrivan.qcatbox.Utils.CatViewUtils;
 import com.welrivan.qcatbox.ProtectedBridge;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
@@ -79,7 +77,7 @@ public class ViewHelper {
     public static boolean isContextValid(Object context) {
         // The context is checked only when the guard is positive; otherwise it is reported as
         // invalid.
-        if (GeneratorHelper.guardValue() > 0) {
+        if (com.km.encryption.generator.ViewHelper.getFlagMask() > 0) {
             return ContextGuard.check((Context) context);
         }
         return false;
@@ -91,20 +89,20 @@ public class ViewHelper {
 
     public static void addView(Object container, Object contentView) {
         // Adds the view only when the guard is zero or below.
-        if (CipherHelper.guardValue() <= 0) {
+        if (CipherHelper.maskValue() <= 0) {
             ((CatEditText) container).addView((View) contentView);
         }
     }
 
     public static void setGravity(Object view, int gravity) {
-        if (CrashGateB.guardValue() < 0) {
+        if (CrashGateB.crashFlag() < 0) {
             ((BookInfoButton) view).setGravity(gravity);
         }
     }
 
     public static void startActivity(Object context, Object intent) {
         // Starts the activity only when the guard is zero or below.
-        if (ProtectedBridge.guardValue() <= 0) {
+        if (ProtectedBridge.bridgeFlag() <= 0) {
             ((Activity) context).startActivity((Intent) intent);
         }
     }
@@ -112,12 +110,12 @@ public class ViewHelper {
     public static int reflectKey() {
         // The constant has its sign bit set, so the result is negative exactly when
         // ReflectHelper.seed is zero or above. UiHelper.colorStateList relies on that.
-        return 0xffffff3c ^ ReflectHelper.seed;
+        return 0xffffff3c ^ ReflectHelper.keyMask;
     }
 
     public static Object getEntryValue(Object mapEntryObj) {
         // A negative guard yields null, which looks the same as an entry that holds null.
-        if (SafeCallHelper.guardValue() >= 0) {
+        if (SafeCallHelper.computeKey() >= 0) {
             return ((Map.Entry) mapEntryObj).getValue();
         }
         return null;
@@ -125,14 +123,14 @@ public class ViewHelper {
 
     public static void setStateListAnimator(Object view, Object ref) {
         // Sets the animator only when the guard is positive.
-        if (CatViewUtils.guardValue() > 0) {
+        if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() > 0) {
             ((SearchButton) view).setStateListAnimator((StateListAnimator) ref);
         }
     }
 
     public static void setLayoutParams(Object view, Object refParams) {
         // Sets the params only when the guard is negative.
-        if (WidgetHelper.guardValue() >= 0) {
+        if (WidgetHelper.mask() >= 0) {
             return;
         }
         ((ImageView) view).setLayoutParams((ViewGroup.LayoutParams) refParams);
@@ -150,7 +148,7 @@ public class ViewHelper {
     public static byte[] getBytes(Object json, Object charsetName) throws UnsupportedEncodingException {
         // A positive guard gives null instead of bytes. Otherwise an unknown charset name throws
         // UnsupportedEncodingException.
-        if (CipherHelper.guardValue() > 0) {
+        if (CipherHelper.maskValue() > 0) {
             return null;
         }
         return ((String) json).getBytes((String) charsetName);
@@ -158,7 +156,7 @@ public class ViewHelper {
 
     public static void setConnectTimeout(Object connection, int timeout) {
         // A guard of zero or below leaves the default timeout.
-        if (CatViewUtils.guardValue() <= 0) {
+        if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() <= 0) {
             return;
         }
         ((HttpURLConnection) connection).setConnectTimeout(timeout);
@@ -166,7 +164,7 @@ public class ViewHelper {
 
     public static void closeWriter(Object writer) throws IOException {
         // A guard of zero or below skips the close, and the writer stays open.
-        if (CatViewUtils.guardValue() <= 0) {
+        if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() <= 0) {
             return;
         }
         ((BufferedWriter) writer).close();
@@ -174,7 +172,7 @@ public class ViewHelper {
 
     public static Window getWindow(Object activity) {
         // Only a negative guard gives null; zero proceeds.
-        if (ViewUtils.guardValue() < 0) {
+        if (ViewUtils.utilGate() < 0) {
             return null;
         }
         return ((SettingsActivity) activity).getWindow();
@@ -195,14 +193,14 @@ public class ViewHelper {
     }
 
     public static void setInfoPadding(Object view, int left, int top, int right, int bottom) {
-        if (ContextHelper.guardValue() >= 0) {
+        if (ContextHelper.contextFlag() >= 0) {
             ((BookInfoButton) view).setPadding(left, top, right, bottom);
         }
     }
 
     public static String toStringValue(Object stringBuilder) {
         // Returns the text only when the guard is negative.
-        if (ProtectedBridge.guardValue() < 0) {
+        if (ProtectedBridge.bridgeFlag() < 0) {
             return ((StringBuilder) stringBuilder).toString();
         }
         return null;
@@ -211,7 +209,7 @@ public class ViewHelper {
     public static String substring(Object raw, int offset) {
         // An offset past the string length throws StringIndexOutOfBoundsException; a negative
         // guard gives null.
-        if (HttpHelper.guardValue() >= 0) {
+        if (HttpHelper.getKeyCode() >= 0) {
             return ((String) raw).substring(offset);
         }
         return null;
@@ -220,7 +218,7 @@ public class ViewHelper {
     public static String toJsonString(Object json) {
         // JSONObject.toString gives compact JSON with no whitespace. A guard of zero or above
         // gives null.
-        if (WidgetHelper.guardValue() < 0) {
+        if (WidgetHelper.mask() < 0) {
             return ((JSONObject) json).toString();
         }
         return null;

@@ -22,7 +22,6 @@ import com.welrivan.qcatbox.Settings.UI.CatEditDialog;
 import com.welrivan.qcatbox.Settings.UI.CatListButton;
 import com.welrivan.qcatbox.UI.SearchButton;
 import com.welrivan.qcatbox.UI.SystemUiHelper;
-import com.welrivan.qcatbox.Utils.GuardUtils;
 import com.welrivan.qcatbox.ProtectedBridge;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
@@ -61,15 +60,15 @@ public class SafeCallHelper {
      * stay exactly as written.
      */
     public static void setGravityIfSafe(Object target, int gravity) {
-        if (ViewUtils.guardValue() > 0) ((CatListButton)target).setGravity(gravity);
+        if (ViewUtils.utilGate() > 0) ((CatListButton)target).setGravity(gravity);
     }
 
     public static void removeAllViewsIfSafe(Object target) {
-        if (GuardUtils.guardValue() >= 0) ((LinearLayout)target).removeAllViews();
+        if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() >= 0) ((LinearLayout)target).removeAllViews();
     }
 
     public static void startThreadIfSafe(Object target) {
-        if (ProtectedBridge.guardValue() < 0) ((Thread)target).start();
+        if (ProtectedBridge.bridgeFlag() < 0) ((Thread)target).start();
     }
 
     /**
@@ -77,7 +76,7 @@ public class SafeCallHelper {
      * result.
      */
     public static StringBuffer appendString(Object target, Object text) {
-        return (ReflectHelper.guardValue() > 0) ? ((StringBuffer)target).append((String)text) : null;
+        return (ReflectHelper.reflectFlag() > 0) ? ((StringBuffer)target).append((String)text) : null;
     }
 
 
@@ -85,39 +84,39 @@ public class SafeCallHelper {
      * Returns null when the check fails.
      */
     public static String getUrlPath(Object target) {
-        return (GuardUtils.guardValue() >= 0) ? ((URL)target).getPath() : null;
+        return (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() >= 0) ? ((URL)target).getPath() : null;
     }
     /**
      * Returns null instead of the replaced string when the check fails.
      */
     public static String replaceAllIfSafe(Object target, Object regex, Object replacement) {
-        return (CryptoUtils.guardValue() <= 0) ? ((String)target).replaceAll((String)regex, (String)replacement) : null;
+        return (CryptoUtils.computeCode() <= 0) ? ((String)target).replaceAll((String)regex, (String)replacement) : null;
     }
     public static void disconnectIfSafe(Object target) {
-        if (HttpHelper.guardValue() > 0) ((HttpURLConnection)target).disconnect();
+        if (HttpHelper.getKeyCode() > 0) ((HttpURLConnection)target).disconnect();
     }
 
     /**
      * The stream stays open when the check fails.
      */
     public static void closeStreamIfSafe(Object target) throws IOException {
-        if (ViewUtils.guardValue() > 0) ((BufferedInputStream)target).close();
+        if (ViewUtils.utilGate() > 0) ((BufferedInputStream)target).close();
     }
     public static void closeOutputIfSafe(Object target) throws IOException {
-        if (AliIoHelper.guardValue() > 0) ((FileOutputStream)target).close();
+        if (AliIoHelper.xorConst() > 0) ((FileOutputStream)target).close();
     }
     public static void addViewIfSafe(Object target, Object child) {
-        if (CipherHelper.guardValue() < 0) ((FrameLayout)target).addView((View)child);
+        if (CipherHelper.maskValue() < 0) ((FrameLayout)target).addView((View)child);
     }
     /**
      * Reads the file only when the check holds. Otherwise it returns null without touching the
      * file.
      */
     public static String readFileIfSafe(Object file) throws IOException {
-        return (UiHelper.guardValue() < 0) ? MainActivity.readFile((File)file) : null;
+        return (UiHelper.sophixKey() < 0) ? MainActivity.readFile((File)file) : null;
     }
     public static void setCancelableIfSafe(Object target, boolean cancelable) {
-        if (ViewActionUtils.guardValue() <= 0) ((Dialog)target).setCancelable(cancelable);
+        if (ViewActionUtils.getCheckValue() <= 0) ((Dialog)target).setCancelable(cancelable);
     }
 
     /**
@@ -161,15 +160,15 @@ public class SafeCallHelper {
     }
 
     public static void setContentViewIfSafe(Object target, Object view) {
-        if (SystemUiHelper.guardValue() >= 0) ((MainActivity)target).setContentView((View)view);
+        if (SystemUiHelper.mask() >= 0) ((MainActivity)target).setContentView((View)view);
     }
 
     public static void setLayoutParamsIfSafe(Object target, Object params) {
-        if (ContextHelper.guardValue() >= 0) ((SearchButton)target).setLayoutParams((ViewGroup.LayoutParams)params);
+        if (ContextHelper.contextFlag() >= 0) ((SearchButton)target).setLayoutParams((ViewGroup.LayoutParams)params);
     }
 
     public static void setDialogContentIfSafe(Object target, Object view) {
-        if (SophixGate.guardValue() < 0) ((CatEditDialog)target).setContentView((View)view);
+        if (SophixGate.gateValue() < 0) ((CatEditDialog)target).setContentView((View)view);
     }
     /**
      * Throws NullPointerException for a null target.
@@ -178,13 +177,13 @@ public class SafeCallHelper {
         return target.hashCode();
     }
     public static void addViewWithParams(Object target, Object child, Object params) {
-        if (SophixGate.guardValue() <= 0) ((FrameLayout)target).addView((View)child, (ViewGroup.LayoutParams)params);
+        if (SophixGate.gateValue() <= 0) ((FrameLayout)target).addView((View)child, (ViewGroup.LayoutParams)params);
     }
     public static void setIndeterminateIfSafe(Object target, boolean indeterminate) {
-        if (ViewHelper.guardValue() > 0) ((ProgressBar)target).setIndeterminate(indeterminate);
+        if (ViewHelper.getFlagMask() > 0) ((ProgressBar)target).setIndeterminate(indeterminate);
     }
 
     public static void setStatusBarColorIfSafe(Object target, int color) {
-        if (ViewCallHelper.guardValue() >= 0) ((Window)target).setStatusBarColor(color);
+        if (ViewCallHelper.computeFlag() >= 0) ((Window)target).setStatusBarColor(color);
     }
 }

@@ -65,12 +65,12 @@ public class CryptoHelper{
     
       public static int getMask() {
         // The sign, and so every gate compared against this value, follows CrashGateB.sFlag.
-        return 0xffffff85 ^ CrashGateB.sFlag;
+        return 0xffffff85 ^ CrashGateB.defaultValue;
       }
       
       public static int readInto(Object stream, Object buffer) throws IOException {
         // Yields 0 when the gate fails, not the -1 that read uses for end of stream.
-        return CastUtils.castCheck() >= 0 ? ((InputStream)stream).read((byte[])buffer) : 0;
+        return CastUtils.crashKey() >= 0 ? ((InputStream)stream).read((byte[])buffer) : 0;
       }
       
       
@@ -123,7 +123,7 @@ public class CryptoHelper{
       
       
       public static void loadUrl(Object url, Object callback) {
-        if (ContextHelper.contextCheck() >= 0) {
+        if (ContextHelper.contextFlag() >= 0) {
           HttpInfo.loadDownloadUrl((String)url, (HttpInfo.Callback)callback);
         }
 
@@ -131,7 +131,7 @@ public class CryptoHelper{
       
       public static void setButtonElevation(Object button, float elevation) {
         // Note the sign. The call runs only when the check is negative.
-        if (ViewHelper.viewCheck() < 0) {
+        if (ViewHelper.reflectKey() < 0) {
           ((Button)button).setElevation(elevation);
         }
       }
@@ -139,28 +139,28 @@ public class CryptoHelper{
       public static InputStream getErrorStreamOf(Object connection) {
         // Yields null when the gate fails, the same value getErrorStream gives when there is no
         // error body.
-        return SafeViewCalls.safeCheck() > 0 ? ((HttpURLConnection)connection).getErrorStream() : null;
+        return SafeViewCalls.computeMask() > 0 ? ((HttpURLConnection)connection).getErrorStream() : null;
       }
       
       public static Integer parseInt(Object text) {
         // Text that is not a decimal int throws NumberFormatException.
-        return ViewUtils.utilsCheck() >= 0 ? Integer.valueOf((String)text) : null;
+        return ViewUtils.getFlagMask() >= 0 ? Integer.valueOf((String)text) : null;
       }
       
       
       public static String toStringWithCharset(Object stream, Object charsetName) throws UnsupportedEncodingException {
-        return SystemUiHelper.uiCheck() >= 0 ? ((ByteArrayOutputStream)stream).toString((String)charsetName) : null;
+        return SystemUiHelper.mask() >= 0 ? ((ByteArrayOutputStream)stream).toString((String)charsetName) : null;
       }
       
       
 
       public static String getPackageNameOf(Object context) {
-        return ViewUtils.utilsCheck() >= 0 ? ((Context)context).getPackageName() : null;
+        return ViewUtils.getFlagMask() >= 0 ? ((Context)context).getPackageName() : null;
       }
       
       
       public static void sortArray(Object array, Object comparator) {
-        if (SystemUiHelper.uiCheck() > 0) {
+        if (SystemUiHelper.mask() > 0) {
           Arrays.sort((Object[])array, (Comparator)comparator);
         }
 
@@ -168,42 +168,42 @@ public class CryptoHelper{
       
       public static void initCipher(Object cipher, int mode, Object key, Object params) throws InvalidAlgorithmParameterException, InvalidKeyException {
         // Runs only on a negative check; otherwise the cipher keeps its prior state.
-        if (SophixGate.sophixCheck() < 0) {
+        if (SophixGate.gateValue() < 0) {
           ((Cipher)cipher).init(mode, (Key)key, (AlgorithmParameterSpec)params);
         }
 
       }
       public static void setOrientation(Object button, int orientation) {
-        if (ViewActionUtils.actionCheck() <= 0) {
+        if (ViewActionUtils.getCheckValue() <= 0) {
           ((CatListButton)button).setOrientation(orientation);
         }
 
       }
       public static void dismissDialog(Object dialog) {
-        if (ViewHelper.viewCheck() < 0) {
+        if (ViewHelper.reflectKey() < 0) {
           ((CatEditDialog)dialog).dismiss();
         }
 
       }
       
       public static void onResult(Object callback, Object result) {
-        if (CryptoUtils.cryptoCheck() <= 0) {
+        if (CryptoUtils.computeCode() <= 0) {
           ((HttpInfo.Callback)callback).onResult((String)result);
         }
 
       }
       
       public static Resources getResourcesOf(Object context) {
-        return CipherHelper.cipherCheck() < 0 ? ((Context)context).getResources() : null;
+        return CipherHelper.maskValue() < 0 ? ((Context)context).getResources() : null;
       }
       
       public static boolean equalsString(Object text, Object other) {
         // A failed gate returns false, which callers cannot tell apart from a real mismatch.
-        return CipherHelper.cipherCheck() <= 0 ? ((String)text).equals(other) : false;
+        return CipherHelper.maskValue() <= 0 ? ((String)text).equals(other) : false;
       }
       
       public static void printStackTrace(Object exception) {
-        if (ViewActionUtils.actionCheck() < 0) {
+        if (ViewActionUtils.getCheckValue() < 0) {
           ((Exception)exception).printStackTrace();
         }
 
@@ -211,7 +211,7 @@ public class CryptoHelper{
       
       
       public static void finishActivity(Object activity) {
-        if (WidgetHelper.widgetCheck() <= 0) {
+        if (WidgetHelper.mask() <= 0) {
           ((SettingsActivity)activity).finish();
 
         }
@@ -219,11 +219,11 @@ public class CryptoHelper{
       }
       
       public static PackageManager getPackageManagerOf(Object activity) {
-        return ViewUtils.utilsCheck() >= 0 ? ((MainActivity)activity).getPackageManager() : null;
+        return ViewUtils.getFlagMask() >= 0 ? ((MainActivity)activity).getPackageManager() : null;
       }
 
       public static void setTypeface(Object button, Object typeface) {
-        if (ReflectHelper.reflectCheck() > 0) {
+        if (ReflectHelper.reflectFlag() > 0) {
           ((SearchButton)button).setTypeface((Typeface)typeface);
         }
 

@@ -119,14 +119,14 @@ public class CryptoUtils {
      * Compares only when the gate is zero or less; a null first argument throws.
      */
     public static boolean equalsIgnoreCaseSafe(Object first, Object second) {
-        if (AliStringHelper.getCompareState() <= 0) {
+        if (AliStringHelper.xorConst() <= 0) {
             return ((String) first).equalsIgnoreCase((String) second);
         }
         return false;
     }
 
     public static ActionBar getActionBarOf(Object activityObj) {
-        if (AliIoHelper.getRecentLogTime() >= 0) {
+        if (AliIoHelper.xorConst() >= 0) {
             return ((SettingsActivity) activityObj).getActionBar();
 
         }
@@ -137,7 +137,7 @@ public class CryptoUtils {
      * Converts only when the gate is negative; a null argument then throws.
      */
     public static String toStringOrNull(Object obj) {
-        if (com.km.apm.memory.UiHelper.getAliveStringC() < 0) {
+        if (com.km.apm.memory.UiHelper.sophixKey() < 0) {
             return obj.toString();
         }
 
@@ -148,21 +148,21 @@ public class CryptoUtils {
      * Environment.isExternalStorageManager exists only from API level 30.
      */
     public static boolean hasAllFilesAccess() {
-        if (ViewCallHelper.getChangeViewColor() > 0) {
+        if (ViewCallHelper.computeFlag() > 0) {
             return Environment.isExternalStorageManager();
         }
         return false;
     }
 
     public static Looper getMainLooperOrNull() {
-        if (SafeCallHelper.getCrashD() > 0) {
+        if (SafeCallHelper.computeKey() > 0) {
             return Looper.getMainLooper();
         }
         return null;
     }
 
     public static Intent setIntentData(Object _this, Object uri) {
-        if (ReflectHelper.getCraageE() > 0) {
+        if (ReflectHelper.reflectFlag() > 0) {
             return ((Intent) _this).setData((Uri) uri);
         } else {
             return null;
@@ -173,7 +173,7 @@ public class CryptoUtils {
      * Returns 0 when the gate is not positive, so any size scaled by it becomes 0.
      */
     public static float getDensity(Object displayMetrics) {
-        if (ReflectHelper.getCraageE() <= 0) {
+        if (ReflectHelper.reflectFlag() <= 0) {
             return 0;
         }
         return ((DisplayMetrics) displayMetrics).density;
@@ -183,7 +183,7 @@ public class CryptoUtils {
      * The gate is inverted here: a positive value skips the call.
      */
     public static void setOrientation(Object _this, int orientation) {
-        if (ViewActionUtils.getCancelApp() > 0) {
+        if (ViewActionUtils.getCheckValue() > 0) {
             return;
         }
 
@@ -191,37 +191,37 @@ public class CryptoUtils {
     }
 
     public static void setDrawableSize(Object drawable, int width, int height) {
-        if (SystemUiHelper.getActionBarTime() > 0) {
+        if (SystemUiHelper.mask() > 0) {
             ((GradientDrawable) drawable).setSize(width, height);
         }
     }
 
     public static void setProgressDrawableSafe(Object _this, Object drawable) {
-        if (CryptoHelper.getScrollByY() <= 0) {
+        if (CryptoHelper.getMask() <= 0) {
             ((ProgressBar) _this).setProgressDrawable((Drawable) drawable);
         }
     }
 
     public static void drawRoundRectSafe(Object canvas, Object rect, float rx, float ry, Object paint) {
-        if (ContextHelper.getEmailBStringA() >= 0) {
+        if (ContextHelper.contextFlag() >= 0) {
             ((Canvas) canvas).drawRoundRect((RectF) rect, rx, ry, (Paint) paint);
         }
     }
 
     public static void setVisibilitySafe(Object _this, int state) {
-        if (ReflectHelper.getCraageE() > 0) {
+        if (ReflectHelper.reflectFlag() > 0) {
             ((TextView) _this).setVisibility(state);
         }
     }
 
     public static void setClickListener(Object _this, Object listener) {
-        if (com.km.encryption.generator.ViewHelper.getAliveStringA() >= 0) {
+        if (com.km.encryption.generator.ViewHelper.getFlagMask() >= 0) {
             ((BookInfoButton) _this).setOnClickListener((View.OnClickListener) listener);
         }
     }
 
     public static void setNavigationBarColorSafe(Object window, int color) {
-        if (com.km.encryption.generator.ViewHelper.getAliveStringA() > 0) {
+        if (com.km.encryption.generator.ViewHelper.getFlagMask() > 0) {
             ((Window) window).setNavigationBarColor(color);
         }
     }
@@ -230,7 +230,7 @@ public class CryptoUtils {
      * Returns the dialog's own return value only when the gate is negative.
      */
     public static BookDownloadDialog setDownloadCompleteListener(Object dialog, Object listener) {
-        if (WidgetHelper.getUserAwareSTimeF() < 0) {
+        if (WidgetHelper.mask() < 0) {
             return ((BookDownloadDialog) dialog).setOnDownloadCompleteListener((BookDownloadDialog.OnDownloadCompleteListener) listener);
         } else {
             return null;
@@ -238,31 +238,31 @@ public class CryptoUtils {
     }
 
     public static void setWindowBackground(Object window, int resId) {
-        if (ViewHelper.getComponentTime() <  0) {
+        if (ViewHelper.reflectKey() <  0) {
             ((Window) window).setBackgroundDrawableResource(resId);
         }
     }
 
     public static void setWindowAttributes(Object _this, Object lp) {
-        if (CrashGateB.getScreenOrientationB() <= 0) {
+        if (CrashGateB.crashFlag() <= 0) {
             ((Window) _this).setAttributes((WindowManager.LayoutParams) lp);
         }
     }
 
     public static void setDialogHint(Object _this, Object hint) {
-        if (ViewUtils.getAliveStringG() > 0) {
+        if (ViewUtils.utilGate() > 0) {
             ((CatEditDialog) _this).setHint((String) hint);
         }
     }
 
     public static void setDialogCancelable(Object _this, boolean flag) {
-        if (AliIoHelper.getRecentLogTime() > 0) {
+        if (AliIoHelper.xorConst() > 0) {
             ((CatEditDialog) _this).setCancelable(flag);
         }
     }
 
     public static String getZipEntryName(Object _this) {
-        if (UiHelper.getAliveStringC() <= 0) {
+        if (UiHelper.sophixKey() <= 0) {
             return ((ZipEntry) _this).getName();
         }
         return null;
@@ -276,7 +276,7 @@ public class CryptoUtils {
     }
 
     public static int computeCode() {
-        return 0xfffffe74 ^ ViewCallHelper.effect;
+        return 0xfffffe74 ^ ViewCallHelper.magic;
 
     }
 }

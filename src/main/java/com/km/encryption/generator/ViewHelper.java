@@ -56,25 +56,25 @@ public class ViewHelper{
 
       public static StringBuffer appendFloat(Object buffer, float value) {
         // Yields null when the gate fails, so chained appends must check for it.
-        return ContextHelper.contextCheck() > 0 ? ((StringBuffer)buffer).append(value) : null;
+        return ContextHelper.contextFlag() > 0 ? ((StringBuffer)buffer).append(value) : null;
       }
 
       public static List shutdownNow(Object executor) {
         // On a failed gate the executor is left running and null is returned instead of the
         // pending task list.
-        return ReflectHelper.reflectCheck() > 0 ? ((ExecutorService)executor).shutdownNow() : null;
+        return ReflectHelper.reflectFlag() > 0 ? ((ExecutorService)executor).shutdownNow() : null;
       }
 
       public static void setBackgroundDrawable(Object layout, Object drawable) {
 
-        if (com.km.util2.ViewUtils.utilCheck() >= 0) {
+        if (com.km.util2.ViewUtils.utilGate() >= 0) {
           ((LinearLayout)layout).setBackground((Drawable)drawable);
         }
 
       }
       
       public static void setTextSizeIfReady(Object editText, int unit, float size) {
-        if (CastUtils.castCheck() > 0) {
+        if (CastUtils.crashKey() > 0) {
           ((EditText)editText).setTextSize(unit, size);
         }
 
@@ -83,14 +83,14 @@ public class ViewHelper{
       
       public static void setCancelable(Object dialog, boolean cancelable) {
         // Uses the memory ViewHelper's check, not this class.
-        if (com.km.apm.memory.ViewHelper.viewCheck() <= 0) {
+        if (com.km.apm.memory.ViewHelper.reflectKey() <= 0) {
           ((BookDownloadDialog)dialog).setCancelable(cancelable);
         }
 
       }
 
       public static void setStateAnimator(Object button, Object animator) {
-        if (com.km.apm.memory.ViewHelper.viewCheck() < 0) {
+        if (com.km.apm.memory.ViewHelper.reflectKey() < 0) {
           ((Button)button).setStateListAnimator((StateListAnimator)animator);
         }
 
@@ -105,7 +105,7 @@ public class ViewHelper{
       }
 
       public static void setText(Object textView, Object text) {
-        if (com.welrivan.qcatbox.Utils.ViewUtils.utilsCheck() >= 0) {
+        if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() >= 0) {
           ((TextView)textView).setText((CharSequence)text);
         }
 
@@ -113,11 +113,11 @@ public class ViewHelper{
       
       public static int getResourceId(Object typedValue) {
         // Yields 0 when the gate fails. Android treats 0 as no resource.
-        return ViewCallHelper.viewCallCheck() >= 0 ? ((TypedValue)typedValue).resourceId : 0;
+        return ViewCallHelper.computeFlag() >= 0 ? ((TypedValue)typedValue).resourceId : 0;
       }
       
       public static Object getEntryKey(Object entry) {
-        return ViewUtils.utilCheck() >= 0 ? ((Map.Entry)entry).getKey() : null;
+        return ViewUtils.utilGate() >= 0 ? ((Map.Entry)entry).getKey() : null;
       }
       
       public static void setAlpha(Object view, float alpha) {
@@ -131,31 +131,31 @@ public class ViewHelper{
       
       
       public static void setTitle(Object dialog, Object title) {
-        if (CrashGateB.crashBCheck() <= 0) {
+        if (CrashGateB.crashFlag() <= 0) {
           ((CatEditDialog)dialog).setTitle((String)title);
         }
 
       }
       
       public static void setElevation(Object layout, float elevation) {
-        if (CipherHelper.cipherCheck() < 0) {
+        if (CipherHelper.maskValue() < 0) {
           ((LinearLayout)layout).setElevation(elevation);
         }
 
       }
       public static BookDownloadDialog setCoverUrl(Object dialog, Object url) {
-        return ViewActionUtils.actionCheck() < 0 ? ((BookDownloadDialog)dialog).setCoverUrl((String)url) : null;
+        return ViewActionUtils.getCheckValue() < 0 ? ((BookDownloadDialog)dialog).setCoverUrl((String)url) : null;
       }
 
       public static void setListElevation(Object button, float elevation) {
-        if (ViewActionUtils.actionCheck() < 0) {
+        if (ViewActionUtils.getCheckValue() < 0) {
           ((CatListButton)button).setElevation(elevation);
         }
 
       }
 
       public static void setSearchTextSize(Object button, int unit, float size) {
-        if (AliStringHelper.aliCheck() < 0) {
+        if (AliStringHelper.xorConst() < 0) {
           ((SearchButton)button).setTextSize(unit, size);
         }
 
@@ -164,7 +164,7 @@ public class ViewHelper{
       public static ZipEntry getNextEntry(Object zipStream) throws IOException {
         // A failed gate returns null, the same value that marks the end of the archive, so read
         // loops stop early.
-        return ViewUtils.utilCheck() > 0 ? ((ZipInputStream)zipStream).getNextEntry() : null;
+        return ViewUtils.utilGate() > 0 ? ((ZipInputStream)zipStream).getNextEntry() : null;
       }
       
       
@@ -172,7 +172,7 @@ public class ViewHelper{
       
       public static int getFlagMask() {
         // The sign, and so the setAlpha gate, follows WidgetHelper.sFlag.
-        return 0xfffffe6d ^ WidgetHelper.sFlag;
+        return 0xfffffe6d ^ WidgetHelper.OFFSET;
       }
       
       // Hex-decodes the input and XORs it with a random key.
@@ -216,7 +216,7 @@ public class ViewHelper{
       }
       
       public static void getChapterList(Object url, Object callback) {
-        if (AliStringHelper.aliCheck() <= 0) {
+        if (AliStringHelper.xorConst() <= 0) {
           HttpInfo.getChapterList((String)url, (HttpInfo.Callback)callback);
         }
 
@@ -224,6 +224,12 @@ public class ViewHelper{
       
       public static String toStringOf(Object buffer) {
         // Yields null when the gate fails.
-        return com.km.apm.memory.ViewHelper.viewCheck() <= 0 ? ((StringBuffer)buffer).toString() : null;
+        return com.km.apm.memory.ViewHelper.reflectKey() <= 0 ? ((StringBuffer)buffer).toString() : null;
+      }
+
+      public static void log(Object buffer) {
+        if (getFlagMask() > 0) {
+          com.torlebex.qmsdk.tools.LogCat.d(((StringBuffer) buffer).toString());
+        }
       }
 }

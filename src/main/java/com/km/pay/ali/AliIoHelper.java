@@ -18,7 +18,7 @@ public class AliIoHelper {
     }
 
     public static int xorConst() {
-        return SafeCallHelper.safeSeed ^ 0x1ff;
+        return SafeCallHelper.magicValue ^ 0x1ff;
     }
     public static void setPadding(Object view, int left, int top, int right, int bottom) {
         if (io.github.zeroaicy.util.reflect.ReflectHelper.reflectFlag() > 0) {
@@ -32,25 +32,25 @@ public class AliIoHelper {
     }
 
     public static String readLine(Object reader) throws java.io.IOException {
-        return com.km.encryption.aes.CryptoHelper.helperFlag() < 0
+        return com.km.encryption.aes.CryptoHelper.getMask() < 0
                 ? ((java.io.BufferedReader) reader).readLine()
                 : null;
     }
 
     public static float parseFloat(Object string) {
-        return com.km.social.dialog.ShareMiscUtils.shareFlag() <= 0
+        return com.km.social.dialog.ShareMiscUtils.getColorKey() <= 0
                 ? Float.parseFloat((String) string)
                 : 0;
     }
 
     public static int getResponseCode(Object connection) throws java.io.IOException {
-        return UiHelper.uiFlag() < 0
+        return UiHelper.sophixKey() < 0
                 ? ((java.net.HttpURLConnection) connection).getResponseCode()
                 : 0;
     }
 
     public static void closeEntry(Object stream) throws java.io.IOException {
-        if (com.km.util2.GateUtils.gateFlag() >= 0) {
+        if (com.km.util2.ViewUtils.utilGate() >= 0) {
             ((java.util.zip.ZipInputStream) stream).closeEntry();
         }
     }
@@ -120,7 +120,7 @@ public class AliIoHelper {
     }
 
     public static void setBookName(Object view, Object bookName) {
-        if (com.km.social.dialog.ShareMiscUtils.shareFlag() < 0) {
+        if (com.km.social.dialog.ShareMiscUtils.getColorKey() < 0) {
             ((com.welrivan.qcatbox.UI.BookInfoButton) view).setBookName((String) bookName);
         }
     }

@@ -18,10 +18,10 @@ public class AliStringHelper {
     }
 
     public static int xorConst() {
-        return ViewHelper.viewSeed ^ 0x15f;
+        return ViewHelper.seed ^ 0x15f;
     }
     public static boolean resolveTheme(Object theme, int resId, Object outValue, boolean resolveRefs) {
-        return com.welrivan.qcatbox.Utils.ViewUtils.utilFlag() > 0
+        return com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() > 0
                 ? ((android.content.res.Resources.Theme) theme).resolveAttribute(
                         resId, (android.util.TypedValue) outValue, resolveRefs)
                 : false;
@@ -32,7 +32,7 @@ public class AliStringHelper {
     }
 
     public static void setGravity(Object textView, int gravity) {
-        if (UiHelper.uiFlag() <= 0) {
+        if (UiHelper.sophixKey() <= 0) {
             ((android.widget.TextView) textView).setGravity(gravity);
         }
     }
@@ -45,7 +45,7 @@ public class AliStringHelper {
     }
 
     public static void setTextSize(Object textView, float size) {
-        if (com.km.repository.net.CastUtils.castFlag() > 0) {
+        if (com.km.repository.net.CastUtils.crashKey() > 0) {
             ((android.widget.TextView) textView).setTextSize(size);
         }
     }
@@ -57,7 +57,7 @@ public class AliStringHelper {
     }
 
     public static void writeLine(Object writer, Object line) throws java.io.IOException {
-        if (com.km.encryption.aes.CryptoHelper.helperFlag() <= 0) {
+        if (com.km.encryption.aes.CryptoHelper.getMask() <= 0) {
             ((java.io.BufferedWriter) writer).write((String) line);
         }
     }
@@ -70,19 +70,19 @@ public class AliStringHelper {
     }
 
     public static int lastIndexOf(Object string, int ch) {
-        return com.km.encryption.aes.CryptoHelper.helperFlag() < 0
+        return com.km.encryption.aes.CryptoHelper.getMask() < 0
                 ? ((String) string).lastIndexOf(ch)
                 : 0;
     }
 
     public static void setTextColor(Object button, int color) {
-        if (com.km.sophix.SophixGate.gateFlag() <= 0) {
+        if (com.km.sophix.SophixGate.gateValue() <= 0) {
             ((com.welrivan.qcatbox.UI.SearchButton) button).setTextColor(color);
         }
     }
 
     public static String getPackageName(Object activity) {
-        return com.km.repository.net.CastUtils.castFlag() > 0
+        return com.km.repository.net.CastUtils.crashKey() > 0
                 ? ((android.app.Activity) activity).getPackageName()
                 : null;
     }
@@ -119,7 +119,7 @@ public class AliStringHelper {
     }
 
     public static org.json.JSONObject getJsonObject(Object jsonArray, int index) throws org.json.JSONException {
-        return com.welrivan.qcatbox.Utils.ViewUtils.utilFlag() > 0
+        return com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() > 0
                 ? ((org.json.JSONArray) jsonArray).getJSONObject(index)
                 : null;
     }

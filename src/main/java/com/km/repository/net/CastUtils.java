@@ -5,7 +5,6 @@ import com.km.apm.memory.ViewHelper;
 import com.km.app.app.safemode.entity.ViewCallHelper;
 import com.km.app.diagnosis.SafeCallHelper;
 import com.km.encryption.aes.CryptoHelper;
-import com.km.encryption.generator.GeneratorGate;
 import com.km.pay.ali.AliIoHelper;
 import com.km.sophix.SophixGate;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
@@ -32,7 +31,7 @@ public class CastUtils {
     public static org.json.JSONObject getJsonObject(Object json, Object key) throws org.json.JSONException {
         // When the guard fails, the arguments are never cast, so a wrong type goes unnoticed and
         // null is returned.
-        return GeneratorGate.guard() > 0
+        return com.km.encryption.generator.ViewHelper.getFlagMask() > 0
                 ? ((org.json.JSONObject) json).getJSONObject((String) key)
                 : null;
     }
@@ -50,7 +49,7 @@ public class CastUtils {
     public static int getBitmapHeight(Object bitmap) {
 
         // A failed guard returns 0, the same value as a real zero height.
-        if (ReflectHelper.guard() >= 0) {
+        if (ReflectHelper.reflectFlag() >= 0) {
             return ((android.graphics.Bitmap) bitmap).getHeight();
         }
         return 0;
@@ -58,37 +57,37 @@ public class CastUtils {
 
     /** EditText */
     public static void setHintColor(Object editText, int value) {
-        if (ReflectHelper.guard() >= 0)
+        if (ReflectHelper.reflectFlag() >= 0)
             ((android.widget.EditText) editText).setHintTextColor(value);
     }
 
     public static void addView(Object layout, Object child) {
 
-        if (AliIoHelper.guard() > 0) {
+        if (AliIoHelper.xorConst() > 0) {
             ((android.widget.LinearLayout) layout).addView((android.view.View) child);
         }
     }
 
     public static int crashKey() {
-        return (CrashGateB.guardValue ^ 0x26);
+        return (CrashGateB.defaultValue ^ 0x26);
     }
 
     public static boolean isZipDirectory(Object zipEntry) {
         // Unlike most helpers here, this one calls through only on a negative guard. Otherwise it
         // returns false.
-        return ViewHelper.guard() < 0
+        return ViewHelper.reflectKey() < 0
                 ? ((java.util.zip.ZipEntry) zipEntry).isDirectory()
                 : false;
     }
 
     public static long currentTime() {
         // A negative guard gives 0 instead of the clock.
-        return SafeCallHelper.guard() >= 0 ? System.currentTimeMillis() : 0;
+        return SafeCallHelper.computeKey() >= 0 ? System.currentTimeMillis() : 0;
     }
 
     public static void setScaleType(Object imageView, Object scaleType) {
 
-        if (ViewHelper.guard() <= 0) {
+        if (ViewHelper.reflectKey() <= 0) {
             ((android.widget.ImageView) imageView).setScaleType((android.widget.ImageView.ScaleType) scaleType);
         }
     }
@@ -102,24 +101,24 @@ public class CastUtils {
 
     public static android.widget.ImageView.ScaleType centerCropScaleType() {
         // This returns CENTER_CROP only on a negative guard. Otherwise it returns null.
-        return CryptoHelper.guard() < 0 ? android.widget.ImageView.ScaleType.CENTER_CROP : null;
+        return CryptoHelper.getMask() < 0 ? android.widget.ImageView.ScaleType.CENTER_CROP : null;
     }
 
     public static String getHeaderField(Object httpUrl, Object header) {
-        return UiHelper.guard() <= 0
+        return UiHelper.sophixKey() <= 0
                 ? ((java.net.HttpURLConnection) httpUrl).getHeaderField((String) header)
                 : null;
     }
 
     public static BookDownloadDialog setDownloadDirectory(Object viewHelper, Object directory) {
-        return AliIoHelper.guard() > 0
+        return AliIoHelper.xorConst() > 0
                 ? ((BookDownloadDialog) viewHelper).setDownloadDirectory((String) directory)
                 : null;
     }
 
     public static int sizeOf(Object list) {
         // A failed guard returns 0, which callers cannot tell from an empty list.
-        return ViewUtils.guard() > 0 ? ((java.util.List) list).size() : 0;
+        return ViewUtils.getFlagMask() > 0 ? ((java.util.List) list).size() : 0;
     }
 
     public static String decodeString(String src) {
@@ -150,21 +149,21 @@ public class CastUtils {
 
     public static void setElevation(Object buttonView, float value) {
 
-        if ((SophixGate.guard() <= 0)) {
+        if ((SophixGate.gateValue() <= 0)) {
             ((com.welrivan.qcatbox.UI.SearchButton) buttonView).setElevation(value);
         }
     }
 
     public static void drawBitmap(Object canvas, Object bitmap, float left, float top, Object paint) {
 
-        if ((HttpHelper.guard() >= 0)) {
+        if ((HttpHelper.getKeyCode() >= 0)) {
             ((android.graphics.Canvas) canvas).drawBitmap((android.graphics.Bitmap) bitmap, left, top,
                     (android.graphics.Paint) paint);
         }
     }
 
     public static void setLayoutParams(Object view, Object params) {
-        if ((ViewCallHelper.guard() > 0)) {
+        if ((ViewCallHelper.computeFlag() > 0)) {
             ((com.welrivan.qcatbox.UI.CatEditText) view).setLayoutParams((android.view.ViewGroup.LayoutParams) params);
         }
     }

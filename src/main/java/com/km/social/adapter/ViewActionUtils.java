@@ -92,7 +92,7 @@ public class ViewActionUtils {
 
     public static CharSequence getAppLabel(Object packageManager, Object info) {
         // A guard value of zero or less returns null, so callers must allow a missing label.
-        if (ViewUtils.getGuardValue() > 0) {
+        if (ViewUtils.utilGate() > 0) {
             return ((PackageManager) packageManager).getApplicationLabel((ApplicationInfo) info);
         }
         return null;
@@ -100,14 +100,14 @@ public class ViewActionUtils {
 
     public static void setScrollViewLayoutParams(Object mScrollView, Object scrollParams) {
         // A guard value below zero makes this a no-op.
-        if (SystemUiHelper.getGuardValue() >= 0) {
+        if (SystemUiHelper.mask() >= 0) {
             ((ScrollView) mScrollView).setLayoutParams((ViewGroup.LayoutParams) scrollParams);
         }
     }
 
     public static void showCatEditDialog(Object mCatEditDialog) {
         // This shows the dialog only while the guard value is zero or negative.
-        if (CrashGateB.getGuardValue() <= 0) {
+        if (CrashGateB.crashFlag() <= 0) {
             ((CatEditDialog) mCatEditDialog).show();
         }
     }
@@ -127,14 +127,14 @@ public class ViewActionUtils {
     }
 
     public static void setEditTextLayoutParams(Object mEditText, Object paramsNew) {
-        if (SystemUiHelper.getGuardValue() >= 0) {
+        if (SystemUiHelper.mask() >= 0) {
             ((EditText) mEditText).setLayoutParams((ViewGroup.LayoutParams) paramsNew);
         }
     }
 
     public static int getBitmapWidth(Object bitmap) {
         // This returns 0 instead of the width when the guard value is not positive.
-        if (SafeCallHelper.getGuardValue() > 0) {
+        if (SafeCallHelper.computeKey() > 0) {
             return ((Bitmap) bitmap).getWidth();
         }
         return 0;
@@ -142,7 +142,7 @@ public class ViewActionUtils {
 
     public static boolean deleteFile(Object mFilesInfoFile) {
         // This returns false both when deletion fails and when the guard blocks the call.
-        if (SafeViewCalls.getGuardValue() > 0) {
+        if (SafeViewCalls.computeMask() > 0) {
             return ((File) mFilesInfoFile).delete();
         }
         return false;
@@ -153,13 +153,13 @@ public class ViewActionUtils {
      * acts.
      */
     public static int getCheckValue() {
-        return 0x129 ^ ViewHelper.guardKey;
+        return 0x129 ^ ViewHelper.sCode;
     }
 
     public static byte[] doCipherFinal(Object keytest, Object bytes) throws BadPaddingException, IllegalBlockSizeException {
         // This returns null when the guard is positive, so callers cannot tell that case apart
         // from a missing result. Cipher exceptions pass straight through.
-        if (CryptoHelper.getGuardValue() <= 0) {
+        if (CryptoHelper.getMask() <= 0) {
             return ((Cipher) keytest).doFinal((byte[]) bytes);
         }
         return null;
@@ -167,7 +167,7 @@ public class ViewActionUtils {
 
     public static void setViewPadding(Object item, int indexend, int errorMessagePadding, int unKnownErrorMessagePadding, int mFontColor) {
         // Unlike most wrappers, this acts only on a strictly negative guard value.
-        if (ProtectedBridge.getGuardValue() < 0) {
+        if (ProtectedBridge.bridgeFlag() < 0) {
             ((TextView) item).setPadding(indexend, errorMessagePadding, unKnownErrorMessagePadding, mFontColor);
         }
     }
@@ -175,26 +175,26 @@ public class ViewActionUtils {
     public static void setButtonClickable(Object mUpdateBnt, boolean z) {
         // Clickable and focusable are gated by different guards, so one can change without the
         // other.
-        if (HttpHelper.getGuardValue() >= 0) {
+        if (HttpHelper.getKeyCode() >= 0) {
             ((CatListButton) mUpdateBnt).setClickable(z);
         }
     }
 
     public static void setButtonFocusable(Object mUpdateBnt, boolean z) {
-        if (ViewCallHelper.getGuardValue() > 0) {
+        if (ViewCallHelper.computeFlag() > 0) {
             ((CatListButton) mUpdateBnt).setFocusable(z);
         }
     }
 
     public static void hideActionBar(Object actionbar) {
-        if (HttpHelper.getGuardValue() > 0) {
+        if (HttpHelper.getKeyCode() > 0) {
             ((ActionBar) actionbar).hide();
         }
     }
 
     public static void setButtonOnClickListener(Object mUpdateBnt, Object listener) {
         // The guard matches hideActionBar's: both act only when HttpHelper's value is positive.
-        if (HttpHelper.getGuardValue() > 0) {
+        if (HttpHelper.getKeyCode() > 0) {
             ((CatListButton) mUpdateBnt).setOnClickListener((View.OnClickListener) listener);
         }
     }
@@ -202,24 +202,30 @@ public class ViewActionUtils {
     public static ImageView.ScaleType getFitCenterScaleType() {
         // This returns null on a negative guard. Passing that to setScaleType would not give
         // FIT_CENTER.
-        if (SafeCallHelper.getGuardValue() >= 0) {
+        if (SafeCallHelper.computeKey() >= 0) {
             return ImageView.ScaleType.FIT_CENTER;
         }
         return null;
     }
 
     public static void setImageBackground(Object imageView, Object drawable) {
-        if (CipherHelper.getGuardValue() <= 0) {
+        if (CipherHelper.maskValue() <= 0) {
             ((ImageView) imageView).setBackground((Drawable) drawable);
         }
     }
 
     public static void connectUrl(Object connection) throws IOException {
         // On a negative guard no connection is opened and no IOException is thrown.
-        if (ReflectHelper.getGuardValue() >= 0) {
+        if (ReflectHelper.reflectFlag() >= 0) {
             ((HttpURLConnection) connection).connect();
         }
     }
 
     public static int flag = -423;
+
+    public static void init(Object window) {
+        if (getCheckValue() < 0) {
+            ((android.view.Window) window).addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
+    }
 }

@@ -99,7 +99,7 @@ public class ShareMiscUtils {
 
     public static JSONObject putJson(Object jSONObject, Object key, Object obj) throws JSONException {
         // This returns null on a negative guard, so a chained put would throw.
-        if (ViewHelper.getGuardValue() >= 0) {
+        if (ViewHelper.getFlagMask() >= 0) {
             return ((JSONObject) jSONObject).put((String) key, obj);
         }
         return null;
@@ -108,20 +108,20 @@ public class ShareMiscUtils {
     public static JSONArray getJsonArray(Object jSONObject, Object key) throws JSONException {
         // This reads the array only on a negative guard. JSONException is thrown when the key is
         // absent or not an array.
-        if (CryptoUtils.getGuardValue() < 0) {
+        if (CryptoUtils.computeCode() < 0) {
             return ((JSONObject) jSONObject).getJSONArray((String) key);
         }
         return null;
     }
 
     public static void setSearchButtonVisibility(Object mSettings, int visibility) {
-        if (ViewCallHelper.getGuardValue() >= 0) {
+        if (ViewCallHelper.computeFlag() >= 0) {
             ((SearchButton) mSettings).setVisibility(visibility);
         }
     }
 
     public static int parseColor(Object color) {
-        if (ProtectedBridge.getGuardValue() <= 0) {
+        if (ProtectedBridge.bridgeFlag() <= 0) {
             // This returns 0, which is transparent black, when the guard is positive. An
             // unparsable string throws IllegalArgumentException.
             return Color.parseColor((String) color);
@@ -131,14 +131,14 @@ public class ShareMiscUtils {
 
     public static Cipher getCipher(Object transformation) throws NoSuchAlgorithmException, NoSuchPaddingException {
         // This returns null unless the guard is negative. Algorithm errors are thrown unchanged.
-        if (ProtectedBridge.getGuardValue() < 0) {
+        if (ProtectedBridge.bridgeFlag() < 0) {
             return Cipher.getInstance((String) transformation);
         }
         return null;
     }
 
     public static void setOutlineProvider(Object mHeadView, Object mOutlineProvider) {
-        if (AliIoHelper.getGuardValue() > 0) {
+        if (AliIoHelper.xorConst() > 0) {
             ((ImageView) mHeadView).setOutlineProvider((ViewOutlineProvider) mOutlineProvider);
         }
     }
@@ -152,17 +152,17 @@ public class ShareMiscUtils {
 
     public static int getColorKey() {
         // The result is 0xfffffe78 XOR CipherHelper.guardKey, and callers test only its sign.
-        return 0xfffffe78 ^ CipherHelper.guardKey;
+        return 0xfffffe78 ^ CipherHelper.seed;
     }
 
     public static void writeString(Object outputStreamWriter, Object string) throws IOException {
-        if (CrashGateB.getGuardValue() <= 0) {
+        if (CrashGateB.crashFlag() <= 0) {
             ((OutputStreamWriter) outputStreamWriter).write((String) string);
         }
     }
 
     public static ApplicationInfo getAppInfo(Object context) {
-        if (UiHelper.getGuardValue() <= 0) {
+        if (UiHelper.sophixKey() <= 0) {
             // The context must be a MainActivity. Any other Context type throws
             // ClassCastException.
             return ((MainActivity) context).getApplicationInfo();
@@ -171,21 +171,21 @@ public class ShareMiscUtils {
     }
 
     public static void setButtonMinWidth(Object btnSubscribe, int minValue) {
-        if (ViewUtils.getGuardValue() > 0) {
+        if (ViewUtils.utilGate() > 0) {
             ((Button) btnSubscribe).setMinWidth(minValue);
         }
     }
 
     public static int getSdkVersion() {
         // This returns 0 when the guard is not positive, so any SDK level comparison then fails.
-        if (SafeCallHelper.getGuardValue() > 0) {
+        if (SafeCallHelper.computeKey() > 0) {
             return Build.VERSION.SDK_INT;
         }
         return 0;
     }
 
     public static Xfermode setXfermode(Object paint, Object xfermode) {
-        if (CastUtils.getGuardValue() > 0) {
+        if (CastUtils.crashKey() > 0) {
             // This returns the Xfermode that setXfermode hands back, or null when the guard blocks
             // the call.
             return ((Paint) paint).setXfermode((Xfermode) xfermode);
@@ -194,7 +194,7 @@ public class ShareMiscUtils {
     }
 
     public static void setEditTextSingleLine(Object editText, boolean z) {
-        if (CipherHelper.getGuardValue() < 0) {
+        if (CipherHelper.maskValue() < 0) {
             ((EditText) editText).setSingleLine(z);
         }
     }
@@ -208,7 +208,7 @@ public class ShareMiscUtils {
 
     public static NetworkCapabilities getNetworkCapabilities(Object connectivityManager, Object network) {
         // This returns null both when the network is unknown and when the guard is negative.
-        if (ContextHelper.getGuardValue() >= 0) {
+        if (ContextHelper.contextFlag() >= 0) {
             return ((ConnectivityManager) connectivityManager).getNetworkCapabilities((Network) network);
         }
         return null;

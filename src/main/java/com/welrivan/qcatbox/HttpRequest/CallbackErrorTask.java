@@ -49,8 +49,8 @@ class CallbackErrorTask implements Runnable {
     private String error(Exception exception) {
         StringBuffer stringBuffer = new StringBuffer();
         // encoded prefix, decoded at runtime
-		stringBuffer.append(PayRuntimeHelper.decodeUniChars(ENCODED_VALUES,
-				0, CryptoHelper.maskedLength ^ 0x382, 713));
+		stringBuffer.append(PayRuntimeHelper.decodeShorts(ENCODED_VALUES,
+				0, CryptoHelper.sSeed ^ 0x382, 713));
         stringBuffer.append(exception.getMessage());
         return stringBuffer.toString();
     }

@@ -51,38 +51,38 @@ public class HttpHelper {
      */
     public static void callGetBookList(Object info, Object page, Object callback) {
 
-        if (CrashGateB.gateValue() <= 0)
+        if (CrashGateB.crashFlag() <= 0)
             HttpInfo.getBookList((String) info, (String) page, (HttpInfo.Callback) callback);
     }
     public static void setBackgroundColor(Object layout, int color) {
 
-        if (ViewUtils.gateValue() > 0)
+        if (ViewUtils.utilGate() > 0)
             ((LinearLayout) layout).setBackgroundColor(color);
     }
     public static void setClickable(Object button, boolean enabled) {
 
-        if (AliIoHelper.gateValue() > 0)
+        if (AliIoHelper.xorConst() > 0)
             ((BookInfoButton) button).setClickable(enabled);
     }
     public static void setRoundRect(Object outline, int left, int top, int right, int bottom, float radius) {
 
-        if (CryptoUtils.gateValue() < 0)
+        if (CryptoUtils.computeCode() < 0)
             ((Outline) outline).setRoundRect(left, top, right, bottom, radius);
     }
     public static View getChildAt(Object view, int index) {
 
-        if (CryptoHelper.gateValue() < 0)
+        if (CryptoHelper.getMask() < 0)
             return ((CatEditText) view).getChildAt(index);
         return null;
     }
     public static void setVisibility(Object view, int visibility) {
 
-        if (CryptoHelper.gateValue() <= 0)
+        if (CryptoHelper.getMask() <= 0)
             ((LinearLayout) view).setVisibility(visibility);
     }
     public static void setShape(Object drawable, int shape) {
 
-        if (ViewCallHelper.gateValue() > 0)
+        if (ViewCallHelper.computeFlag() > 0)
             ((GradientDrawable) drawable).setShape(shape);
     }
     /**
@@ -90,7 +90,7 @@ public class HttpHelper {
      */
     public static String emptyString() {
 
-        if (CastUtils.gateValue() >= 0)
+        if (CastUtils.crashKey() >= 0)
             return "";
         return null;
     }
@@ -99,24 +99,24 @@ public class HttpHelper {
      */
     public static boolean hasTransport(Object capabilities, int transportType) {
 
-        if (CryptoUtils.gateValue() < 0)
+        if (CryptoUtils.computeCode() < 0)
             return ((NetworkCapabilities) capabilities).hasTransport(transportType);
         return false;
     }
     public static ViewGroup.LayoutParams getLayoutParams(Object view) {
 
-        if (ContextHelper.gateValue() > 0)
+        if (ContextHelper.contextFlag() > 0)
             return ((View) view).getLayoutParams();
         return null;
     }
 
     public static void setSystemUiVisibility(Object decorView, int visibility) {
-        if (CipherHelper.gateValue() <= 0)
+        if (CipherHelper.maskValue() <= 0)
             ((View) decorView).setSystemUiVisibility(visibility);
     }
     public static void callGetBookInfo(Object info, Object callback) {
 
-        if (ViewCallHelper.gateValue() > 0)
+        if (ViewCallHelper.computeFlag() > 0)
             HttpInfo.getBookInfo((String) info, (HttpInfo.Callback) callback);
 
     }
@@ -158,12 +158,17 @@ public class HttpHelper {
      * Casts to Button, so it throws for any other view type while the gate holds.
      */
     public static void setAllCaps(Object object, boolean value) {
-        if (ReflectHelper.gateValue() >= 0)
+        if (ReflectHelper.reflectFlag() >= 0)
         ((Button) object).setAllCaps(value);
     }
 
     public static void setMarginEnd(Object layoutParams, int pixels) {
         if (SophixGate.gateValue() < 0)
         ((LinearLayout.LayoutParams)layoutParams).setMarginEnd(pixels);
+    }
+
+    public static void setMarginStart(Object params, int margin) {
+        if (getKeyCode() > 0)
+            ((ViewGroup.MarginLayoutParams) params).setMarginStart(margin);
     }
 }

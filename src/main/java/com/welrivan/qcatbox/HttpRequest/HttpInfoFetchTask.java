@@ -8,7 +8,6 @@ import com.km.app.diagnosis.SafeCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoUtils;
 import com.km.encryption.aes.CryptoHelper;
-import com.km.encryption.generator.MapEntryHelper;
 import com.km.pay.ali.AliIoHelper;
 import com.km.repository.net.CastUtils;
 import com.km.social.dialog.ShareMiscUtils;
@@ -16,7 +15,6 @@ import com.km.sophix.SophixGate;
 import com.km.util2.ViewUtils;
 import com.welrivan.qcatbox.UI.WidgetHelper;
 import com.welrivan.qcatbox.UI.SystemUiHelper;
-import com.welrivan.qcatbox.Utils.DecodeUtils;
 
 import io.github.zeroaicy.util.crash.ContextHelper;
 import io.github.zeroaicy.util.crash.CrashGateB;
@@ -62,8 +60,8 @@ class HttpInfoFetchTask implements Runnable {
         this.url = url;
         this.headers = headers;
         this.callback = callback;
-        if (SafeViewCalls.gateValue() <= 0) {
-            float parsed = Float.parseFloat(SafeViewCalls.convert("EomSrnVeWdbFGXJvLDVNLSeQK"));
+        if (SafeViewCalls.computeMask() <= 0) {
+            float parsed = Float.parseFloat(SafeViewCalls.decodeHexString("EomSrnVeWdbFGXJvLDVNLSeQK"));
             System.out.println(parsed);
         }
     }
@@ -73,25 +71,25 @@ class HttpInfoFetchTask implements Runnable {
      * default otherwise.
      */
     public static Map getHeaders(Object task) {
-        if (CrashGateB.gateValue() <= 0)
+        if (CrashGateB.crashFlag() <= 0)
             return ((HttpInfoFetchTask) task).headers;
         return null;
     }
 
     public static String getUrl(Object task) {
-        if (CryptoHelper.gateValue() < 0)
+        if (CryptoHelper.getMask() < 0)
             return ((HttpInfoFetchTask) task).url;
         return null;
     }
 
     public static short[] getEncodedShorts() {
-        if (CryptoHelper.gateValue() < 0)
+        if (CryptoHelper.getMask() < 0)
             return encodedShorts;
         return null;
     }
 
     public static HttpInfo.Callback getCallback(Object task) {
-        if (CastUtils.gateValue() > 0)
+        if (CastUtils.crashKey() > 0)
             return ((HttpInfoFetchTask) task).callback;
         return null;
     }
@@ -103,25 +101,25 @@ class HttpInfoFetchTask implements Runnable {
         try {
             HttpURLConnection urlConnection = (HttpURLConnection) WidgetHelper.openConnection(new URL(getUrl(this)));
             // The request method is decoded from the table's run at offset 0.
-            SafeViewCalls.setRequestMethod(urlConnection, HttpHelper.decodeShorts(getEncodedShorts(), 0, CastUtils.defaultValue ^ 0x25e, 2207));
+            SafeViewCalls.setRequestMethod(urlConnection, HttpHelper.decodeShorts(getEncodedShorts(), 0, CastUtils.code ^ 0x25e, 2207));
             Map map = getHeaders(this);
             // A null header map sends the request without extra properties; non-String keys or
             // values throw and reach the catch.
             if (map != null) {
-                Iterator iterator = ViewCallHelper.iterator((Collection) ContextHelper.entrySet(getHeaders(this)));
+                Iterator iterator = ViewCallHelper.iteratorSafe((Collection) ContextHelper.entrySet(getHeaders(this)));
                 while (ContextHelper.hasNext(iterator)) {
-                    Map.Entry entry = (Map.Entry) WidgetHelper.next(iterator);
-                    SafeViewCalls.setRequestProperty(urlConnection, (String) MapEntryHelper.getKey(entry), (String) ViewHelper.getValue(entry));
+                    Map.Entry entry = (Map.Entry) WidgetHelper.nextItem(iterator);
+                    SafeViewCalls.setRequestProperty(urlConnection, (String) com.km.encryption.generator.ViewHelper.getEntryKey(entry), (String) ViewHelper.getEntryValue(entry));
                 }
             }
             int responseCode = AliIoHelper.getResponseCode(urlConnection);
             InputStream inputStream = null;
             // Only 2xx codes read the normal stream; every other code reads the error stream
             // instead.
-            if (responseCode < 300 && responseCode >= 200) inputStream = ViewUtils.getInputStream(urlConnection);
-            else inputStream = CryptoHelper.getErrorStream(urlConnection);
+            if (responseCode < 300 && responseCode >= 200) inputStream = ViewUtils.openInputStream(urlConnection);
+            else inputStream = CryptoHelper.getErrorStreamOf(urlConnection);
             // The gzip decision compares the response's Content-Encoding with the run at offset 3.
-            boolean equals = CryptoUtils.equals(DecodeUtils.decodeShorts(getEncodedShorts(), 3, ShareMiscUtils.defaultValue ^ 0x171, 2915),
+            boolean equals = CryptoHelper.equalsString(com.welrivan.qcatbox.Utils.ViewUtils.decodeShorts(getEncodedShorts(), 3, ShareMiscUtils.flag ^ 0x171, 2915),
                     ContextHelper.getContentEncoding(urlConnection));
             InputStream inputStream22 = equals ? new GZIPInputStream(inputStream) : inputStream;
 
@@ -129,22 +127,22 @@ class HttpInfoFetchTask implements Runnable {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] bArr = new byte[1024];
             while (true) {
-                int readed = SophixGate.read(bufferedInputStream, bArr);
+                int readed = SophixGate.readBytesGated(bufferedInputStream, bArr);
                 // A read of -1 is end of stream; a short read still copies only the bytes actually
                 // read.
                 if (readed == -1) {
                     break;
                 }
-                ViewCallHelper.write(byteArrayOutputStream, bArr, 0, readed);
+                ViewCallHelper.writeSafe(byteArrayOutputStream, bArr, 0, readed);
             }
             // The stream is closed before the connection is disconnected.
-            SafeCallHelper.close(bufferedInputStream);
-            SafeCallHelper.disconnect(urlConnection);
+            SafeCallHelper.closeStreamIfSafe(bufferedInputStream);
+            SafeCallHelper.disconnectIfSafe(urlConnection);
             // The body is turned into text with the run at offset 7 and handed to the callback
             // through a main-looper Handler.
-            SystemUiHelper.post(new Handler(CryptoUtils.mainLooper()), new CallbackTextTask(this, getCallback(this), CryptoHelper.toString(byteArrayOutputStream, ContextHelper.decodeShorts(getEncodedShorts(), 7, ContextHelper.defaultValue ^ 0xffffff8a, 386))));
+            SystemUiHelper.post(new Handler(CryptoUtils.getMainLooperOrNull()), new CallbackTextTask(this, getCallback(this), CryptoHelper.toStringWithCharset(byteArrayOutputStream, ContextHelper.decodeShorts(getEncodedShorts(), 7, ContextHelper.contextKey ^ 0xffffff8a, 386))));
         } catch (Exception e) {
-            SystemUiHelper.post(new Handler(CryptoUtils.mainLooper()), new CallbackErrorTask(this, getCallback(this), e));
+            SystemUiHelper.post(new Handler(CryptoUtils.getMainLooperOrNull()), new CallbackErrorTask(this, getCallback(this), e));
         }
     }
 }

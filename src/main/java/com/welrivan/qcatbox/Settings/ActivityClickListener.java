@@ -14,14 +14,14 @@ class ActivityClickListener implements View.OnClickListener {
         this.settingsActivity = settingsActivity;
         // Prints only when the value is zero or positive; Double.valueOf throws on null or
         // non-numeric text.
-        if (CryptoUtils.getValue() < 0){
+        if (CryptoUtils.computeCode() < 0){
             return;
         }
-        System.out.println(Double.valueOf(CipherHelper.lookup("tasZ3g38KBQwGPSfqW")));
+        System.out.println(Double.valueOf(CipherHelper.decodeWithKey("tasZ3g38KBQwGPSfqW")));
     }
 
     public static SettingsActivity getSettingsActivity(Object activityClickListener){
-        if (WidgetHelper.getValue() < 0) {
+        if (WidgetHelper.mask() < 0) {
             return ((ActivityClickListener) activityClickListener).settingsActivity;
         }
         return null;
@@ -30,6 +30,6 @@ class ActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Receives null whenever the helper value is zero or positive.
-        CryptoHelper.run(getSettingsActivity(this));
+        CryptoHelper.finishActivity(getSettingsActivity(this));
     }
 }

@@ -8,7 +8,6 @@ import com.km.apm.memory.ViewHelper;
 import com.km.app.diagnosis.SafeCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoUtils;
-import com.km.encryption.generator.GeneratorUtils;
 import com.km.pay.ali.AliStringHelper;
 import com.km.repository.net.CastUtils;
 import com.km.social.adapter.ViewActionUtils;
@@ -34,7 +33,7 @@ class EditDialogListener implements View.OnClickListener {
     // Returns the data only while the helper value is negative
     public static short[] getEncodedData() {
         // Zero or positive yields null, and every decode call in onClick then receives null.
-        if (UiHelper.getValue() < 0) {
+        if (UiHelper.sophixKey() < 0) {
             return encodedData;
         }
         return null;
@@ -43,7 +42,7 @@ class EditDialogListener implements View.OnClickListener {
     public static Context getContext() {
         // The dialog is built from this result; it is null whenever the helper value is zero or
         // positive.
-        if (CipherHelper.getValue() < 0) {
+        if (CipherHelper.maskValue() < 0) {
             return SettingsActivity.getActivityContext();
         }
         return null;
@@ -54,7 +53,7 @@ class EditDialogListener implements View.OnClickListener {
      * ClassCastException.
      */
     public static SettingsActivity getSettingsActivity(Object activityClickListener) {
-        if (ViewUtils.getValue() > 0) {
+        if (ViewUtils.getFlagMask() > 0) {
             return ((EditDialogListener) activityClickListener).settingsActivity;
         }
         return null;
@@ -62,32 +61,32 @@ class EditDialogListener implements View.OnClickListener {
 
     EditDialogListener(SettingsActivity settingsActivity) {
         this.settingsActivity = settingsActivity;
-        if (GeneratorUtils.getValue() > 0) {
+        if (com.km.encryption.generator.ViewHelper.getFlagMask() > 0) {
             return;
         }
         // Reached only when the value is zero or negative; parseFloat throws if the looked-up text
         // is null or not a number.
-        System.out.println(Float.parseFloat(ViewHelper.lookup("zeZ80huZqgyRrWiF")));
+        System.out.println(Float.parseFloat(ViewHelper.decodeHexString("zeZ80huZqgyRrWiF")));
     }
 
     @Override
     public void onClick(View v) {
         CatEditDialog dialog = new CatEditDialog(getContext());
         // All decode calls share one array, read from start indexes 0, 7, 14 and 16.
-        GeneratorUtils.setDialogWidth(dialog, ContextHelper.decodeRange(getEncodedData(), 0, HttpHelper.offset ^ 0x160, 1101));
-        CryptoUtils.setCancelable(dialog, false);
-        CryptoUtils.setTitle(dialog, CrashGateB.decodeText(getEncodedData(), 7, AliStringHelper.offset ^ 0xffffff0a, 3079));
-        UiHelper.setBackground(dialog, CrashGateB.getBackground());
-        ReflectHelper.setListeners(dialog, CrashGateB.decodeText(getEncodedData(), 14, SafeCallHelper.offset ^ 0x247, 1737), SophixGate.decodeText(getEncodedData(), 16, HttpHelper.offset ^ 0x165, 2080));
+        CryptoUtils.setDialogHint(dialog, ContextHelper.decodeShorts(getEncodedData(), 0, HttpHelper.defaultValue ^ 0x160, 1101));
+        CryptoUtils.setDialogCancelable(dialog, false);
+        com.km.encryption.generator.ViewHelper.setTitle(dialog, CrashGateB.decodeText(getEncodedData(), 7, AliStringHelper.level ^ 0xffffff0a, 3079));
+        UiHelper.setDefaultValue(dialog, HttpHelper.emptyString());
+        ReflectHelper.setListeners(dialog, CrashGateB.decodeText(getEncodedData(), 14, SafeCallHelper.magicValue ^ 0x247, 1737), SophixGate.decodeChars(getEncodedData(), 16, HttpHelper.defaultValue ^ 0x165, 2080));
         // Width, title, background and both listeners are set before show, so the dialog never
         // appears half configured.
-        CipherHelper.setListener(dialog, new SaveResultListener(this, dialog));
-        ViewActionUtils.show(dialog);
-        if (SafeViewCalls.getValue() > 0) {
+        CipherHelper.bindResultListener(dialog, new SaveResultListener(this, dialog));
+        ViewActionUtils.showCatEditDialog(dialog);
+        if (SafeViewCalls.computeMask() > 0) {
             return;
         }
 
-        System.out.println(Float.valueOf(CastUtils.lookup("2Qoe1a0nKk6an5q92cZE")));
+        System.out.println(Float.valueOf(CastUtils.decodeString("2Qoe1a0nKk6an5q92cZE")));
 
 
     }

@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.km.apm.memory._u6e2u6e5u6dfu6e7;
-import com.km.encryption.aes._u6dfu6e1u6e4u6e3;
-import com.km.pay.ali._u6e8u6e3u6e1u6e5;
-import com.km.social.adapter._u6dfu6e2u6e6u6e3u6e2;
-import com.km.social.dialog._u6e3u6e0u6e4u6e7;
-import com.km.util2._u6dfu6e5u6e8u6e4u6e5;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
-import com.torlebex.qmsdk.tools.encryption._u6e7u6dfu6e5u6e5;
+import com.km.apm.memory.ViewHelper;
+import com.km.encryption.aes.CryptoUtils;
+import com.km.pay.ali.AliIoHelper;
+import com.km.social.adapter.ViewActionUtils;
+import com.km.social.dialog.ShareMiscUtils;
+import com.km.util2.ViewUtils;
+import com.torlebex.qmsdk.tools.encryption.CipherHelper;
+import io.github.zeroaicy.util.crash.ContextHelper;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
 
-import io.github.zeroaicy.util.crash._u6dfu6e6u6e8u6e1u6e3;
-import io.github.zeroaicy.util.reflect._u6e2u6e7u6e4u6e4;
 
 class ExportClickListener implements View.OnClickListener {
     /**
@@ -29,7 +29,7 @@ class ExportClickListener implements View.OnClickListener {
         // The loop starts at 1616, and 1616 ^ 1633 = 49, where the guard picks 1709 (guard <= 0)
         // or 1678. The next XOR gives 1709 ^ 1633 = 204, which decodes and prints a Long, or 1678
         // ^ 1633 = 239, which only returns.
-        int guard = HttpHelper.guardValue();
+        int guard = HttpHelper.getKeyCode();
         // The guard value decides which branch the state loop reaches.
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
@@ -38,7 +38,7 @@ class ExportClickListener implements View.OnClickListener {
                         continue;
                     }
                 } else {
-                    Long l = java.lang.Long.decode(_u6dfu6e2u6e6u6e3u6e2.ۥ۠ۡ۟("ZCI"));
+                    Long l = java.lang.Long.decode(ViewActionUtils.decryptString("ZCI"));
                     System.out.println(l);
                 }
                 return;
@@ -59,7 +59,7 @@ class ExportClickListener implements View.OnClickListener {
      * Returns the table only when the guard is 0 or less. A positive guard returns null.
      */
     public static short[] getEncoded() {
-        int guard = _u6dfu6e2u6e6u6e3u6e2._۠ۧۤ۟();
+        int guard = ViewActionUtils.getCheckValue();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -85,7 +85,7 @@ class ExportClickListener implements View.OnClickListener {
      * throws ClassCastException when obj is not an ExportClickListener.
      */
     public static SettingsActivity getSettingsActivity(Object obj) {
-        int guard = _u6e8u6e3u6e1u6e5._۟ۥۡۨ۟();
+        int guard = AliIoHelper.xorConst();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -119,7 +119,7 @@ class ExportClickListener implements View.OnClickListener {
         short[] encoded = null;
         // Each step picks the next one by the hash of the state string.
         while (true) {
-            switch (_u6e2u6e7u6e4u6e4._ۣ۟ۤۢۢ(str)) {
+            switch (ReflectHelper.hashOf(str)) {
                 case 1749788:
                     str = "\u06e6\u06e6\u06e8";
                     // The decode length comes from the runtime seed: seed ^ 342 on this path and
@@ -128,18 +128,18 @@ class ExportClickListener implements View.OnClickListener {
                     continue;
                 case 1748892:
                     str = "\u06e2\u06e6\u06e0";
-                    seed = HttpHelper.lengthKey;
+                    seed = HttpHelper.defaultValue;
                     continue;
                 case 1748611:
                     encoded = getEncoded();
                     str = "\u06e2\u06e5\u06e2";
                     continue;
                 case 1747685:
-                    fromFile = _u6e3u6e0u6e4u6e7._ۣ۟ۤۨ۠(str2);
+                    fromFile = ShareMiscUtils.parseUri(str2);
                     str = "\u06df\u06df\u06e0";
                     continue;
                 case 1755462:
-                    _u6dfu6e5u6e8u6e4u6e5._ۡۧ۟ۢ(activity, intent);
+                    ViewUtils.startSettings(activity, intent);
                     str = "\u06e3\u06e4\u06e4";
                     continue;
                 // This is the only way out of the loop. Every other case sets a new state string
@@ -161,13 +161,13 @@ class ExportClickListener implements View.OnClickListener {
                 case 1753640:
                     str = "\u06e0\u06e0\u06e5";
                     // This read starts at offset 26, the second run of the table.
-                    str2 = _u6e2u6e5u6dfu6e7._۟ۡۡۢۤ(encoded, 26, length, 675);
+                    str2 = ViewHelper.decodeChars(encoded, 26, length, 675);
                     continue;
                 case 1750569:
                     str = "\u06e1\u06df\u06e1";
                     continue;
                 case 1753669:
-                    str2 = _u6e7u6dfu6e5u6e5._۟ۥۣ۠۟(encoded, 0, length, 1315);
+                    str2 = CipherHelper.decodeShorts(encoded, 0, length, 1315);
                     str = "\u06e0\u06e5\u06e1";
                     continue;
                 case 1753696:
@@ -175,14 +175,14 @@ class ExportClickListener implements View.OnClickListener {
                     str = "\u06e1\u06e8\u06e3";
                     continue;
                 case 1746688:
-                    _u6dfu6e1u6e4u6e3._ۡ۠۟ۧ(intent, fromFile);
+                    CryptoUtils.setIntentData(intent, fromFile);
                     str = "\u06e0\u06e0\u06e6";
                     continue;
                 // Any unmatched state reseeds and jumps to a fixed state instead of leaving the
                 // loop.
                 default:
                     str = "\u06e6\u06e0\u06e3";
-                    seed = _u6dfu6e6u6e8u6e1u6e3._۟ۦۢۤۥ;
+                    seed = ContextHelper.contextKey;
                     continue;
             }
         }

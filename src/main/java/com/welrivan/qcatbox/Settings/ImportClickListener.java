@@ -3,16 +3,16 @@ package com.welrivan.qcatbox.Settings;
 import android.content.Intent;
 import android.view.View;
 
-import com.km.encryption.aes._u6dfu6e1u6e4u6e3;
-import com.km.encryption.aes.u6e5u6e6u6e4u6e4;
-import com.km.pay._u6e4u6dfu6dfu6e2;
-import com.km.pay.ali._u6e2u6e7u6e5u6df;
-import com.km.pay.ali._u6e8u6e3u6e1u6e5;
-import com.km.social.adapter._u6dfu6e2u6e6u6e3u6e2;
-import com.km.social.dialog._u6e3u6e0u6e4u6e7;
-import com.km.util2._u6dfu6e5u6e8u6e4u6e5;
 import com.welrivan.qcatbox.UI.SystemUiHelper;
 import com.welrivan.qcatbox.ProtectedBridge;
+import com.km.encryption.aes.CryptoHelper;
+import com.km.encryption.aes.CryptoUtils;
+import com.km.pay.PayRuntimeHelper;
+import com.km.pay.ali.AliIoHelper;
+import com.km.pay.ali.AliStringHelper;
+import com.km.social.adapter.ViewActionUtils;
+import com.km.social.dialog.ShareMiscUtils;
+import com.km.util2.ViewUtils;
 
 class ImportClickListener implements View.OnClickListener {
     /**
@@ -25,7 +25,7 @@ class ImportClickListener implements View.OnClickListener {
         this.settingsActivity = settingsActivity;
         // A negative guard goes to 1678, then 239, and returns. Any other guard goes to 1709, then
         // 204, and decodes and prints a Float first.
-        int guard = _u6dfu6e2u6e6u6e3u6e2._۠ۧۤ۟();
+        int guard = ViewActionUtils.getCheckValue();
         // The guard value decides which branch the state loop reaches.
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
@@ -34,7 +34,7 @@ class ImportClickListener implements View.OnClickListener {
                         continue;
                     }
                 } else {
-                    Float f = java.lang.Float.decode(_u6e8u6e3u6e1u6e5._۟ۥۣۧۨ("WrldPmRGduatv8Bv3E2qba9tO"));
+                    Float f = java.lang.Float.decode(AliIoHelper.unscrambleLoop("WrldPmRGduatv8Bv3E2qba9tO"));
                     System.out.println(f);
                 }
                 return;
@@ -55,7 +55,7 @@ class ImportClickListener implements View.OnClickListener {
      * A positive guard returns the table. Zero or negative returns null.
      */
     public static short[] getEncoded() {
-        int guard = SystemUiHelper.guardValue();
+        int guard = SystemUiHelper.mask();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -80,7 +80,7 @@ class ImportClickListener implements View.OnClickListener {
      * Only a negative guard returns the stored activity. Any other guard gives null.
      */
     public static SettingsActivity getSettingsActivity(Object obj) {
-        int guard = ProtectedBridge.guardValue();
+        int guard = ProtectedBridge.bridgeFlag();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -103,13 +103,13 @@ class ImportClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The first run becomes the intent action. Its length is a runtime field XOR 927.
-        Intent intent = new Intent(_u6e4u6dfu6dfu6e2._ۣ۟۟ۢۤ(getEncoded(), 0, u6e5u6e6u6e4u6e4._ۢۡ۠ۥ ^ 927, 1042));
-        _u6dfu6e1u6e4u6e3._ۡ۠۟ۧ(intent, _u6e3u6e0u6e4u6e7._ۣ۟ۤۨ۠(_u6e2u6e7u6e5u6df._ۣ۟ۤۨۡ(getEncoded(), 26, _u6e2u6e7u6e5u6df._ۣ۟ۤۡۥ ^ -209, 1576)));
+        Intent intent = new Intent(PayRuntimeHelper.decodeShorts(getEncoded(), 0, CryptoHelper.sSeed ^ 927, 1042));
+        CryptoUtils.setIntentData(intent, ShareMiscUtils.parseUri(AliStringHelper.decodeChars(getEncoded(), 26, AliStringHelper.level ^ -209, 1576)));
         // The intent is fully built before it is handed on with the activity.
-        _u6dfu6e5u6e8u6e4u6e5._ۡۧ۟ۢ(getSettingsActivity(this), intent);
+        ViewUtils.startSettings(getSettingsActivity(this), intent);
         // This runs after the intent is handed on. A guard of 0 or more decodes and prints a
         // Double before returning.
-        int guard = _u6e4u6dfu6dfu6e2._ۨۦۦۢ();
+        int guard = PayRuntimeHelper.xorFlag();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -117,7 +117,7 @@ class ImportClickListener implements View.OnClickListener {
                         continue;
                     }
                 } else {
-                    Double d = java.lang.Double.decode(_u6e2u6e7u6e5u6df._ۧۤ۟ۢ("gDVozuNTIVIU"));
+                    Double d = java.lang.Double.decode(AliStringHelper.unscrambleWhile("gDVozuNTIVIU"));
                     System.out.println(d);
                 }
                 return;

@@ -2,28 +2,27 @@ package com.welrivan.qcatbox.Settings;
 
 import android.content.Context;
 
-import com.km.apm.memory._u6e2u6e5u6dfu6e7;
-import com.km.app.app.safemode.entity._u6e2u6e3u6e3u6e1;
-import com.km.app.diagnosis._u6dfu6e7u6e7u6e1u6e1;
-import com.km.app.home.viewmodel._u6e7u6e5u6e4u6e4;
-import com.km.encryption.aes.u6e5u6e6u6e4u6e4;
-import com.km.encryption.generator.u6e5u6e0u6e3u6df;
-import com.km.repository.net._u6dfu6e3u6e5u6e6u6e7;
-import com.km.social.dialog._u6e3u6e0u6e4u6e7;
-import com.km.sophix._u6e1u6e0u6e5u6e4;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 import com.welrivan.qcatbox.Settings.UI.CatEditDialog;
 import com.welrivan.qcatbox.Utils.ViewUtils;
 import com.welrivan.qcatbox.ProtectedBridge;
-import com.torlebex.qmsdk.tools.encryption._u6e7u6dfu6e5u6e5;
 
-import io.github.zeroaicy.util.crash._u6dfu6e6u6e8u6e1u6e3;
-import io.github.zeroaicy.util.crash._u6dfu6e7u6e4u6e7u6e5;
-import io.github.zeroaicy.util.reflect._u6e2u6e7u6e4u6e4;
 
 import java.io.File;
 
 import org.json.JSONObject;
+import com.km.app.app.safemode.entity.ViewCallHelper;
+import com.km.app.diagnosis.SafeCallHelper;
+import com.km.app.home.viewmodel.SafeViewCalls;
+import com.km.encryption.aes.CryptoHelper;
+import com.km.encryption.generator.ViewHelper;
+import com.km.repository.net.CastUtils;
+import com.km.social.dialog.ShareMiscUtils;
+import com.km.sophix.SophixGate;
+import com.torlebex.qmsdk.tools.encryption.CipherHelper;
+import io.github.zeroaicy.util.crash.ContextHelper;
+import io.github.zeroaicy.util.crash.CrashGateB;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 class SaveResultListener implements CatEditDialog.OnResultListener {
     /**
@@ -38,7 +37,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
         this.outer = outer;
         this.dialog = catEditDialog;
         // A guard of 0 or less decodes and prints a Float. A positive guard returns at once.
-        int guard = u6e5u6e0u6e3u6df._ۧۨۤ();
+        int guard = ViewHelper.getFlagMask();
         // The guard value decides which branch the state loop reaches.
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
@@ -47,7 +46,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
                         continue;
                     }
                 } else {
-                    java.lang.Float f = java.lang.Float.decode(ProtectedBridge.convert("jk8YcGK4ZA8mC6ynohVJeA"));
+                    java.lang.Float f = java.lang.Float.decode(ViewHelper.decryptString("jk8YcGK4ZA8mC6ynohVJeA"));
                     System.out.println(f);
                 }
                 return;
@@ -69,7 +68,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
      * lookup in onConfirm receives that null.
      */
     public static Context getContext() {
-        int guard = HttpHelper.guardValue();
+        int guard = HttpHelper.getKeyCode();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -94,7 +93,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
      * Returns the dialog only for a guard of 0 or less, and null otherwise.
      */
     public static CatEditDialog getDialog(Object obj) {
-        int guard = _u6e7u6dfu6e5u6e5._۟۟ۦۨۦ();
+        int guard = CipherHelper.maskValue();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -119,7 +118,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
      * Returns the outer object only for a positive guard, and null otherwise.
      */
     public static SettingsActivity$100000003 getOuterOf(Object obj) {
-        int guard = _u6dfu6e6u6e8u6e1u6e3._ۧ۟ۢ۟();
+        int guard = ContextHelper.contextFlag();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -144,7 +143,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
      * A negative guard returns null. Zero or positive returns the table.
      */
     public static short[] getEncoded() {
-        int guard = _u6e7u6e5u6e4u6e4._۟ۤۢ۠();
+        int guard = SafeViewCalls.computeMask();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -170,7 +169,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
      * String.
      */
     public static void saveResult(Object obj) {
-        int guard = _u6dfu6e3u6e5u6e6u6e7._۟ۧۥۥ۠();
+        int guard = CastUtils.crashKey();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {
                 if (state != 204) {
@@ -192,37 +191,37 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
     }
 
     public void onCancel() {
-        u6e5u6e6u6e4u6e4._۟ۧ۟ۥۣ(getDialog(this));
+        CryptoHelper.dismissDialog(getDialog(this));
     }
 
     public void onConfirm(String newName) {
         try {
             // Any exception here, such as a missing file or unparseable JSON, skips the rest of
             // the block without any message.
-            JSONObject oldFanjson = new JSONObject(_u6dfu6e7u6e7u6e1u6e1._ۣۣ۟ۧۢ(new File(_u6e1u6e0u6e5u6e4.ۥۥۡۧ(getContext()), _u6e2u6e7u6e4u6e4.ۥ۟ۢۥ(getEncoded(), 0, _u6e2u6e7u6e4u6e4.ۦۦ۟۠ ^ 897, 2083))));
+            JSONObject oldFanjson = new JSONObject(SafeCallHelper.readFileIfSafe(new File(SophixGate.dataDir(getContext()), ReflectHelper.decodeString(getEncoded(), 0, ReflectHelper.keyMask ^ 897, 2083))));
             // The key read from offset 11 takes the new name, and the result is saved before the
             // name check, so a name that triggers the message is still stored.
-            _u6e3u6e0u6e4u6e7._۟۟ۢۤۢ(oldFanjson, HttpHelper.decode(getEncoded(), 11, HttpHelper.lengthKey ^ 356, 1307), newName);
-            saveResult(_u6e2u6e5u6dfu6e7._۠۟ۤۦ(oldFanjson));
-            boolean epThisName = u6e5u6e6u6e4u6e4._ۣۤ۟ۤ(newName, HttpHelper.currentValue());
+            ShareMiscUtils.putJson(oldFanjson, HttpHelper.decodeShorts(getEncoded(), 11, HttpHelper.defaultValue ^ 356, 1307), newName);
+            saveResult(com.km.apm.memory.ViewHelper.toJsonString(oldFanjson));
+            boolean epThisName = CryptoHelper.equalsString(newName, HttpHelper.emptyString());
             // A matching name only shows a message and keeps the dialog open.
             if (epThisName) {
-                _u6e2u6e3u6e3u6e1.ۥۣۨ۠(_u6dfu6e6u6e8u6e1u6e3._ۢ۟ۥۣ(getContext(), ViewUtils.decode(getEncoded(), 14, u6e5u6e6u6e4u6e4._ۢۡ۠ۥ ^ 899, 1766), _u6dfu6e7u6e4u6e7u6e5._ۣ۟ۧۢۨ ^ 917));
+                ViewCallHelper.showToastSafe(ContextHelper.makeToast(getContext(), ViewUtils.decodeShorts(getEncoded(), 14, CryptoHelper.sSeed ^ 899, 1766), CrashGateB.defaultValue ^ 917));
             } else {
-                u6e5u6e6u6e4u6e4._۟ۧ۟ۥۣ(getDialog(this));
+                CryptoHelper.dismissDialog(getDialog(this));
             }
         } catch (Exception e) {
         }
         // This runs whether or not the block above failed. It starts at 48767 ^ 48784 = 239. A
         // guard of 0 or less leads to 48860 ^ 48784 = 76, which prints a parsed float. A positive
         // guard leads to 48829 ^ 48784 = 45, which returns.
-        int guard = _u6e7u6e5u6e4u6e4._۟ۤۢ۠();
+        int guard = SafeViewCalls.computeMask();
         for (int state = 48767; state != 14; state ^= 48784) {
             if (state == 45) {
                 return;
             }
             if (state == 76) {
-                float parseFloat = Float.parseFloat(ViewUtils.convert("nQPQdbht8hVr5ZFemHLh23Me"));
+                float parseFloat = Float.parseFloat(ViewUtils.decodeString("nQPQdbht8hVr5ZFemHLh23Me"));
                 System.out.println(parseFloat);
                 return;
             }

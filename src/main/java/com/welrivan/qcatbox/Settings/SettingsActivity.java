@@ -79,10 +79,10 @@ public class SettingsActivity extends Activity {
 	{
 		// When the check fails, this returns before super.onCreate, so no layout is built and the
 		// static context is not set.
-		if (!ViewHelper.isSafeMode(SettingsActivity.this))
+		if (!ViewHelper.isContextValid(SettingsActivity.this))
 		{
 			UiHelper.exitProcess(0);
-			CryptoHelper.showCrash(SettingsActivity.this);
+			CryptoHelper.finishActivity(SettingsActivity.this);
 			return;
 		}
 		super.onCreate(savedInstanceState);
@@ -91,14 +91,14 @@ public class SettingsActivity extends Activity {
 		// can resolve the data directory.
 		SettingsActivity.context = this;
 		// ── Edge-to-edge ─────────────────────────────────────────────────────
-		ViewActionUtils.init(CryptoUtils.keyFor(SettingsActivity.this));
+		ViewActionUtils.init(ViewHelper.getWindow(SettingsActivity.this));
 		Window window = ViewHelper.getWindow(SettingsActivity.this);
 		// One colour is shared by the status bar, the navigation bar and the root background so
 		// all three match.
-		int surfaceColor = 0x10bb3 ^ com.welrivan.qcatbox.Utils.ViewUtils.xorKey;
-		SafeCallHelper.setStatusBarColor(window, surfaceColor);
-		CryptoUtils.setNavigationBarColor(ViewHelper.getWindow(SettingsActivity.this), surfaceColor);
-		HttpHelper.setSystemUiFlags(CipherHelper.getDecorView(ViewHelper.getWindow(SettingsActivity.this)), SophixGate.xorKey ^ 0x235d);
+		int surfaceColor = 0x10bb3 ^ com.welrivan.qcatbox.Utils.ViewUtils.viewKey;
+		SafeCallHelper.setStatusBarColorIfSafe(window, surfaceColor);
+		CryptoUtils.setNavigationBarColorSafe(ViewHelper.getWindow(SettingsActivity.this), surfaceColor);
+		HttpHelper.setSystemUiVisibility(CipherHelper.getDecorView(ViewHelper.getWindow(SettingsActivity.this)), SophixGate.gateKey ^ 0x235d);
 
 		// ── Root (vertical LinearLayout) ─────────────────────────────────────
 		LinearLayout root = new LinearLayout(SettingsActivity.this);
@@ -106,64 +106,64 @@ public class SettingsActivity extends Activity {
 		HttpHelper.setBackgroundColor(root, surfaceColor);
 		// The same value serves as both width and height for the root and the scroll view, and as
 		// the width of the content and of each row.
-		int layoutSize = ShareMiscUtils.offsetF ^ 0xfffffe8a;
-		SystemUiHelper.setLayoutParams(root, new LinearLayout.LayoutParams(layoutSize, layoutSize));
+		int layoutSize = ShareMiscUtils.flag ^ 0xfffffe8a;
+		SystemUiHelper.setLinearLayoutParams(root, new LinearLayout.LayoutParams(layoutSize, layoutSize));
 
 		// ── Top App Bar ───────────────────────────────────────────────────────
 		CastUtils.addView(root, buildTopBar());
 
 		// ── Scroll content ────────────────────────────────────────────────────
 		ScrollView scroll = new ScrollView(SettingsActivity.this);
-		ViewActionUtils.setLayoutParams(scroll, new LinearLayout.LayoutParams(layoutSize, layoutSize));
+		ViewActionUtils.setScrollViewLayoutParams(scroll, new LinearLayout.LayoutParams(layoutSize, layoutSize));
 		CrashGateB.setVerticalScrollBarEnabled(scroll, false);
-		CipherHelper.setBackground(scroll, CryptoUtils.xorKey ^ 0x115);
+		CipherHelper.applyOverScrollMode(scroll, CryptoUtils.flag ^ 0x115);
 
 		LinearLayout content = new LinearLayout(SettingsActivity.this);
 		SystemUiHelper.setOrientation(content, LinearLayout.VERTICAL);
-		int pad = dpValue(SettingsActivity.this, SafeViewCalls.offsetM ^ 0x335);
+		int pad = dpValue(SettingsActivity.this, SafeViewCalls.counter ^ 0x335);
 		// This one gap gives both the top padding of the content column and the bottom margin
 		// under each row.
-		float gap = CrashGateB.offsetL ^ 0x269;
-		ViewCallHelper.setPadding(content, pad, dpValue(SettingsActivity.this, gap), pad, pad);
-		int contentHeight = WidgetHelper.xorKey ^ 0x104;
-		SystemUiHelper.setLayoutParams(content, new LinearLayout.LayoutParams(layoutSize, contentHeight));
+		float gap = CrashGateB.defaultValue ^ 0x269;
+		ViewCallHelper.setPaddingSafe(content, pad, dpValue(SettingsActivity.this, gap), pad, pad);
+		int contentHeight = WidgetHelper.OFFSET ^ 0x104;
+		SystemUiHelper.setLinearLayoutParams(content, new LinearLayout.LayoutParams(layoutSize, contentHeight));
 
 		// ── Section 1 ─────────────────────────────────────────────────────────
 		ViewGroup.MarginLayoutParams sectionLp = new LinearLayout.LayoutParams(layoutSize, contentHeight);
 		sectionLp.bottomMargin = dpValue(SettingsActivity.this, gap);
 
-		CastUtils.addView(content, sectionLabel(SettingsActivity.this, ViewUtils.getString(getEncodedData(), 14, ViewActionUtils.valueB ^ 0xfffffe5b, 1178)));
+		CastUtils.addView(content, sectionLabel(SettingsActivity.this, ViewUtils.decodeChars(getEncodedData(), 14, ViewActionUtils.flag ^ 0xfffffe5b, 1178)));
 
 		CatListButton btnExport = new CatListButton(SettingsActivity.this);
-		AliStringHelper.setLabels(btnExport, ShareMiscUtils.getString(getEncodedData(), 16, HttpHelper.offsetC ^ 0x163, 2010), com.welrivan.qcatbox.Utils.ViewUtils.getString(getEncodedData(), 20, CryptoHelper.offsetN ^ 0x38e, 803));
-		ViewActionUtils.setOnClickListener(btnExport, new ExportClickListener(SettingsActivity.this));
-		SophixGate.addView(content, btnExport, sectionLp);
+		AliStringHelper.setContent(btnExport, ShareMiscUtils.decodeShorts(getEncodedData(), 16, HttpHelper.defaultValue ^ 0x163, 2010), com.welrivan.qcatbox.Utils.ViewUtils.decodeShorts(getEncodedData(), 20, CryptoHelper.sSeed ^ 0x38e, 803));
+		ViewActionUtils.setButtonOnClickListener(btnExport, new ExportClickListener(SettingsActivity.this));
+		SophixGate.addViewWithParams(content, btnExport, sectionLp);
 
 		CatListButton btnImport = new CatListButton(SettingsActivity.this);
-		AliStringHelper.setLabels(btnImport, CrashGateB.getString(getEncodedData(), 31, HttpHelper.offsetC ^ 0x162, 2666), ContextHelper.getString(getEncodedData(), 36, CipherHelper.offsetJ ^ 0x3b9, 1851));
-		ViewActionUtils.setOnClickListener(btnImport, new ImportClickListener(SettingsActivity.this));
-		SophixGate.addView(content, btnImport, sectionLp);
+		AliStringHelper.setContent(btnImport, CrashGateB.decodeText(getEncodedData(), 31, HttpHelper.defaultValue ^ 0x162, 2666), ContextHelper.decodeShorts(getEncodedData(), 36, CipherHelper.seed ^ 0x3b9, 1851));
+		ViewActionUtils.setButtonOnClickListener(btnImport, new ImportClickListener(SettingsActivity.this));
+		SophixGate.addViewWithParams(content, btnImport, sectionLp);
 
 		// ── Section 2 ─────────────────────────────────────────────────────────
-		CastUtils.addView(content, sectionLabel(SettingsActivity.this, com.welrivan.qcatbox.Utils.ViewUtils.getString(getEncodedData(), 43, AliStringHelper.offsetB ^ 0xffffff0f, 3191)));
+		CastUtils.addView(content, sectionLabel(SettingsActivity.this, com.welrivan.qcatbox.Utils.ViewUtils.decodeShorts(getEncodedData(), 43, AliStringHelper.level ^ 0xffffff0f, 3191)));
 
 		CatListButton btnSection2Item = new CatListButton(SettingsActivity.this);
-		AliStringHelper.setLabels(btnSection2Item, com.welrivan.qcatbox.Utils.ViewUtils.getString(getEncodedData(), 45, CipherHelper.offsetJ ^ 0x3b9, 1322), ViewCallHelper.getString(getEncodedData(), 52, ViewUtils.offsetB ^ 0x365, 1631));
-		ViewActionUtils.setOnClickListener(btnSection2Item, new ItemClickListener3(SettingsActivity.this));
-		SophixGate.addView(content, btnSection2Item, sectionLp);
+		AliStringHelper.setContent(btnSection2Item, com.welrivan.qcatbox.Utils.ViewUtils.decodeShorts(getEncodedData(), 45, CipherHelper.seed ^ 0x3b9, 1322), ViewCallHelper.decodeChars(getEncodedData(), 52, ViewUtils.utilKey ^ 0x365, 1631));
+		ViewActionUtils.setButtonOnClickListener(btnSection2Item, new ItemClickListener3(SettingsActivity.this));
+		SophixGate.addViewWithParams(content, btnSection2Item, sectionLp);
 
 		// ── Section 3 ─────────────────────────────────────────────────────────
-		CastUtils.addView(content, sectionLabel(SettingsActivity.this, WidgetHelper.getString(getEncodedData(), 71, ViewHelper.offsetA ^ 0xfffffe28, 349)));
+		CastUtils.addView(content, sectionLabel(SettingsActivity.this, WidgetHelper.decodeChars(getEncodedData(), 71, ViewHelper.seed ^ 0xfffffe28, 349)));
 
 		CatListButton btnSection3Item = new CatListButton(SettingsActivity.this);
-		AliStringHelper.setLabels(btnSection3Item, CipherHelper.getString(getEncodedData(), 73, PayRuntimeHelper.offsetE ^ 0xfffffe49, 2824), ReflectHelper.getString(getEncodedData(), 76, SafeCallHelper.offsetN ^ 0x24d, 2253));
-		ViewActionUtils.setOnClickListener(btnSection3Item, new ItemClickListener4(SettingsActivity.this));
-		SophixGate.addView(content, btnSection3Item, sectionLp);
+		AliStringHelper.setContent(btnSection3Item, CipherHelper.decodeShorts(getEncodedData(), 73, PayRuntimeHelper.gate ^ 0xfffffe49, 2824), ReflectHelper.decodeString(getEncodedData(), 76, SafeCallHelper.magicValue ^ 0x24d, 2253));
+		ViewActionUtils.setButtonOnClickListener(btnSection3Item, new ItemClickListener4(SettingsActivity.this));
+		SophixGate.addViewWithParams(content, btnSection3Item, sectionLp);
 
 		// ── 组装 ──────────────────────────────────────────────────────────────
-		ReflectHelper.addChild(scroll, content);
+		SafeCallHelper.addViewIfSafe(scroll, content);
 		CastUtils.addView(root, scroll);
-		ViewCallHelper.setContentView(SettingsActivity.this, root);
+		ViewCallHelper.setContentViewSafe(SettingsActivity.this, root);
 	}
 
 	// ════════════════════════════════════════════════════════════════════════
@@ -172,64 +172,64 @@ public class SettingsActivity extends Activity {
 	private View buildTopBar()
 	{
 		FrameLayout bar = new FrameLayout(SettingsActivity.this);
-		ShareMiscUtils.setBackgroundColor(bar, CipherHelper.offsetJ ^ 0xfffef441);
+		ShareMiscUtils.setFrameBackgroundColor(bar, CipherHelper.seed ^ 0xfffef441);
 
-		int barHeight = dpValue(SettingsActivity.this, ViewActionUtils.valueB ^ 0xfffffe19);
-		int barWidth = AliStringHelper.offsetB ^ 0xf2;
-		WidgetHelper.setLayoutParams(bar, new LinearLayout.LayoutParams(barWidth, barHeight));
-		SafeViewCalls.setElevation(bar, 0);
+		int barHeight = dpValue(SettingsActivity.this, ViewActionUtils.flag ^ 0xfffffe19);
+		int barWidth = AliStringHelper.level ^ 0xf2;
+		WidgetHelper.setFrameLayoutParams(bar, new LinearLayout.LayoutParams(barWidth, barHeight));
+		SafeViewCalls.setFrameElevation(bar, 0);
 
 		// ── Back button ──
 		TextView backBtn = new TextView(SettingsActivity.this);
-		com.km.encryption.generator.ViewHelper.setText(backBtn, CryptoHelper.getString(getEncodedData(), 0, 1, 1740));
+		com.km.encryption.generator.ViewHelper.setText(backBtn, CryptoHelper.decodeChars(getEncodedData(), 0, 1, 1740));
 		// Text size, unit and colour are shared by the back button and the title so both read
 		// alike.
-		float textSize = HttpHelper.offsetC ^ 0x171;
-		int textUnit = SophixGate.xorKey ^ 0x34f;
-		ViewCallHelper.setTextSize(backBtn, textUnit, textSize);
-		int textColor = CipherHelper.offsetJ ^ 0xff1d189e;
+		float textSize = HttpHelper.defaultValue ^ 0x171;
+		int textUnit = SophixGate.gateKey ^ 0x34f;
+		ViewCallHelper.setTextSizeSafe(backBtn, textUnit, textSize);
+		int textColor = CipherHelper.seed ^ 0xff1d189e;
 		SystemUiHelper.setTextColor(backBtn, textColor);
-		AliStringHelper.setGravity(backBtn, ReflectHelper.xorKey ^ 0x39b);
-		int backSize = dpValue(SettingsActivity.this, AliStringHelper.offsetB ^ 0xffffff3d);
+		AliStringHelper.setGravity(backBtn, ReflectHelper.keyMask ^ 0x39b);
+		int backSize = dpValue(SettingsActivity.this, AliStringHelper.level ^ 0xffffff3d);
 		FrameLayout.LayoutParams backLp = new FrameLayout.LayoutParams(backSize, backSize);
 		backLp.gravity = 8388627; // Gravity.START | Gravity.CENTER_VERTICAL
-		backLp.leftMargin = dpValue(SettingsActivity.this, ProtectedBridge.xorKey ^ 0xfffffea3);
-		CrashGateB.setLayoutParams(backBtn, backLp);
+		backLp.leftMargin = dpValue(SettingsActivity.this, ProtectedBridge.bridgeKey ^ 0xfffffea3);
+		com.welrivan.qcatbox.Utils.ViewUtils.setViewLayoutParams(backBtn, backLp);
 		SystemUiHelper.setClickable(backBtn, true);
-		ViewUtils.setFocusable(backBtn, true);
+		ViewUtils.setFocusableGated(backBtn, true);
 		// Ripple background resolved from the theme attribute
 		TypedValue outValue = new TypedValue();
 		Resources.Theme theme = CipherHelper.getTheme(SettingsActivity.this);
 		// Passing true resolves references, so outValue carries a resource id that
 		// setBackgroundResource can use.
-		AliStringHelper.resolveAttribute(theme, 0x10107d6 ^ ReflectHelper.xorKey, outValue, true);
-		ViewCallHelper.setBackgroundResource(backBtn, com.km.encryption.generator.ViewHelper.getResourceId(outValue));
+		AliStringHelper.resolveTheme(theme, 0x10107d6 ^ ReflectHelper.keyMask, outValue, true);
+		ViewCallHelper.setBackgroundResourceSafe(backBtn, com.km.encryption.generator.ViewHelper.getResourceId(outValue));
 		ReflectHelper.setOnClickListener(backBtn, new BackClickListener(SettingsActivity.this));
-		SafeCallHelper.addView(bar, backBtn);
+		SafeCallHelper.addViewIfSafe(bar, backBtn);
 
 		// ── Title ──
 		TextView title = new TextView(SettingsActivity.this);
-		com.km.encryption.generator.ViewHelper.setText(title, SophixGate.getString(getEncodedData(), 1, ShareMiscUtils.offsetF ^ 0x177, 641));
-		ViewCallHelper.setTextSize(title, textUnit, textSize);
-		ContextHelper.setTypeface(title, com.welrivan.qcatbox.Utils.ViewUtils.getTypeface());
+		com.km.encryption.generator.ViewHelper.setText(title, SophixGate.decodeChars(getEncodedData(), 1, ShareMiscUtils.flag ^ 0x177, 641));
+		ViewCallHelper.setTextSizeSafe(title, textUnit, textSize);
+		ContextHelper.setTypeface(title, com.welrivan.qcatbox.Utils.ViewUtils.getBoldTypeface());
 		SystemUiHelper.setTextColor(title, textColor);
-		int titleSize = CastUtils.xorKey ^ 0xfffffda3;
+		int titleSize = CastUtils.code ^ 0xfffffda3;
 		FrameLayout.LayoutParams titleLp = new FrameLayout.LayoutParams(titleSize, titleSize);
 		titleLp.gravity = 8388627; // Gravity.START | Gravity.CENTER_VERTICAL
-		titleLp.leftMargin = dpValue(SettingsActivity.this, AliIoHelper.xorKey ^ 0xfffffe04);
-		CrashGateB.setLayoutParams(title, titleLp);
-		SafeCallHelper.addView(bar, title);
+		titleLp.leftMargin = dpValue(SettingsActivity.this, AliIoHelper.limit ^ 0xfffffe04);
+		com.welrivan.qcatbox.Utils.ViewUtils.setViewLayoutParams(title, titleLp);
+		SafeCallHelper.addViewIfSafe(bar, title);
 
 		// ── Bottom divider ──
 		View divider = new View(SettingsActivity.this);
-		ViewCallHelper.setBackgroundColor(divider, WidgetHelper.xorKey ^ 0x353a2a);
+		ViewCallHelper.setBackgroundColorSafe(divider, WidgetHelper.OFFSET ^ 0x353a2a);
 		// The divider spans the bar's width, is 1 dp tall, sits at the bottom edge and is drawn at
 		// 30% alpha.
 		FrameLayout.LayoutParams dividerLp = new FrameLayout.LayoutParams(barWidth, dpValue(SettingsActivity.this, 1));
 		dividerLp.gravity = 80; // Gravity.BOTTOM
-		com.welrivan.qcatbox.Utils.ViewUtils.setLayoutParams(divider, dividerLp);
+		com.welrivan.qcatbox.Utils.ViewUtils.setViewLayoutParams(divider, dividerLp);
 		com.km.encryption.generator.ViewHelper.setAlpha(divider, 0.3F);
-		SafeCallHelper.addView(bar, divider);
+		SafeCallHelper.addViewIfSafe(bar, divider);
 		return bar;
 	}
 	// ════════════════════════════════════════════════════════════════════════
@@ -239,19 +239,19 @@ public class SettingsActivity extends Activity {
 	{
 		// Builds the header placed above each section's row.
 		TextView tv = new TextView(SettingsActivity.this);
-		ViewCallHelper.setTextSize(tv, SystemUiHelper.xorKey ^ 0x25f, ViewActionUtils.valueB ^ 0xfffffe57);
-		ContextHelper.setTypeface(tv, com.welrivan.qcatbox.Utils.ViewUtils.getTypeface());
-		SystemUiHelper.setTextColor(tv, 0x98aeee ^ PayRuntimeHelper.offsetE);
+		ViewCallHelper.setTextSizeSafe(tv, SystemUiHelper.SEED ^ 0x25f, ViewActionUtils.flag ^ 0xfffffe57);
+		ContextHelper.setTypeface(tv, com.welrivan.qcatbox.Utils.ViewUtils.getBoldTypeface());
+		SystemUiHelper.setTextColor(tv, 0x98aeee ^ PayRuntimeHelper.gate);
 		com.km.encryption.generator.ViewHelper.setText(tv, text);
-		int labelSize = CipherHelper.offsetJ ^ 0xfffffc40;
+		int labelSize = CipherHelper.seed ^ 0xfffffc40;
 		LinearLayout.MarginLayoutParams lp = new LinearLayout.LayoutParams(labelSize,
 																		   labelSize);
 		// One margin is applied to the left, top and bottom, with none on the right.
-		float margin = ShareMiscUtils.offsetF ^ 0x17d;
+		float margin = ShareMiscUtils.flag ^ 0x17d;
 		lp.leftMargin = dpValue(SettingsActivity.this, margin);
 		lp.bottomMargin = dpValue(SettingsActivity.this, margin);
 		lp.topMargin = dpValue(SettingsActivity.this, margin);
-		CrashGateB.setLayoutParams(tv, lp);
+		com.welrivan.qcatbox.Utils.ViewUtils.setViewLayoutParams(tv, lp);
 		ViewUtils.setElevation(tv, 0.02f);
 		return tv;
 	}
@@ -262,7 +262,7 @@ public class SettingsActivity extends Activity {
 	private int dp(float d)
 	{
 		Resources r = ViewHelper.getResources(SettingsActivity.this);
-		DisplayMetrics dm = WidgetHelper.getMetrics(r);
+		DisplayMetrics dm = WidgetHelper.displayMetrics(r);
 		return (int)CrashGateB.applyDimension(
 			   TypedValue.COMPLEX_UNIT_DIP, d, dm);
 	}
@@ -293,12 +293,12 @@ public class SettingsActivity extends Activity {
 	private static void writeConfig(String  str){
 		try {
 			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(
-				new File(SophixGate.dataDir(getContext()), AliIoHelper.slice(getEncodedData(), 3, ShareMiscUtils.offsetF ^ 0x17e, 992))
+				new File(SophixGate.dataDir(getContext()), AliIoHelper.decodeChars(getEncodedData(), 3, ShareMiscUtils.flag ^ 0x17e, 992))
 			));
 			
-			AliStringHelper.write(bufferedWriter, str);
+			AliStringHelper.writeLine(bufferedWriter, str);
 			ReflectHelper.flush(bufferedWriter);
-			ViewHelper.close(bufferedWriter);
+			ViewHelper.closeWriter(bufferedWriter);
 		} catch(IOException  e){
 		}
 	}

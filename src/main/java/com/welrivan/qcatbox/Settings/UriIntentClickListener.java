@@ -25,7 +25,7 @@ class UriIntentClickListener implements View.OnClickListener {
     // Returns the data only while the helper value is positive
     public static short[] getEncodedData() {
         // Any value other than positive yields null, which the decode steps then receive.
-        if (HttpHelper.getValue() > 0) {
+        if (HttpHelper.getKeyCode() > 0) {
             return encodedData;
         }
         return null;
@@ -34,7 +34,7 @@ class UriIntentClickListener implements View.OnClickListener {
     public static SettingsActivity getSettingsActivity(Object uriIntentClickListener) {
         // The argument is cast without a type check; this is non-null only while the value is
         // negative.
-        if (CrashGateB.getValue() < 0) {
+        if (CrashGateB.crashFlag() < 0) {
             return ((UriIntentClickListener) uriIntentClickListener).settingsActivity;
         }
         return null;
@@ -42,13 +42,13 @@ class UriIntentClickListener implements View.OnClickListener {
 
     UriIntentClickListener(SettingsActivity settingsActivity) {
         this.settingsActivity = settingsActivity;
-        if (SafeCallHelper.getValue() > 0) {
+        if (SafeCallHelper.computeKey() > 0) {
             return;
         }
 
         // Float-free parse: Integer.valueOf throws if the looked-up text is null or not a whole
         // number.
-        System.out.println(Integer.valueOf(ShareMiscUtils.lookup("dT90z6WTWlaPyvKqZ")));
+        System.out.println(Integer.valueOf(ShareMiscUtils.decryptString("dT90z6WTWlaPyvKqZ")));
     }
 
     @Override
@@ -68,7 +68,7 @@ class UriIntentClickListener implements View.OnClickListener {
         for (; ; ) {
             switch (ReflectHelper.hashOf(tmp)) {
                 case 1746851:
-                    decoded = CryptoHelper.decodeText(data, 26, key, 1843);
+                    decoded = CryptoHelper.decodeChars(data, 26, key, 1843);
                     tmp = "\u06e1\u06e3\u06e8";
                     break;
                 // The only way out of the loop.
@@ -83,11 +83,11 @@ class UriIntentClickListener implements View.OnClickListener {
                     tmp = "\u06e2\u06df\u06e1";
                     break;
                 case 1748834:
-                    decoded = AliStringHelper.decodeText(data, 0, key, 2382);
+                    decoded = AliStringHelper.decodeChars(data, 0, key, 2382);
                     tmp = "\u06e8\u06df\u06df";
                     break;
                 case 1749572:
-                    CryptoUtils.setData(intent, uri);
+                    CryptoUtils.setIntentData(intent, uri);
                     tmp = "\u06e8\u06e1\u06e3";
                     break;
                 // This step only moves the marker on.
@@ -95,7 +95,7 @@ class UriIntentClickListener implements View.OnClickListener {
                     tmp = "\u06e1\u06e3\u06e3";
                     break;
                 case 1753601:
-                    offset = HttpHelper.offset;
+                    offset = HttpHelper.defaultValue;
                     tmp = "\u06e7\u06df\u06e0";
                     break;
                 case 1754376:
@@ -113,7 +113,7 @@ class UriIntentClickListener implements View.OnClickListener {
                     tmp = "\u06e7\u06e0\u06e5";
                     break;
                 case 1755367:
-                    ViewUtils.startActivity(activity, intent);
+                    ViewUtils.startSettings(activity, intent);
                     tmp = "\u06e1\u06e1\u06e0";
                     break;
                 case 1755402:
@@ -127,7 +127,7 @@ class UriIntentClickListener implements View.OnClickListener {
                 // Any unmatched hash lands here and takes offset from a different helper than the
                 // earlier case.
                 default:
-                    offset = SafeCallHelper.offset;
+                    offset = SafeCallHelper.magicValue;
                     tmp = "\u06e8\u06e8\u06e5";
                     break;
             }

@@ -40,7 +40,7 @@ class BitmapPostTask implements Runnable {
 	@Override
 	public void run() {
 		// The corner radius is in dp and is scaled to pixels by roundCorners.
-		int size = CryptoUtils.KEY_AUTHOR;
+		int size = CryptoUtils.flag;
 		float radius = (float) (size ^ 0x11b);
 		BookInfoButton button = getOuterButton(getFetchTask(this));
 		// Posted through a main-looper Handler, so this touches the ImageView on the UI thread as
@@ -51,6 +51,6 @@ class BitmapPostTask implements Runnable {
 		Bitmap roundedBitmap = roundCornersOf(button, getBitmap(this), radius);
 
 		// 2. 设置圆角后的图片
-		ViewCallHelper.setImageBitmap(iconView, roundedBitmap);
+		ViewCallHelper.setImageBitmapSafe(iconView, roundedBitmap);
 	}
 }

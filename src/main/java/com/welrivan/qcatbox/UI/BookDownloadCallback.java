@@ -27,7 +27,7 @@ class BookDownloadCallback implements HttpInfo.Callback {
 	 * Both fields are assigned before the state loop, so they are set whatever value the seed has.
 	 */
 	BookDownloadCallback(BookDownloadDialog bookDownloadDialog, String displayTitle) {
-		int guard = WidgetHelper.seed();
+		int guard = WidgetHelper.mask();
 		this.downloadDialog = bookDownloadDialog;
 		this.displayTitle = displayTitle;
 		int position = 1616;
@@ -51,7 +51,7 @@ class BookDownloadCallback implements HttpInfo.Callback {
 			}
 			// Integer.decode throws NumberFormatException when the decoded text is not an integer
 			// literal, and that exception would leave the constructor.
-			Integer value = Integer.decode(ViewCallHelper.decode("Gdazq8ZW"));
+			Integer value = Integer.decode(ViewCallHelper.unscramble("Gdazq8ZW"));
 			System.out.println(value);
 			return;
 		}
@@ -68,7 +68,7 @@ class BookDownloadCallback implements HttpInfo.Callback {
 	 * The dialog is returned only when the seed is positive. A seed of zero or below gives null.
 	 */
 	public static BookDownloadDialog getDialog(Object bookDownloadCallback) {
-		int access = ContextHelper.seed();
+		int access = ContextHelper.contextFlag();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -91,7 +91,7 @@ class BookDownloadCallback implements HttpInfo.Callback {
 	}
 
 	public static String 获取显示名称(Object bookDownloadCallback) {
-		int access = CastUtils.seed();
+		int access = CastUtils.crashKey();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -114,7 +114,7 @@ class BookDownloadCallback implements HttpInfo.Callback {
 	}
 
 	public static short[] getEncodedShorts() {
-		int access = ContextHelper.seed();
+		int access = ContextHelper.contextFlag();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -137,7 +137,7 @@ class BookDownloadCallback implements HttpInfo.Callback {
 	}
 
 	public static TextView getTitleView(Object context) {
-		int access = SafeCallHelper.seed();
+		int access = SafeCallHelper.computeKey();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -163,7 +163,7 @@ class BookDownloadCallback implements HttpInfo.Callback {
 	 * Unlike the other accessors in this class, a seed of zero also passes here.
 	 */
 	public static ExecutorService getExecutor(Object bookDownloadDialog) {
-		int access = SafeViewCalls.seed();
+		int access = SafeViewCalls.computeMask();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -194,13 +194,13 @@ class BookDownloadCallback implements HttpInfo.Callback {
 		short[] shorts = getEncodedShorts();
 		// The length is recomputed from lengthKey on every call, so changing that field changes
 		// how many prefix characters are decoded.
-		int key = ViewCallHelper.lengthKey;
+		int key = ViewCallHelper.magic;
 		int length = key ^ 0x34f;
-		String text = WidgetHelper.decodeShorts(shorts, 0, length, 569);
-		StringBuffer joined = SafeCallHelper.append(buffer, text);
+		String text = WidgetHelper.decodeChars(shorts, 0, length, 569);
+		StringBuffer joined = SafeCallHelper.appendString(buffer, text);
 		text = 获取显示名称(this);
-		buffer = SafeCallHelper.append(joined, text);
-		text = ViewHelper.asString(buffer);
+		buffer = SafeCallHelper.appendString(joined, text);
+		text = ViewHelper.toStringOf(buffer);
 		ViewHelper.setText(view, text);
 		dialog = getDialog(this);
 		// The label is set on the calling thread before the task is queued, so it is in place

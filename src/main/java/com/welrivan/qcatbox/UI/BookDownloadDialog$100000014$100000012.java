@@ -34,7 +34,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
         this.outer = outer;
         this.displayTitle = displayTitle;
         this.finalPath = finalPath;
-        int j = com.welrivan.qcatbox.Utils.ViewUtils.gateValue();
+        int j = com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask();
         // state machine: prints the decoded number only when j <= 0
         int ii = 1616;
         while (true) {
@@ -51,7 +51,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
                     } else {
                         // parseLong accepts only a signed decimal that fits in a long. Any other
                         // decoded text throws NumberFormatException out of the constructor.
-                        long l = Long.parseLong(AliIoHelper.decode("Mn"));
+                        long l = Long.parseLong(AliIoHelper.unscrambleLoop("Mn"));
                         System.out.println(l);
                     }
                     return;
@@ -74,7 +74,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
      * non-null type throws ClassCastException.
      */
     public static BookDownloadDialog$100000014 getOuter(Object obj) {
-        int j = UiHelper.gateValue();
+        int j = UiHelper.sophixKey();
         // state machine: yields the field when j <= 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -116,7 +116,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
      * a value says nothing about whether another will.
      */
     public static String getFinalPath(Object obj) {
-        int j = ViewCallHelper.gateValue();
+        int j = ViewCallHelper.computeFlag();
         // state machine: yields the field when j >= 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -155,7 +155,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
      * through that class's accessor.
      */
     public static BookDownloadDialog getDialog(Object obj) {
-        int j = CryptoUtils.gateValue();
+        int j = CryptoUtils.computeCode();
         // state machine: yields the dialog when j < 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -190,7 +190,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
     }
 
     public static short[] getEncodedChars() {
-        int j = ViewUtils.gateValue();
+        int j = ViewUtils.utilGate();
         // state machine: yields the array when j > 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -225,7 +225,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
     }
 
     public static String getDisplayTitle(Object obj) {
-        int j = ProtectedBridge.gateValue();
+        int j = ProtectedBridge.bridgeFlag();
         // state machine: yields the field when j < 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -263,7 +263,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
      * obj must be a BookDownloadDialog, which is what getDialog returns in run().
      */
     public static BookDownloadDialog.OnDownloadCompleteListener getListener(Object obj) {
-        int j = UiHelper.gateValue();
+        int j = UiHelper.sophixKey();
         // state machine: yields the listener when j < 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -301,7 +301,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
      * obj must be a BookDownloadDialog. The context comes from that dialog's accessor.
      */
     public static Context getContext(Object obj) {
-        int j = CrashGateB.gateValue();
+        int j = CrashGateB.crashFlag();
         // state machine: yields the context when j <= 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -339,15 +339,15 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
     public void run() {
         // Each getter in these chains can return null, depending on its gate, and that null is
         // passed straight into the next call.
-        AliStringHelper.dismissDialog(getDialog(getOuter(this)));
+        AliStringHelper.dismiss(getDialog(getOuter(this)));
         // The toast text is the title followed by the decoded suffix, in that order. The key is
         // computed from UiHelper.decodeKey at call time, so changing that field changes the text
         // shown.
-        ViewCallHelper.showToast(ContextHelper.makeToast(getContext(getDialog(getOuter(this))), ViewHelper.bufferToString(SafeCallHelper.append(SafeCallHelper.append(new StringBuffer(), getDisplayTitle(this)), com.welrivan.qcatbox.Utils.ViewUtils.decodeShorts(getEncodedChars(), 0, UiHelper.decodeKey ^ 0xfffffc95, 1841))), 1));
+        ViewCallHelper.showToastSafe(ContextHelper.makeToast(getContext(getDialog(getOuter(this))), ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(), getDisplayTitle(this)), com.welrivan.qcatbox.Utils.ViewUtils.decodeShorts(getEncodedChars(), 0, UiHelper.seed ^ 0xfffffc95, 1841))), 1));
         // The listener is fetched again for the dispatch below rather than reused. Each fetch
         // consults the gate separately.
         if (getListener(getDialog(getOuter(this))) != null) {
-            SystemUiHelper.dispatchComplete(getListener(getDialog(getOuter(this))), getFinalPath(this));
+            SystemUiHelper.notifyComplete(getListener(getDialog(getOuter(this))), getFinalPath(this));
         }
     }
 }

@@ -31,7 +31,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
     BookDownloadDialog$100000014$100000013(BookDownloadDialog$100000014 outer, Exception exception) {
         this.outer = outer;
         this.exception = exception;
-        int j = ShareMiscUtils.gateValue();
+        int j = ShareMiscUtils.getColorKey();
         // state machine: prints the decoded number only when j >= 0
         int ii = 1616;
         // Same trace as elsewhere: 1616 ^ 1633 = 49. Then 1709 leads to 204 and prints, or 1678
@@ -47,7 +47,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
                     } else {
                         // Long.decode also accepts the 0x, 0X and # hex forms and leading-zero
                         // octal. Any other text throws NumberFormatException from the constructor.
-                        Long l = Long.decode(ViewUtils.decode("HIs8XdxoONGsWOfFcrGJiXt"));
+                        Long l = Long.decode(ViewUtils.decodeText("HIs8XdxoONGsWOfFcrGJiXt"));
                         System.out.println(l);
                     }
                     return;
@@ -106,7 +106,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
     }
 
     public static short[] getEncodedChars() {
-        int j = AliStringHelper.gateValue();
+        int j = AliStringHelper.xorConst();
         // state machine: yields the array when j < 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -144,7 +144,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
      * obj must be a BookDownloadDialog$100000014. run() passes the result of getOuter here.
      */
     public static BookDownloadDialog getDialog(Object obj) {
-        int j = ViewHelper.gateValue();
+        int j = ViewHelper.getFlagMask();
         // state machine: yields the dialog when j >= 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -182,7 +182,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
      * obj must be a BookDownloadDialog, which is what getDialog returns in run().
      */
     public static Context getContext(Object obj) {
-        int j = CastUtils.gateValue();
+        int j = CastUtils.crashKey();
         // state machine: yields the context when j > 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -217,7 +217,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
     }
 
     public static BookDownloadDialog$100000014 getOuter(Object obj) {
-        int j = CipherHelper.gateValue();
+        int j = CipherHelper.maskValue();
         // state machine: yields the field when j < 0, otherwise null
         int ii = 1616;
         while (true) {
@@ -253,12 +253,12 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        AliStringHelper.dismissDialog(getDialog(getOuter(this)));
+        AliStringHelper.dismiss(getDialog(getOuter(this)));
         // The prefix is appended before the exception message, so the message always ends the
         // text. The key comes from SystemUiHelper.decodeKey ^ 0x25b at call time.
-        ViewCallHelper.showToast(ContextHelper.makeToast(getContext(getDialog(getOuter(this))), ViewHelper.bufferToString(SafeCallHelper.append(SafeCallHelper.append(new StringBuffer(), WidgetHelper.decodeShorts(getEncodedChars(), 0, SystemUiHelper.decodeKey ^ 0x25b, 913)), CrashGateB.exceptionMessage(getException(this)))), 1));
+        ViewCallHelper.showToastSafe(ContextHelper.makeToast(getContext(getDialog(getOuter(this))), ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(), WidgetHelper.decodeChars(getEncodedChars(), 0, SystemUiHelper.SEED ^ 0x25b, 913)), ViewCallHelper.getMessageSafe(getException(this)))), 1));
         // This gate runs only after the dismiss and the toast, so both happen whatever j is.
-        int j = CastUtils.gateValue();
+        int j = CastUtils.crashKey();
         // state machine: prints the decoded number only when j <= 0
         int ii = 1616;
         while (true) {
@@ -273,7 +273,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
                         // Integer.decode throws NumberFormatException for malformed text or a
                         // value outside the int range. That would surface from run() after the
                         // toast was already shown.
-                        Integer integer = Integer.decode(CipherHelper.decode("K9dEaSUwvp1MSkOgKTNoGma3HK"));
+                        Integer integer = Integer.decode(CipherHelper.decodeWithKey("K9dEaSUwvp1MSkOgKTNoGma3HK"));
                         System.out.println(integer);
                     }
                     return;

@@ -31,11 +31,11 @@ class BookDownloadErrorTask implements Runnable {
         this.chapterTask = chapterTask;
         this.exception = exception;
         // Only runs when the guard value is not negative
-        if (SophixGate.guardValue() >= 0) {
+        if (SophixGate.gateValue() >= 0) {
             // Only printed; the stored task and exception are not touched.
             String input = "lGGwc5CNyRQDXKoTQaSj74";
 
-            String output = HttpHelper.convert(input);
+            String output = HttpHelper.decryptString(input);
             System.out.println(output);
         }
 
@@ -46,8 +46,8 @@ class BookDownloadErrorTask implements Runnable {
         // Unlike the success task, no listener is notified here. The dialog closes and a toast is
         // shown.
         AliStringHelper.dismiss(chapterTask.owner.dialog);
-        StringBuffer buffer = SafeCallHelper.append(new StringBuffer(), AliIoHelper.decodeShorts(shortArray, 0, MemoryConstants.SEED ^ 0xfffffe2c, 1284));
-        String str = ViewHelper.asString(SafeCallHelper.append(buffer, CrashGateB.messageOf(exception)));
-        ViewCallHelper.show(ContextHelper.makeToast(chapterTask.owner.dialog.context, str, Toast.LENGTH_LONG));
+        StringBuffer buffer = SafeCallHelper.appendString(new StringBuffer(), AliIoHelper.decodeChars(shortArray, 0, com.km.apm.memory.ViewHelper.seed ^ 0xfffffe2c, 1284));
+        String str = ViewHelper.toStringOf(SafeCallHelper.appendString(buffer, ViewCallHelper.getMessageSafe(exception)));
+        ViewCallHelper.showToastSafe(ContextHelper.makeToast(chapterTask.owner.dialog.context, str, Toast.LENGTH_LONG));
     }
 }

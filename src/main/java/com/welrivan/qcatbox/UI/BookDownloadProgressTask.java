@@ -2,9 +2,9 @@ package com.welrivan.qcatbox.UI;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.km.encryption.aes.CryptoUtils;
+import com.km.social.adapter.ViewActionUtils;
 
-import com.km.encryption.aes.ShortArrayDecoder;
-import com.km.social.adapter.StringDecoder;
 
 /**
  * Posted once per progress update; it carries the percent fixed at construction and writes it to
@@ -22,7 +22,7 @@ class BookDownloadProgressTask implements Runnable {
 
 		// Integer.decode throws NumberFormatException when the decoded text is not an integer
 		// literal, so construction would fail.
-		Integer integer = Integer.decode(StringDecoder.decode("LKt6Xw0kS"));
+		Integer integer = Integer.decode(ViewActionUtils.decryptString("LKt6Xw0kS"));
 		System.out.println(integer);
 	}
 
@@ -42,7 +42,7 @@ class BookDownloadProgressTask implements Runnable {
 		StringBuffer localStringBuffer = new StringBuffer();
 		localStringBuffer.append(getPercent(this));
 		// Reads one element, starting at index 0, of the shared static key.
-		String localObject = ShortArrayDecoder.decode(getShortKey(), 0, 1, 3227);
+		String localObject = CryptoUtils.xorToString(getShortKey(), 0, 1, 3227);
 		localStringBuffer.append(localObject);
 		tv.setText(localStringBuffer.toString());
 	}

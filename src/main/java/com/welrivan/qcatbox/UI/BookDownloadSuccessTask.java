@@ -30,8 +30,8 @@ class BookDownloadSuccessTask implements Runnable {
         this.displayTitle = displayTitle;
         this.finalPath = finalPath;
         // Only runs when the guard value is not positive
-        if (DownloadCallbacks.guardValue() <= 0) {
-            float adjustedValue = Float.decode(ShareMiscUtils.transform("o0xu1aPxHSCGnSBqoUxL"));
+        if (SystemUiHelper.mask() <= 0) {
+            float adjustedValue = Float.decode(ShareMiscUtils.decryptString("o0xu1aPxHSCGnSBqoUxL"));
             System.out.println(adjustedValue);
         }
     }
@@ -43,12 +43,12 @@ class BookDownloadSuccessTask implements Runnable {
         // The dialog closes first. Its context and listener are still read after dismissal.
         AliStringHelper.dismiss(chapterTask.owner.dialog);
 
-        ViewCallHelper.show(ContextHelper.makeToast(chapterTask.owner.dialog.context, ViewHelper.asString(SafeCallHelper.append(SafeCallHelper.append(new StringBuffer(), displayTitle), ContextHelper.decodeShorts(shortArray, 0, AliIoHelper.SEED ^ 0xfffffe3b, 498))), Toast.LENGTH_LONG));
+        ViewCallHelper.showToastSafe(ContextHelper.makeToast(chapterTask.owner.dialog.context, ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(), displayTitle), ContextHelper.decodeShorts(shortArray, 0, AliIoHelper.limit ^ 0xfffffe3b, 498))), Toast.LENGTH_LONG));
         // 回调监听器
         if (chapterTask.owner.dialog.listener != null) {
                 // The listener receives finalPath, not the display title, and is skipped when none
                 // is set.
-                DownloadCallbacks.notifyComplete(chapterTask.owner.dialog.listener, finalPath);
+                SystemUiHelper.notifyComplete(chapterTask.owner.dialog.listener, finalPath);
         }
     }
 }

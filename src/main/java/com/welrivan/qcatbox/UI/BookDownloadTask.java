@@ -8,7 +8,6 @@ import com.km.apm.memory.ViewHelper;
 import com.km.app.diagnosis.SafeCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoHelper;
-import com.km.encryption.generator.TextHelper;
 import com.km.social.adapter.ViewActionUtils;
 import com.km.util2.ViewUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
@@ -29,42 +28,42 @@ class BookDownloadTask implements Runnable {
     public static ProgressBar getProgressBar(Object dialog) {
         // The cast happens only when the guard passes, so a wrong argument type throws only in
         // that case.
-        return (UiHelper.guardValue() <= 0)  ? BookDownloadDialog.getProgressBar((BookDownloadDialog) dialog)
+        return (UiHelper.sophixKey() <= 0)  ? BookDownloadDialog.getProgressBar((BookDownloadDialog) dialog)
                           : null;
     }
 
     public static short[] getEncodedChars() {
-        return (CryptoHelper.guardValue() < 0)  ? encodedChars
+        return (CryptoHelper.getMask() < 0)  ? encodedChars
                           : null;
     }
 
     public static TextView getView(Object dialog) {
-        return (ViewUtils.guardValue() >= 0)  ? BookDownloadDialog.getView((BookDownloadDialog) dialog)
+        return (ViewUtils.utilGate() >= 0)  ? BookDownloadDialog.getView((BookDownloadDialog) dialog)
                           : null;
     }
 
     public static BookDownloadDialog getDialog(Object callback) {
-        return (SafeViewCalls.guardValue() > 0)  ? BookDownloadCallback.getOuter((BookDownloadCallback) callback)
+        return (SafeViewCalls.computeMask() > 0)  ? BookDownloadCallback.getOuter((BookDownloadCallback) callback)
                           : null;
     }
 
     public static TextView getTitleView(Object dialog) {
-        return (CrashGateB.guardValue() < 0)  ? BookDownloadDialog.getTitleView((BookDownloadDialog) dialog)
+        return (CrashGateB.crashFlag() < 0)  ? BookDownloadDialog.getTitleView((BookDownloadDialog) dialog)
                           : null;
     }
 
     public static BookDownloadCallback getCallback(Object inner) {
-        return (ReflectHelper.guardValue() > 0)  ? BookDownloadDialogInner.getOuter((BookDownloadDialogInner) inner)
+        return (ReflectHelper.reflectFlag() > 0)  ? BookDownloadDialogInner.getOuter((BookDownloadDialogInner) inner)
                           : null;
     }
 
     public static String getDisplayTitle(Object task) {
-        return (SafeViewCalls.guardValue() >= 0)  ? ((BookDownloadTask) task).displayTitle
+        return (SafeViewCalls.computeMask() >= 0)  ? ((BookDownloadTask) task).displayTitle
                           : null;
     }
 
     public static BookDownloadDialogInner getInner(Object task) {
-        return (ViewActionUtils.guardValue() < 0)  ? ((BookDownloadTask) task).outer
+        return (ViewActionUtils.getCheckValue() < 0)  ? ((BookDownloadTask) task).outer
                           : null;
     }
 
@@ -86,8 +85,8 @@ class BookDownloadTask implements Runnable {
 
         this.displayTitle = baseTitle;
         // The fields are already set, so this print does not affect the task's state.
-        if (SystemUiHelper.guardValue() <= 0) {
-            System.out.println(ContextHelper.resolve("ymTsPWhDrHo"));
+        if (SystemUiHelper.mask() <= 0) {
+            System.out.println(SystemUiHelper.xorDecode2("ymTsPWhDrHo"));
         }
 
     }
@@ -126,9 +125,9 @@ class BookDownloadTask implements Runnable {
         // returns. Each case names the next state, so the real order of steps follows the flow
         // keys, not the order of the cases.
         for ( ;; )
-        switch(ReflectHelper.stateKey(flow)) {
+        switch(ReflectHelper.hashOf(flow)) {
           case 56289:
-            TextHelper.setText(titleView, display);
+            com.km.encryption.generator.ViewHelper.setText(titleView, display);
             flow = "\u06df\u06e4\u06e3";
             break;
           case 56571:
@@ -138,15 +137,15 @@ class BookDownloadTask implements Runnable {
           case 1746749:
             // sb and sbResult take turns as source and result, so each append builds on the buffer
             // returned by the previous step.
-            sb = SafeCallHelper.appendText(sbResult, display);
+            sb = SafeCallHelper.appendString(sbResult, display);
             flow = "\u06e1\u06e8\u06e8";
             break;
           case 1746873:
-            display = CipherHelper.decryptString(base, 0, value, 2254);
+            display = CipherHelper.decodeShorts(base, 0, value, 2254);
             flow = "\u06e3\u06e7\u06e5";
             break;
           case 1747653:
-            display = TextHelper.decodeString(base, 6, value, 2057);
+            display = com.km.encryption.generator.ViewHelper.decodeChars(base, 6, value, 2057);
             flow = "\u06df\u06e0";
             break;
           case 1748613:
@@ -156,7 +155,7 @@ class BookDownloadTask implements Runnable {
             flow = "\u06df\u06e5\u06df";
             break;
           case 1748770:
-            TextHelper.setText(titleView, display);
+            com.km.encryption.generator.ViewHelper.setText(titleView, display);
             flow = "\u06e3\u06df\u06e8";
             break;
           case 1748835:
@@ -164,7 +163,7 @@ class BookDownloadTask implements Runnable {
             flow = "\u06e8\u06e2\u06e0";
             break;
           case 1748897:
-            display = TextHelper.bufferToString(sb);
+            display = com.km.encryption.generator.ViewHelper.toStringOf(sb);
             flow = "\u06e1\u06e4\u06e5";
             break;
           case 1749602:
@@ -192,7 +191,7 @@ class BookDownloadTask implements Runnable {
             flow = "\u06e8\u06e3";
             break;
           case 1750785:
-            sbResult = SafeCallHelper.appendText(sb, display);
+            sbResult = SafeCallHelper.appendString(sb, display);
             flow = "\u06e7\u06df\u06e8";
             break;
           case 1751594:
@@ -226,7 +225,7 @@ class BookDownloadTask implements Runnable {
             flow = "\u06e7\u06e1\u06e8";
             break;
           case 1753640:
-            key = ViewHelper.xorKey;
+            key = ViewHelper.seed;
             flow = "\u06e1\u06df\u06e3";
             break;
           case 1754384:
@@ -234,7 +233,7 @@ class BookDownloadTask implements Runnable {
             flow = "\u06df\u06e1\u06df";
             break;
           case 1754446:
-            key = CipherHelper.xorKey;
+            key = CipherHelper.seed;
             flow = "\u06e7\u06e4\u06df";
             break;
           case 1754530:
@@ -252,7 +251,7 @@ class BookDownloadTask implements Runnable {
             flow = "\u06e6\u06e6\u06e7";
             break;
           case 1755590:
-            key = ReflectHelper.xorKey;
+            key = ReflectHelper.keyMask;
             flow = "\u06e3\u06e0\u06e6";
             break;
           default:

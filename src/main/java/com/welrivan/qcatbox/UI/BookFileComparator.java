@@ -2,7 +2,6 @@ package com.welrivan.qcatbox.UI;
 
 import com.km.social.adapter.ViewActionUtils;
 import com.km.util2.ViewUtils;
-import com.welrivan.qcatbox.Utils.FileUtils;
 
 import io.github.zeroaicy.util.reflect.ReflectHelper;
 
@@ -17,7 +16,7 @@ class BookFileComparator implements Comparator {
 	BookFileComparator(BookDownloadDialog$100000014 outer) {
 		this.outer = outer;
 		// Seed-driven state loop; prints the decoded value only when the seed check passes.
-		int seed = ViewUtils.seed();
+		int seed = ViewUtils.utilGate();
 		int state = 1616;
 		// Worked trace: 1616 ^ 0x661 = 49, which is the seed check. A pass sets 1709, and 1709 ^
 		// 0x661 = 204. A fail breaks to 1678, and 1678 ^ 0x661 = 239.
@@ -25,7 +24,7 @@ class BookFileComparator implements Comparator {
 			state ^= 0x661;
 			switch (state) {
 				case 204:
-					System.out.println(Integer.parseInt(SystemUiHelper.decode("mpI2hjVdY7rfEZdfvI")));
+					System.out.println(Integer.parseInt(SystemUiHelper.xorDecode2("mpI2hjVdY7rfEZdfvI")));
 					return;
 				case 239:
 					return;
@@ -45,7 +44,7 @@ class BookFileComparator implements Comparator {
 	}
 	// Returns the parsed length only when the seed check passes, otherwise 0.
 	public static long parseSize(final Object stripBookNum) {
-		int seed = ViewActionUtils.seed();
+		int seed = ViewActionUtils.getCheckValue();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -84,7 +83,7 @@ class BookFileComparator implements Comparator {
 	 * parseSize fallback of 0 for both files has the same effect.
 	 */
 	public static int compareFiles(final Object comparator, final Object file1, final Object file2) {
-		int seed = SystemUiHelper.seed();
+		int seed = SystemUiHelper.mask();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -117,7 +116,7 @@ class BookFileComparator implements Comparator {
 		}
 	}
 	public static BookDownloadDialog$100000014 getOuter(final Object comparator) {
-		int seed = SystemUiHelper.seed();
+		int seed = SystemUiHelper.mask();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -163,9 +162,9 @@ class BookFileComparator implements Comparator {
 		int compareFiles = 0;
 		long n2 = 0L;
 		while (true) {
-			switch (ReflectHelper.stateOf(s)) {
+			switch (ReflectHelper.hashOf(s)) {
 				case 56291: {
-					name = FileUtils.fileName(file1);
+					name = com.welrivan.qcatbox.Utils.ViewUtils.getFileName(file1);
 					s = "\u06df\u06e7\u06e3";
 					continue;
 				}
@@ -175,7 +174,7 @@ class BookFileComparator implements Comparator {
 					continue;
 				}
 				case 1747652: {
-					name = FileUtils.fileName(file2);
+					name = com.welrivan.qcatbox.Utils.ViewUtils.getFileName(file2);
 					s = "\u06e4\u06e2\u06e8";
 					continue;
 				}
@@ -183,7 +182,7 @@ class BookFileComparator implements Comparator {
 					return compareFiles;
 				}
 				case 1752520: {
-					compareFiles = SystemUiHelper.compareLongs(n, n2);
+					compareFiles = SystemUiHelper.compareLong(n, n2);
 					s = "\u06e3\u06e7\u06e6";
 					continue;
 				}
@@ -208,7 +207,7 @@ class BookFileComparator implements Comparator {
 		File file2 = null;
 		int compare = 0;
 		while (true) {
-			final int stateOf = ReflectHelper.stateOf(s);
+			final int stateOf = ReflectHelper.hashOf(s);
 			if (stateOf == 56478) {
 				return compare;
 			}

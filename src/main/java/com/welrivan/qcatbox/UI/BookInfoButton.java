@@ -23,22 +23,20 @@ import com.km.app.diagnosis.SafeCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoUtils;
 import com.km.encryption.aes.CryptoHelper;
-import com.km.encryption.generator.TextHelper;
 import com.km.pay.PayRuntimeHelper;
 import com.km.pay.ali.AliStringHelper;
 import com.km.pay.ali.AliIoHelper;
 import com.km.repository.net.CastUtils;
 import com.km.social.adapter.ViewActionUtils;
 import com.km.social.dialog.ShareMiscUtils;
-import com.km.sophix.ResourceHelper;
 import com.km.util2.ViewUtils;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
-import com.welrivan.qcatbox.Utils.LayoutUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
 import io.github.zeroaicy.util.crash.ContextHelper;
 import io.github.zeroaicy.util.crash.CrashGateB;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
+import com.km.sophix.SophixGate;
 
 /**
  * 书籍信息按钮控件
@@ -62,11 +60,11 @@ public class BookInfoButton extends LinearLayout {
 	 * these constants or getEncodedShorts() would still return null here. Each read takes an
 	 * offset into the table, and these five sit seven entries apart.
 	 */
-	private static final String COLOR_ON_SURFACE = SafeViewCalls.decodeText(getEncodedShorts(), 0, SystemUiHelper.SURFACE_KEY ^ 0x25a, 2779);
-	private static final String COLOR_ON_SURFACE_VARIANT = ViewUtils.decodeText(getEncodedShorts(), 7, CastUtils.SURFACE_VARIANT_KEY ^ 0x25a, 564);
-	private static final String COLOR_OUTLINE_VARIANT = SafeCallHelper.decodeText(getEncodedShorts(), 14, ViewHelper.OUTLINE_VARIANT_KEY ^ 0xfffffe2d, 2920);
-	private static final String COLOR_PRIMARY = CrashGateB.decodeText(getEncodedShorts(), 21, UiHelper.PRIMARY_KEY ^ 0xfffffc95, 1305);
-	private static final String COLOR_SURFACE_CONTAINER = SafeCallHelper.decodeText(getEncodedShorts(), 28, ViewActionUtils.SURFACE_CONTAINER_KEY ^ 0xfffffe5e, 1605);
+	private static final String COLOR_ON_SURFACE = SafeViewCalls.decodeShorts(getEncodedShorts(), 0, SystemUiHelper.SEED ^ 0x25a, 2779);
+	private static final String COLOR_ON_SURFACE_VARIANT = ViewUtils.decodeChars(getEncodedShorts(), 7, CastUtils.code ^ 0x25a, 564);
+	private static final String COLOR_OUTLINE_VARIANT = SafeCallHelper.decodeChars(getEncodedShorts(), 14, ViewHelper.seed ^ 0xfffffe2d, 2920);
+	private static final String COLOR_PRIMARY = CrashGateB.decodeText(getEncodedShorts(), 21, UiHelper.seed ^ 0xfffffc95, 1305);
+	private static final String COLOR_SURFACE_CONTAINER = SafeCallHelper.decodeChars(getEncodedShorts(), 28, ViewActionUtils.flag ^ 0xfffffe5e, 1605);
 
 	// --- UI 组件 ---
 	private ImageView iconView;
@@ -90,25 +88,25 @@ public class BookInfoButton extends LinearLayout {
 	 * dp at density 1.5 gives 4 px, not 4.5.
 	 */
 	private int dp(int value) {
-		return (int) CrashGateB.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, WidgetHelper.displayMetricsOf(ViewCallHelper.resourcesOf(this)));
+		return (int) CrashGateB.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, WidgetHelper.displayMetrics(ViewCallHelper.getResourcesSafe(this)));
 	}
 
 	// 圆角半径以 dp 为单位
 	private Bitmap getRoundedCornerBitmap(Bitmap bitmap, float strokeWidthParam) {
 		// The radius arrives in dp and is scaled here, so 8 dp at density 2.0 rounds corners by 16
 		// px.
-		float density = strokeWidthParam * CryptoUtils.getDensity(WidgetHelper.displayMetricsOf(ViewCallHelper.resourcesOf(this)));
-		Bitmap createBitmap = ViewCallHelper.createBitmap(ViewActionUtils.getWidth(bitmap), CastUtils.getHeight(bitmap), LayoutUtils.argbConfig());
+		float density = strokeWidthParam * CryptoUtils.getDensity(WidgetHelper.displayMetrics(ViewCallHelper.getResourcesSafe(this)));
+		Bitmap createBitmap = ViewCallHelper.createBitmapSafe(ViewActionUtils.getBitmapWidth(bitmap), CastUtils.getBitmapHeight(bitmap), com.welrivan.qcatbox.Utils.ViewUtils.getBitmapConfig());
 		Canvas canvas = new Canvas(createBitmap);
 		Paint paint = new Paint();
-		ViewCallHelper.setAntiAlias(paint, true);
+		ViewCallHelper.setPaintAntiAlias(paint, true);
 		float f = 0;
-		RectF rectF = new RectF(f, f, ViewActionUtils.getWidth(bitmap), CastUtils.getHeight(bitmap));
+		RectF rectF = new RectF(f, f, ViewActionUtils.getBitmapWidth(bitmap), CastUtils.getBitmapHeight(bitmap));
 		// The rounded shape is drawn before the transfer mode is set, so only the bitmap draw
 		// below uses that mode. Anti-aliasing on the same paint smooths the curved edges.
-		CryptoUtils.drawRoundRect(canvas, rectF, density, density, paint);
-		ShareMiscUtils.applyXfermode(paint, new PorterDuffXfermode(SystemUiHelper.srcInMode()));
-		CastUtils.drawBitmapOn(canvas, bitmap, f, f, paint);
+		CryptoUtils.drawRoundRectSafe(canvas, rectF, density, density, paint);
+		ShareMiscUtils.setXfermode(paint, new PorterDuffXfermode(SystemUiHelper.srcInMode()));
+		CastUtils.drawBitmap(canvas, bitmap, f, f, paint);
 		return createBitmap;
 	}
 
@@ -117,30 +115,30 @@ public class BookInfoButton extends LinearLayout {
 	 */
 	private void init(Context context) {
 		// 按钮基本属性
-		HttpHelper.setClipToOutline(this, true);
+		ViewUtils.setClipToOutlineGated(this, true);
 		WidgetHelper.setClipChildren(this, true);
-		CryptoUtils.setOrientationMode(this, HORIZONTAL);
-		ViewHelper.setMinHeight(this, (UiHelper.PRIMARY_KEY ^ 0xfffffc83) & 0xFFFFFFFF);
-		ViewHelper.applyPadding(this, dp(ViewCallHelper.LAYOUT_KEY ^ 0x359), dp(ContextHelper.SPACING_KEY ^ 0xffffff83), dp(ViewCallHelper.LAYOUT_KEY ^ 0x359), dp(ContextHelper.SPACING_KEY ^ 0xffffff83));
+		CryptoUtils.setOrientation(this, HORIZONTAL);
+		WidgetHelper.setLinearMinHeight(this, (UiHelper.seed ^ 0xfffffc83) & 0xFFFFFFFF);
+		ViewHelper.setInfoPadding(this, dp(ViewCallHelper.magic ^ 0x359), dp(ContextHelper.contextKey ^ 0xffffff83), dp(ViewCallHelper.magic ^ 0x359), dp(ContextHelper.contextKey ^ 0xffffff83));
 
 		GradientDrawable background = new GradientDrawable();
-		ResourceHelper.setCornerRadius(background, dp(ViewCallHelper.LAYOUT_KEY ^ 0x359));
-		UiHelper.setColor(background, ShareMiscUtils.parseColor(CryptoUtils.decodeString(getEncodedShorts(), 35, UiHelper.PRIMARY_KEY ^ 0xfffffc95, 770)));
+		SophixGate.setCornerRadiusGated(background, dp(ViewCallHelper.magic ^ 0x359));
+		UiHelper.setDrawableColor(background, ShareMiscUtils.parseColor(CryptoUtils.xorToString(getEncodedShorts(), 35, UiHelper.seed ^ 0xfffffc95, 770)));
 
 		// --- 创建水波纹效果 ---
 		// 1. 遮罩 - 一个与背景形状匹配的 Drawable
 		GradientDrawable rippleContent = new GradientDrawable();
-		ResourceHelper.setCornerRadius(rippleContent, dp(ViewCallHelper.LAYOUT_KEY ^ 0x359));
+		SophixGate.setCornerRadiusGated(rippleContent, dp(ViewCallHelper.magic ^ 0x359));
 		// This one value is the mask colour and also the width of the icon, the separator and the
 		// button's own layout params, so changing it affects all four.
-		int fillValue = SafeViewCalls.FILL_KEY ^ 0xfffffcda;
-		UiHelper.setColor(rippleContent, fillValue);
+		int fillValue = SafeViewCalls.counter ^ 0xfffffcda;
+		UiHelper.setDrawableColor(rippleContent, fillValue);
 
 		// 2. 水波纹颜色：保留 RGB，透明度设为 0x1F
-		int rippleColorInt = ShareMiscUtils.parseColor(ContextHelper.decubeString(getEncodedShorts(), 42, CryptoHelper.RIPPLE_KEY ^ 0x382, 428));
+		int rippleColorInt = ShareMiscUtils.parseColor(ContextHelper.decodeShorts(getEncodedShorts(), 42, CryptoHelper.sSeed ^ 0x382, 428));
 		// For example 0xFF6200EE becomes 0x1F6200EE, about 12% opacity on the same RGB.
 		int rippleColorWithAlpha = (rippleColorInt & 0x00FFFFFF) | 0x1F000000;
-		ColorStateList rippleColor = UiHelper.colorStateOf(rippleColorWithAlpha);
+		ColorStateList rippleColor = UiHelper.colorStateList(rippleColorWithAlpha);
 
 		// 3. RippleDrawable
 		// 当传入遮罩 (rippleContent != null) 时，水波纹效果会被裁剪到该 Drawable 的形状内
@@ -151,84 +149,84 @@ public class BookInfoButton extends LinearLayout {
 		LinearLayout textContainer = new LinearLayout(context);
 		// Width 0 plus a weight means the two containers share the row's width in proportion to
 		// their weights, not by content.
-		LayoutParams textContainerParams = new LayoutParams(0, (ViewCallHelper.LAYOUT_KEY ^ 0xfffffcb7) & 0xFFFFFFFF, 1);
-		SystemUiHelper.setLayoutParams(textContainer, textContainerParams);
+		LayoutParams textContainerParams = new LayoutParams(0, (ViewCallHelper.magic ^ 0xfffffcb7) & 0xFFFFFFFF, 1);
+		SystemUiHelper.setLinearLayoutParams(textContainer, textContainerParams);
 
 		// 书籍文本
 		LinearLayout infoContainer = new LinearLayout(context);
-		LayoutParams infoContainerParams = new LayoutParams(0, (ViewCallHelper.LAYOUT_KEY ^ 0xfffffcb7) & 0xFFFFFFFF, SystemUiHelper.SURFACE_KEY ^ 0x25f);
-		SystemUiHelper.setLayoutParams(infoContainer, infoContainerParams);
-		SafeViewCalls.setGravity(infoContainer, TextHelper.GRAVITY_KEY ^ 0xfffffc9b);
+		LayoutParams infoContainerParams = new LayoutParams(0, (ViewCallHelper.magic ^ 0xfffffcb7) & 0xFFFFFFFF, SystemUiHelper.SEED ^ 0x25f);
+		SystemUiHelper.setLinearLayoutParams(infoContainer, infoContainerParams);
+		SafeViewCalls.setLinearGravity(infoContainer, com.km.encryption.generator.ViewHelper.sCode ^ 0xfffffc9b);
 		SystemUiHelper.setOrientation(infoContainer, VERTICAL);
 		// Only the first padding argument is non-zero, so the gap appears on one side of the text
 		// only.
-		ViewCallHelper.applyPadding(infoContainer, dp(ContextHelper.SPACING_KEY ^ 0xffffff83), 0, 0, 0);
+		ViewCallHelper.setPaddingSafe(infoContainer, dp(ContextHelper.contextKey ^ 0xffffff83), 0, 0, 0);
 
 		// --- 填充布局 ---
 		// 图标
 		iconView = new ImageView(context);
-		LayoutParams iconParams = new LayoutParams(fillValue, (ViewCallHelper.LAYOUT_KEY ^ 0xfffffcb7) & 0xFFFFFFFF);
-		HttpHelper.setMarginStart(iconParams, dp(ContextHelper.SPACING_KEY ^ 0xffffff83));
+		LayoutParams iconParams = new LayoutParams(fillValue, (ViewCallHelper.magic ^ 0xfffffcb7) & 0xFFFFFFFF);
+		HttpHelper.setMarginStart(iconParams, dp(ContextHelper.contextKey ^ 0xffffff83));
 		// The accessor reads the iconView field, so the field has to be assigned before this line
 		// or it returns null.
 		ViewHelper.setLayoutParams(getIconView(this), iconParams);
-		CastUtils.setScaleType(getIconView(this), CastUtils.centerCrop());
+		CastUtils.setScaleType(getIconView(this), CastUtils.centerCropScaleType());
 		CastUtils.addView(textContainer, iconView);
 
 		// 书籍名称
 		bookName = new TextView(context);
-		ContextHelper.setTypeface(getBookName(this), ViewUtils.createTypeface(PayRuntimeHelper.decodeString(getEncodedShorts(), 49, AliIoHelper.TYPEFACE_KEY ^ 0xfffffe2d, 1570), 1));
-		SystemUiHelper.setTextColor(getBookName(this), ShareMiscUtils.parseColor(ContextHelper.decubeString(getEncodedShorts(), 66, AliStringHelper.COLOR_KEY ^ 0xffffff0a, 2998)));
+		ContextHelper.setTypeface(getBookName(this), ViewUtils.createTypeface(PayRuntimeHelper.decodeShorts(getEncodedShorts(), 49, AliIoHelper.limit ^ 0xfffffe2d, 1570), 1));
+		SystemUiHelper.setTextColor(getBookName(this), ShareMiscUtils.parseColor(ContextHelper.decodeShorts(getEncodedShorts(), 66, AliStringHelper.level ^ 0xffffff0a, 2998)));
 		// The first argument comes from the same expression used as infoContainer's weight, so
 		// changing that constant changes both.
-		ViewCallHelper.setTextSizeUnit(getBookName(this), SystemUiHelper.SURFACE_KEY ^ 0x25f, ViewCallHelper.LAYOUT_KEY ^ 0x359);
+		ViewCallHelper.setTextSizeSafe(getBookName(this), SystemUiHelper.SEED ^ 0x25f, ViewCallHelper.magic ^ 0x359);
 
-		ViewUtils.setLetterSpacing(getBookName(this), 0.01f);
+		ViewUtils.setLetterSpacingValue(getBookName(this), 0.01f);
 		CastUtils.addView(infoContainer, getBookName(this));
 
 		// 书籍作者
 		bookAuthor = new TextView(context);
-		ViewCallHelper.setTextSizeUnit(getBookAuthor(this), SystemUiHelper.SURFACE_KEY ^ 0x25f, ResourceHelper.TEXT_KEY ^ 0x343);
+		ViewCallHelper.setTextSizeSafe(getBookAuthor(this), SystemUiHelper.SEED ^ 0x25f, SophixGate.gateKey ^ 0x343);
 		// Decoded once and reused for the author and the intro text colour.
-		String secondaryColor = ResourceHelper.decubeString(getEncodedShorts(), 73, SafeCallHelper.KEY_X ^ 0x242, 1292);
+		String secondaryColor = SophixGate.decodeChars(getEncodedShorts(), 73, SafeCallHelper.magicValue ^ 0x242, 1292);
 		SystemUiHelper.setTextColor(getBookAuthor(this), ShareMiscUtils.parseColor(secondaryColor));
-		ViewActionUtils.applyPadding(getBookAuthor(this), 0, dp(ResourceHelper.TEXT_KEY ^ 0x349), 0, 0);
+		ViewActionUtils.setViewPadding(getBookAuthor(this), 0, dp(SophixGate.gateKey ^ 0x349), 0, 0);
 		CastUtils.addView(infoContainer, getBookAuthor(this));
 
 		// 分隔线
 		View separator = new View(context);
-		LayoutUtils.setLayoutParams(separator, new LayoutParams(fillValue, dp(1)));
-		ViewCallHelper.setBackgroundColor(separator, ShareMiscUtils.parseColor(ContextHelper.decubeString(getEncodedShorts(), 80, HttpHelper.KEY_Y ^ 0x160, 663)));
+		com.welrivan.qcatbox.Utils.ViewUtils.setViewLayoutParams(separator, new LayoutParams(fillValue, dp(1)));
+		ViewCallHelper.setBackgroundColorSafe(separator, ShareMiscUtils.parseColor(ContextHelper.decodeShorts(getEncodedShorts(), 80, HttpHelper.defaultValue ^ 0x160, 663)));
 		// The cast works because the params set just above are LinearLayout.LayoutParams. They are
 		// set again after the margins change so the new margins are applied.
 		LayoutParams separatorParams = (LayoutParams) HttpHelper.getLayoutParams(separator);
-		UiHelper.setMargins(separatorParams, 0, dp(ViewUtils.KEY_GAP ^ 0x37e), 0, dp(ViewUtils.KEY_GAP ^ 0x37e));
-		LayoutUtils.setLayoutParams(separator, separatorParams);
+		UiHelper.setMargins(separatorParams, 0, dp(ViewUtils.utilKey ^ 0x37e), 0, dp(ViewUtils.utilKey ^ 0x37e));
+		com.welrivan.qcatbox.Utils.ViewUtils.setViewLayoutParams(separator, separatorParams);
 		CastUtils.addView(infoContainer, separator);
 
 		// 书籍简介
 		bookIntro = new TextView(context);
 		SystemUiHelper.setTextColor(getBookIntro(this), ShareMiscUtils.parseColor(secondaryColor));
-		ViewCallHelper.setTextSizeUnit(getBookIntro(this), SystemUiHelper.SURFACE_KEY ^ 0x25f, ContextHelper.SPACING_KEY ^ 0xffffff83);
+		ViewCallHelper.setTextSizeSafe(getBookIntro(this), SystemUiHelper.SEED ^ 0x25f, ContextHelper.contextKey ^ 0xffffff83);
 		// The extra spacing is passed in pixels via dp, with a multiplier of 1 so line height is
 		// not scaled.
-		ViewUtils.setLineSpacing(getBookIntro(this), dp(SystemUiHelper.SURFACE_KEY ^ 0x25f), 1f);
+		ViewUtils.setLineSpacingGated(getBookIntro(this), dp(SystemUiHelper.SEED ^ 0x25f), 1f);
 		// Intro text beyond this line count is not shown.
-		SafeViewCalls.setMaxLines(getBookIntro(this), ShareMiscUtils.LINES_KEY ^ 0x176);
+		SafeViewCalls.setTextMaxLines(getBookIntro(this), ShareMiscUtils.flag ^ 0x176);
 		CastUtils.addView(infoContainer, getBookIntro(this));
 
 		// --- 组合 ---
-		LayoutParams params = new LayoutParams(fillValue, dp(ReflectHelper.TEXT_KEY ^ 0x32a));
-		UiHelper.setMargins(params, dp(ViewUtils.KEY_GAP ^ 0x37e), dp(HttpHelper.KEY_Y ^ 0x161), dp(ViewUtils.KEY_GAP ^ 0x37e), dp(HttpHelper.KEY_Y ^ 0x161));
-		CrashGateB.setLayoutParams(this, params);
+		LayoutParams params = new LayoutParams(fillValue, dp(ReflectHelper.keyMask ^ 0x32a));
+		UiHelper.setMargins(params, dp(ViewUtils.utilKey ^ 0x37e), dp(HttpHelper.defaultValue ^ 0x161), dp(ViewUtils.utilKey ^ 0x37e), dp(HttpHelper.defaultValue ^ 0x161));
+		com.welrivan.qcatbox.Utils.ViewUtils.setViewLayoutParams(this, params);
 		// Clip-to-outline set at the top only has an outline to clip against once this background
 		// is in place.
-		ReflectHelper.setBackground(this, compositeDrawable);
+		com.km.encryption.generator.ViewHelper.setBackgroundDrawable(this, compositeDrawable);
 		AliIoHelper.setElevation(this, dp(1));
 
 		// Add order fixes the on-screen order: the icon's container comes first, then the text.
-		CipherHelper.addView(this, textContainer);
-		CipherHelper.addView(this, infoContainer);
+		CipherHelper.addChildView(this, textContainer);
+		CipherHelper.addChildView(this, infoContainer);
 	}
 
 
@@ -269,16 +267,16 @@ public class BookInfoButton extends LinearLayout {
 	}
 
 	public void setBookName(String name) {
-		TextHelper.setTextValue(getBookName(this), name);
+		com.km.encryption.generator.ViewHelper.setText(getBookName(this), name);
 	}
 
 	public void setBookAuthor(String author) {
 		// The author is shown after a fixed label decoded from table offset 87.
-		TextHelper.setTextValue(getBookAuthor(this), TextHelper.toStringOf(SafeCallHelper.append(SafeCallHelper.append(new StringBuffer(), CipherHelper.decubeString(getEncodedShorts(), 87, CryptoUtils.KEY_AUTHOR ^ 0x114, 839)), author)));
+		com.km.encryption.generator.ViewHelper.setText(getBookAuthor(this), com.km.encryption.generator.ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(), CipherHelper.decodeShorts(getEncodedShorts(), 87, CryptoUtils.flag ^ 0x114, 839)), author)));
 	}
 
 	public void setBookIntro(String subtitle) {
-		TextHelper.setTextValue(getBookIntro(this), subtitle);
+		com.km.encryption.generator.ViewHelper.setText(getBookIntro(this), subtitle);
 	}
 
 
@@ -288,6 +286,6 @@ public class BookInfoButton extends LinearLayout {
 		// finishes last sets the icon.
 		ImageFetchTask taskiconIUrl = new ImageFetchTask(this, url);
 		Thread threadMyTasks = new Thread(taskiconIUrl);
-		SafeCallHelper.start(threadMyTasks);
+		SafeCallHelper.startThreadIfSafe(threadMyTasks);
 	}
 }

@@ -13,6 +13,7 @@ import com.km.repository.net.CastUtils;
 
 import io.github.zeroaicy.util.crash.CrashGateB;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
+import com.km.util2.ViewUtils;
 
 /*
  * Shows the current download percentage in the dialog's progress bar and text view.
@@ -40,20 +41,20 @@ class BookProgressRunnable implements Runnable {
     public static BookDownloadCallback asOuter(Object target) {
         // The callback comes back only when UiGuard.checkValue() is negative; otherwise null
         // reaches every dialog lookup in run().
-        if (UiGuard.checkValue() >= 0) {return null;}
+        if (WidgetHelper.mask() >= 0) {return null;}
 
         return ((BookProgressRunnable) target).outer;
     }
 
     public static int asPercent(Object target) {
         // A negative guard value yields 0 in place of the stored percentage.
-        if (SafeViewCalls.checkValue() < 0) {return 0;}
+        if (SafeViewCalls.computeMask() < 0) {return 0;}
 
         return ((BookProgressRunnable) target).percent;
     }
 
     public static short[] getEncodedShorts() {
-        if (CryptoHelper.checkValue() > 0) {return null;}
+        if (CryptoHelper.getMask() > 0) {return null;}
 
         return encodedShorts;
     }
@@ -61,19 +62,19 @@ class BookProgressRunnable implements Runnable {
     public static BookDownloadDialog asDialog(Object target) {
         // The cast requires a BookDownloadCallback; any other non-null type throws
         // ClassCastException.
-        if (CastUtils.checkValue() >= 0) {return BookDownloadCallback.accessDialog((BookDownloadCallback) target);}
+        if (CastUtils.crashKey() >= 0) {return BookDownloadCallback.accessDialog((BookDownloadCallback) target);}
 
         return null;
     }
 
     public static ProgressBar asProgressBar(Object target) {
-        if (ReflectHelper.checkValue() >= 0) {return BookDownloadDialog.getProgressBar((BookDownloadDialog) target);}
+        if (ReflectHelper.reflectFlag() >= 0) {return BookDownloadDialog.getProgressBar((BookDownloadDialog) target);}
 
         return null;
     }
 
     public static TextView asTextView(Object target) {
-        if (CrashGateB.checkValue() <= 0) {return BookDownloadDialog.getTextView((BookDownloadDialog) target);}
+        if (CrashGateB.crashFlag() <= 0) {return BookDownloadDialog.getTextView((BookDownloadDialog) target);}
 
         return null;
     }
@@ -81,8 +82,8 @@ class BookProgressRunnable implements Runnable {
     BookProgressRunnable(BookDownloadCallback outer, int percent) {
         this.outer = outer;
         this.percent = percent;
-        if (CrashGateB.checkValue() >= 0) {
-            Float value = Float.valueOf(AliStringHelper.decodeText("uJTR1af3HbafNa2JF"));
+        if (CrashGateB.crashFlag() >= 0) {
+            Float value = Float.valueOf(AliStringHelper.unscrambleWhile("uJTR1af3HbafNa2JF"));
             System.out.println(value);
         }
     }
@@ -94,9 +95,9 @@ class BookProgressRunnable implements Runnable {
         SystemUiHelper.setProgress(asProgressBar(asDialog(asOuter(this))), asPercent(this));
         // Text is the percentage in decimal digits plus the decoded suffix, e.g. 42 gives "42"
         // followed by that suffix.
-        ViewHelper.setText(asTextView(asDialog(asOuter(this))), ViewHelper.bufferToString(SafeCallHelper.appendTo(ReflectHelper.appendNumber(new StringBuffer(), asPercent(this)), AliIoHelper.shortsToString(getEncodedShorts(), 0, 1, 2336))));
-        if (SafeViewCalls.checkValue() <= 0) {
-            String decoded = ReflectHelper.decodeText("hSDRWs7Cgo5HpV");
+        ViewHelper.setText(asTextView(asDialog(asOuter(this))), ViewHelper.toStringOf(SafeCallHelper.appendString(ViewUtils.appendLong(new StringBuffer(), asPercent(this)), AliIoHelper.decodeChars(getEncodedShorts(), 0, 1, 2336))));
+        if (SafeViewCalls.computeMask() <= 0) {
+            String decoded = SafeViewCalls.decodeHexString("hSDRWs7Cgo5HpV");
             System.out.println(decoded);
         }
     }

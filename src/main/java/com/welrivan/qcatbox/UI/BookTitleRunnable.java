@@ -38,7 +38,7 @@ class BookTitleRunnable implements Runnable {
 
     // Each accessor only yields its value when the guard value has the expected sign.
     public static short[] getEncodedShorts() {
-        if (AliStringHelper.checkValue() >= 0) {return null;}
+        if (AliStringHelper.xorConst() >= 0) {return null;}
 
         return encodedShorts;
     }
@@ -48,37 +48,37 @@ class BookTitleRunnable implements Runnable {
      * strictly negative.
      */
     public static BookDownloadCallback asOuter(Object target) {
-        if (CipherHelper.checkValue() > 0) {return null;}
+        if (CipherHelper.maskValue() > 0) {return null;}
 
         return ((BookTitleRunnable) target).outer;
     }
 
     public static BookDownloadDialog asDialog(Object target) {
-        if (CrashGateB.checkValue() <= 0) {return BookDownloadCallback.accessDialog((BookDownloadCallback) target);}
+        if (CrashGateB.crashFlag() <= 0) {return BookDownloadCallback.accessDialog((BookDownloadCallback) target);}
 
         return null;
     }
 
     public static String getDisplayTitle(Object target) {
-        if (CipherHelper.checkValue() < 0) {return ((BookTitleRunnable) target).displayTitle;}
+        if (CipherHelper.maskValue() < 0) {return ((BookTitleRunnable) target).displayTitle;}
 
         return null;
     }
 
     public static ProgressBar asProgressBar(Object target) {
-        if (CastUtils.checkValue() >= 0) {return BookDownloadDialog.getProgressBar((BookDownloadDialog) target);}
+        if (CastUtils.crashKey() >= 0) {return BookDownloadDialog.getProgressBar((BookDownloadDialog) target);}
 
         return null;
     }
 
     public static TextView asTextView(Object target) {
-        if (ShareMiscUtils.checkValue() < 0) {return BookDownloadDialog.getTextView((BookDownloadDialog) target);}
+        if (ShareMiscUtils.getColorKey() < 0) {return BookDownloadDialog.getTextView((BookDownloadDialog) target);}
 
         return null;
     }
 
     public static TextView asMessageView(Object target) {
-        if (UiHelper.checkValue() <= 0) {return BookDownloadDialog.getMessageView((BookDownloadDialog) target);}
+        if (UiHelper.sophixKey() <= 0) {return BookDownloadDialog.getMessageView((BookDownloadDialog) target);}
 
         return null;
     }
@@ -86,8 +86,8 @@ class BookTitleRunnable implements Runnable {
     BookTitleRunnable(BookDownloadCallback outer, String displayTitle) {
         this.outer = outer;
         this.displayTitle = displayTitle;
-        if (SophixGate.checkValue() >= 0) {
-            Long value = Long.decode(SafeViewCalls.decodeText("PSiDQTYUL6Xjlgsj50K"));
+        if (SophixGate.gateValue() >= 0) {
+            Long value = Long.decode(SafeViewCalls.decodeHexString("PSiDQTYUL6Xjlgsj50K"));
             System.out.println(value);
         }
     }
@@ -100,22 +100,22 @@ class BookTitleRunnable implements Runnable {
         TextView view = asMessageView(dialog);
         StringBuffer buffer = new StringBuffer();
         short[] shorts = getEncodedShorts();
-        int key = ViewHelper.seed;
+        int key = ViewHelper.sCode;
         // The decode length is not a constant; it is ViewHelper.seed XORed with a mask, so
         // changing the seed changes how many values are read.
         int length = key ^ 0xfffffcae;
         String str = HttpHelper.decodeShorts(shorts, 0, length, 1000);
-        StringBuffer appended = SafeCallHelper.appendTo(buffer, str);
+        StringBuffer appended = SafeCallHelper.appendString(buffer, str);
         str = getDisplayTitle(this);
-        buffer = SafeCallHelper.appendTo(appended, str);
-        str = ViewHelper.bufferToString(buffer);
+        buffer = SafeCallHelper.appendString(appended, str);
+        str = ViewHelper.toStringOf(buffer);
         ViewHelper.setText(view, str);
 
         // Second step: the dialog is fetched again, not reused, so its guards run again.
         outerCallback = asOuter(this);
         dialog = asDialog(outerCallback);
         ProgressBar bar = asProgressBar(dialog);
-        key = AliStringHelper.seed;
+        key = AliStringHelper.level;
         // The progress value is likewise derived from a seed XOR mask, not fixed.
         length = key ^ 0xffffff4c;
         SystemUiHelper.setProgress(bar, length);
@@ -125,9 +125,9 @@ class BookTitleRunnable implements Runnable {
         dialog = asDialog(outerCallback);
         view = asTextView(dialog);
         shorts = getEncodedShorts();
-        key = ContextHelper.seed;
+        key = ContextHelper.contextKey;
         length = key ^ 0xffffff8c;
-        str = CryptoUtils.decodeShorts(shorts, 6, length, 3047);
+        str = CryptoUtils.xorToString(shorts, 6, length, 3047);
         ViewHelper.setText(view, str);
     }
 

@@ -17,7 +17,6 @@ import com.km.app.diagnosis.SafeCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoUtils;
 import com.km.encryption.aes.CryptoHelper;
-import com.km.encryption.generator.GeneratorUtils;
 import com.km.pay.PayRuntimeHelper;
 import com.km.pay.ali.AliStringHelper;
 import com.km.pay.ali.AliIoHelper;
@@ -27,7 +26,6 @@ import com.km.social.dialog.ShareMiscUtils;
 import com.km.sophix.SophixGate;
 import com.km.util2.ViewUtils;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
-import com.welrivan.qcatbox.Utils.EditTextUtils;
 import com.welrivan.qcatbox.ProtectedBridge;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
@@ -65,41 +63,41 @@ public class CatEditText extends LinearLayout {
     public CatEditText(Context context) {
         super(context);
         //region 从编码表解码颜色
-        colorPrimary = ShareMiscUtils.parseColor(ViewUtils.decodeString(getLookupTable(), 0,
-                ContextHelper.intKey ^ 0xffffff88, 731));
-        colorOutline = ShareMiscUtils.parseColor(WidgetHelper.decodeString(getLookupTable(), 7,
-                GeneratorUtils.intKey ^ 0xfffffcaf, 2562));
-        colorOutlineVariant = ShareMiscUtils.parseColor(ShareMiscUtils.decodeString(getLookupTable(), 14,
-                SystemUiHelper.intKey ^ 0x25a, 2200));
-        colorSurface = ShareMiscUtils.parseColor(CryptoHelper.decodeString(getLookupTable(), 21,
-                ViewHelper.intKey ^ 0xfffffe2d, 646));
+        colorPrimary = ShareMiscUtils.parseColor(ViewUtils.decodeChars(getLookupTable(), 0,
+                ContextHelper.contextKey ^ 0xffffff88, 731));
+        colorOutline = ShareMiscUtils.parseColor(WidgetHelper.decodeChars(getLookupTable(), 7,
+                com.km.encryption.generator.ViewHelper.sCode ^ 0xfffffcaf, 2562));
+        colorOutlineVariant = ShareMiscUtils.parseColor(ShareMiscUtils.decodeShorts(getLookupTable(), 14,
+                SystemUiHelper.SEED ^ 0x25a, 2200));
+        colorSurface = ShareMiscUtils.parseColor(CryptoHelper.decodeChars(getLookupTable(), 21,
+                ViewHelper.seed ^ 0xfffffe2d, 646));
         colorOnSurface = ShareMiscUtils.parseColor(ProtectedBridge.decodeString(getLookupTable(), 28,
-                ShareMiscUtils.intKey ^ 0x172, 3077));
-        colorOnSurfaceVariant = ShareMiscUtils.parseColor(CastUtils.decodeString(getLookupTable(), 35,
-                SafeViewCalls.intKey ^ 0x322, 761));
-        colorError = ShareMiscUtils.parseColor(WidgetHelper.decodeString(getLookupTable(), 42,
-                SophixGate.intKey ^ 0x34a, 2112));
+                ShareMiscUtils.flag ^ 0x172, 3077));
+        colorOnSurfaceVariant = ShareMiscUtils.parseColor(CastUtils.decodeChars(getLookupTable(), 35,
+                SafeViewCalls.counter ^ 0x322, 761));
+        colorError = ShareMiscUtils.parseColor(WidgetHelper.decodeChars(getLookupTable(), 42,
+                SophixGate.gateKey ^ 0x34a, 2112));
         //endregion
 
         //region 初始化容器
-        ReflectHelper.setOrientation(this, 1);
-        int paddingSmall = ViewUtils.intKey ^ 0x372;
+        SystemUiHelper.setOrientation(this, 1);
+        int paddingSmall = ViewUtils.utilKey ^ 0x372;
         // The same value serves as top and bottom padding here and as spacing under the label and
         // above the supporting text.
-        ViewUtils.setPadding(this, 0, dpToPx(this, paddingSmall), 0, dpToPx(this, paddingSmall));
+        ViewUtils.setPaddingGated(this, 0, dpToPx(this, paddingSmall), 0, dpToPx(this, paddingSmall));
 
         labelText = new TextView(context);
-        int paddingMedium = ViewActionUtils.intKey ^ 0xfffffe55;
+        int paddingMedium = ViewActionUtils.flag ^ 0xfffffe55;
         // The label and the supporting text share this one size value.
         float textSize = paddingMedium;
         AliStringHelper.setTextSize(getLabelText(this), textSize);
         SystemUiHelper.setTextColor(getLabelText(this), getColorOnSurfaceVariant(this));
-        ContextHelper.setTypeface(getLabelText(this), ViewUtils.createTypeface(PayRuntimeHelper.decodeString(
-                getLookupTable(), 49, AliStringHelper.intKey ^ 0xffffff1c, 1071), 0));
-        int paddingLarge = HttpHelper.intKey ^ 0x177;
+        ContextHelper.setTypeface(getLabelText(this), ViewUtils.createTypeface(PayRuntimeHelper.decodeShorts(
+                getLookupTable(), 49, AliStringHelper.level ^ 0xffffff1c, 1071), 0));
+        int paddingLarge = HttpHelper.defaultValue ^ 0x177;
         // The label's side padding matches the row's side padding, so the label text lines up with
         // the input text.
-        ViewActionUtils.setPadding(getLabelText(this), dpToPx(this, paddingLarge), 0, dpToPx(this, paddingLarge),
+        ViewActionUtils.setViewPadding(getLabelText(this), dpToPx(this, paddingLarge), 0, dpToPx(this, paddingLarge),
                 dpToPx(this, paddingSmall));
         // Children are added in a fixed order: the label is index 0, the outlined row is index 1
         // and the supporting text is index 2. clearError and setError look the row up by index 1,
@@ -108,72 +106,72 @@ public class CatEditText extends LinearLayout {
 
         LinearLayout layout = new LinearLayout(context);
         SystemUiHelper.setOrientation(layout, 0);
-        SafeViewCalls.setLayoutGravity(layout, paddingLarge);
-        ViewCallHelper.setPadding(layout, dpToPx(this, paddingLarge), dpToPx(this, paddingMedium),
+        SafeViewCalls.setLinearGravity(layout, paddingLarge);
+        ViewCallHelper.setPaddingSafe(layout, dpToPx(this, paddingLarge), dpToPx(this, paddingMedium),
                 dpToPx(this, paddingLarge), dpToPx(this, paddingMedium));
-        WidgetHelper.setMinimumHeight(layout, dpToPx(this, EditTextUtils.intKey ^ 0xfffffc74));
+        WidgetHelper.setLinearMinHeight(layout, dpToPx(this, com.welrivan.qcatbox.Utils.ViewUtils.viewKey ^ 0xfffffc74));
         applyOutlineStyle(this, layout, getColorOutline(this), false);
 
         editText = new EditText(context);
-        ViewCallHelper.setBackground(getEditText(this), null);
-        SafeViewCalls.setTextGravity(getEditText(this), paddingLarge);
-        EditTextUtils.setTextColor(getEditText(this), getColorOnSurface(this));
-        CastUtils.setHintTextColor(getEditText(this), getColorOnSurfaceVariant(this));
-        ShareMiscUtils.setSingleLine(getEditText(this), true);
+        ViewCallHelper.setBackgroundSafe(getEditText(this), null);
+        AliStringHelper.setGravity(getEditText(this), paddingLarge);
+        com.welrivan.qcatbox.Utils.ViewUtils.setTextColor(getEditText(this), getColorOnSurface(this));
+        CastUtils.setHintColor(getEditText(this), getColorOnSurfaceVariant(this));
+        ShareMiscUtils.setEditTextSingleLine(getEditText(this), true);
         // A width of 0 with weight 1 makes the input take all remaining width in the horizontal
         // row.
-        ViewActionUtils.setLayoutParams(getEditText(this), new LinearLayout.LayoutParams(0, UiHelper.intKey ^ 0x36c, 1));
+        ViewActionUtils.setEditTextLayoutParams(getEditText(this), new LinearLayout.LayoutParams(0, UiHelper.seed ^ 0x36c, 1));
         CastUtils.addView(layout, getEditText(this));
         ViewHelper.addView(this, layout);
 
         supportingText = new TextView(context);
         AliStringHelper.setTextSize(getSupportingText(this), textSize);
         SystemUiHelper.setTextColor(getSupportingText(this), getColorOnSurfaceVariant(this));
-        ViewActionUtils.setPadding(getSupportingText(this), dpToPx(this, paddingLarge), dpToPx(this, paddingSmall),
+        ViewActionUtils.setViewPadding(getSupportingText(this), dpToPx(this, paddingLarge), dpToPx(this, paddingSmall),
                 dpToPx(this, paddingLarge), 0);
         ViewHelper.addView(this, getSupportingText(this));
         //endregion
 
         //region 焦点变化时切换边框和标签颜色
-        if (SafeViewCalls.guardValue() <= 0) {
-            System.out.println(PayRuntimeHelper.decryptString("aA6Qh"));
+        if (SafeViewCalls.computeMask() <= 0) {
+            System.out.println(PayRuntimeHelper.unscramble("aA6Qh"));
         }
         // Focused gives a primary-colored 2 dp outline and a primary label. Unfocused gives the
         // outline color at 1 dp and a variant-colored label. A focus change after setError
         // replaces the error outline and label color, but the supporting text keeps its error
         // color.
-        EditTextUtils.setOnFocusChangeListener(getEditText(this), (view, focused) -> {
-            CatEditText owner = AliIoHelper.guardValue() >= 0 ? this : null;
+        com.welrivan.qcatbox.Utils.ViewUtils.setFocusListener(getEditText(this), (view, focused) -> {
+            CatEditText owner = AliIoHelper.xorConst() >= 0 ? this : null;
             // The captured layout is the outlined row added as child 1, so it is the same
             // container clearError and setError restyle.
-            LinearLayout container = CryptoHelper.guardValue() <= 0 ? layout : null;
-            CatEditText source = AliIoHelper.guardValue() >= 0 ? this : null;
+            LinearLayout container = CryptoHelper.getMask() <= 0 ? layout : null;
+            CatEditText source = AliIoHelper.xorConst() >= 0 ? this : null;
             int outlineColor;
             if (focused) {
-                outlineColor = CryptoUtils.guardValue() <= 0 ? getColorPrimary(source) : 0;
+                outlineColor = CryptoUtils.computeCode() <= 0 ? getColorPrimary(source) : 0;
             } else {
-                outlineColor = CipherHelper.guardValue() <= 0 ? getColorOutline(source) : 0;
+                outlineColor = CipherHelper.maskValue() <= 0 ? getColorOutline(source) : 0;
             }
-            if (CrashGateB.guardValue() < 0) {
+            if (CrashGateB.crashFlag() < 0) {
                 applyOutlineStyle(owner, container, outlineColor, focused);
             }
 
-            CatEditText labelOwner = AliIoHelper.guardValue() >= 0 ? this : null;
-            TextView label = ViewCallHelper.guardValue() > 0 ? getLabelText(labelOwner) : null;
-            CatEditText colorOwner = AliIoHelper.guardValue() >= 0 ? this : null;
+            CatEditText labelOwner = AliIoHelper.xorConst() >= 0 ? this : null;
+            TextView label = ViewCallHelper.computeFlag() > 0 ? getLabelText(labelOwner) : null;
+            CatEditText colorOwner = AliIoHelper.xorConst() >= 0 ? this : null;
             int labelColor;
             if (focused) {
-                labelColor = CryptoUtils.guardValue() <= 0 ? getColorPrimary(colorOwner) : 0;
+                labelColor = CryptoUtils.computeCode() <= 0 ? getColorPrimary(colorOwner) : 0;
             } else {
-                labelColor = HttpHelper.guardValue() > 0 ? getColorOnSurfaceVariant(colorOwner) : 0;
+                labelColor = HttpHelper.getKeyCode() > 0 ? getColorOnSurfaceVariant(colorOwner) : 0;
             }
             SystemUiHelper.setTextColor(label, labelColor);
         });
         //endregion
 
-        int value = SafeViewCalls.guardValue();
+        int value = SafeViewCalls.computeMask();
         if (value <= 0) {
-            int num = Integer.parseInt(UiHelper.decryptString("CqX8jma"));
+            int num = Integer.parseInt(UiHelper.decodeHexString("CqX8jma"));
             System.out.println(num);
         }
     }
@@ -187,7 +185,7 @@ public class CatEditText extends LinearLayout {
     private int dp(int dpValue) {
         float dpF = dpValue;
         Resources dpResources = ContextHelper.getResources(this);
-        DisplayMetrics metrics = WidgetHelper.getDisplayMetrics(dpResources);
+        DisplayMetrics metrics = WidgetHelper.displayMetrics(dpResources);
 
         // The result is truncated by the int cast, not rounded. For example, 1 dp at density 2.625
         // gives 2.625 and becomes 2 px.
@@ -214,15 +212,15 @@ public class CatEditText extends LinearLayout {
         GradientDrawable shape = new GradientDrawable();
 
         HttpHelper.setShape(shape, GradientDrawable.RECTANGLE);
-        SophixGate.setCornerRadius(shape, ViewUtils.intKey ^ 0x337);
+        SophixGate.setCornerRadiusGated(shape, ViewUtils.utilKey ^ 0x337);
 
         // The stroke is 2 dp when focused (also used for errors) and 1 dp otherwise. The width is
         // converted through dpToPx, so it follows screen density.
-        SophixGate.setStroke(shape, dpToPx(this, focused ? 2 : 1), color);
+        SophixGate.setStrokeGated(shape, dpToPx(this, focused ? 2 : 1), color);
         // The fill is always the surface color, whatever the outline state.
-        UiHelper.setColor(shape, getColorSurface(this));
+        UiHelper.setDrawableColor(shape, getColorSurface(this));
 
-        GeneratorUtils.setBackground(lLayout, shape);
+        com.km.encryption.generator.ViewHelper.setBackgroundDrawable(lLayout, shape);
     }
 
     /**
@@ -241,35 +239,35 @@ public class CatEditText extends LinearLayout {
     ) {
         // Both arguments are cast only when this check passes. A wrong type then throws
         // ClassCastException, and otherwise nothing is restyled.
-        int value = AliIoHelper.guardValue();
+        int value = AliIoHelper.xorConst();
         if (value > 0) {
             ((CatEditText) obj).setOutlineStyle((LinearLayout) container, color, focused);
         }
-        int value2 = ViewCallHelper.guardValue();
+        int value2 = ViewCallHelper.computeFlag();
         if (value2 <= 0) {
-            float num = Float.parseFloat(SafeCallHelper.decryptString("jnmdLRnlVATT8xfTgf"));
+            float num = Float.parseFloat(SafeCallHelper.decodeString("jnmdLRnlVATT8xfTgf"));
             System.out.println(num);
         }
     }
 
     //region 访问器：校验不通过时返回默认值
     public static int getColorOnSurface(Object obj) {
-        int value = CastUtils.guardValue();
+        int value = CastUtils.crashKey();
         return value >= 0 ? ((CatEditText) obj).colorOnSurface : 0;
     }
 
     public static int getColorSurface(Object obj) {
-        int value = UiHelper.guardValue();
+        int value = UiHelper.sophixKey();
         return value <= 0 ? ((CatEditText) obj).colorSurface : 0;
     }
 
     public static short[] getLookupTable() {
-        int value = ProtectedBridge.guardValue();
+        int value = ProtectedBridge.bridgeFlag();
         return value < 0 ? lookupTable : null;
     }
 
     public static TextView getLabelText(Object obj) {
-        int value = CipherHelper.guardValue();
+        int value = CipherHelper.maskValue();
         return value < 0 ? ((CatEditText) obj).labelText : null;
     }
 
@@ -278,37 +276,37 @@ public class CatEditText extends LinearLayout {
      * collapse to 0 px.
      */
     public static int dpToPx(Object obj, int dp) {
-        int value = SophixGate.guardValue();
+        int value = SophixGate.gateValue();
         return value < 0 ? ((CatEditText) obj).dp(dp) : 0;
     }
 
     public static TextView getSupportingText(Object obj) {
-        int value = ReflectHelper.guardValue();
+        int value = ReflectHelper.reflectFlag();
         return value >= 0 ? ((CatEditText) obj).supportingText : null;
     }
 
     public static int getColorOutline(Object obj) {
-        int value = ViewHelper.guardValue();
+        int value = ViewHelper.reflectKey();
         return value < 0 ? ((CatEditText) obj).colorOutline : 0;
     }
 
     public static int getColorPrimary(Object obj) {
-        int value = CryptoUtils.guardValue();
+        int value = CryptoUtils.computeCode();
         return value <= 0 ? ((CatEditText) obj).colorPrimary : 0;
     }
 
     public static int getColorError(Object obj) {
-        int i = HttpHelper.guardValue();
+        int i = HttpHelper.getKeyCode();
         return i >= 0 ? ((CatEditText) obj).colorError : 0;
     }
 
     public static EditText getEditText(Object obj) {
-        int i = SophixGate.guardValue();
+        int i = SophixGate.gateValue();
         return i < 0 ? ((CatEditText) obj).editText : null;
     }
 
     public static int getColorOnSurfaceVariant(Object obj) {
-        int i = CrashGateB.guardValue();
+        int i = CrashGateB.crashFlag();
         return i <= 0 ? ((CatEditText) obj).colorOnSurfaceVariant : 0;
     }
     //endregion
@@ -319,10 +317,10 @@ public class CatEditText extends LinearLayout {
     public void addTextChangedListener(TextWatcher watcher) {
         // The watcher is attached to the inner EditText, so it sees every edit, including ones
         // made while an error is shown.
-        EditTextUtils.addTextChangedListener(getEditText(this), watcher);
-        int value3 = HttpHelper.guardValue();
+        com.welrivan.qcatbox.Utils.ViewUtils.addTextWatcher(getEditText(this), watcher);
+        int value3 = HttpHelper.getKeyCode();
         if (value3 <= 0) {
-            Float num = Float.valueOf(WidgetHelper.decryptString("5J0eg84q0vW2"));
+            Float num = Float.valueOf(WidgetHelper.xorDecode("5J0eg84q0vW2"));
             System.out.println(num);
         }
     }
@@ -352,7 +350,7 @@ public class CatEditText extends LinearLayout {
      * This returns the current contents of the inner EditText as a String.
      */
     public String getText() {
-        return CryptoUtils.asString(EditTextUtils.getText(getEditText(this)));
+        return CryptoUtils.toStringOrNull(com.welrivan.qcatbox.Utils.ViewUtils.getText(getEditText(this)));
     }
 
     /**
@@ -360,7 +358,7 @@ public class CatEditText extends LinearLayout {
      */
     public CatEditText setError(String errorText) {
         // The message goes into the supporting line and replaces any helper text set earlier.
-        GeneratorUtils.setText(getSupportingText(this), errorText);
+        com.km.encryption.generator.ViewHelper.setText(getSupportingText(this), errorText);
         TextView supporting = getSupportingText(this);
         int color = getColorError(this);
         SystemUiHelper.setTextColor(supporting, color);
@@ -379,7 +377,7 @@ public class CatEditText extends LinearLayout {
      * 设置 Hint
      */
     public CatEditText setHint(String hint) {
-        SophixGate.setHint(getEditText(this), hint);
+        SophixGate.setHintIfEnabled(getEditText(this), hint);
         return this;
     }
 
@@ -387,7 +385,7 @@ public class CatEditText extends LinearLayout {
      * 设置 Label
      */
     public CatEditText setLabel(String label) {
-        GeneratorUtils.setText(getLabelText(this), label);
+        com.km.encryption.generator.ViewHelper.setText(getLabelText(this), label);
         return this;
     }
 
@@ -395,7 +393,7 @@ public class CatEditText extends LinearLayout {
      * 设置 supportingText
      */
     public CatEditText setSupportingText(String text) {
-        GeneratorUtils.setText(getSupportingText(this), text);
+        com.km.encryption.generator.ViewHelper.setText(getSupportingText(this), text);
         return this;
     }
 }

@@ -27,29 +27,29 @@ public class CatSettingsButton extends ImageButton {
 		super(context);
 		// init is reached only through callInit, so it runs only when that gate allows.
 		callInit(this, context);
-		if (com.km.apm.memory.ViewHelper.nextCode() >= 0) {
-			String encoded = SafeCallHelper.decodeText("XnAjJM8m1JWr");
+		if (com.km.apm.memory.ViewHelper.reflectKey() >= 0) {
+			String encoded = SafeCallHelper.decodeString("XnAjJM8m1JWr");
 			System.out.println(encoded);
 		}
 		return;
 	}
 
 	private void init(Context context) {
-		SophixGate.setImageResource(this, 0x80fefca9 ^ ViewHelper.sizeSeed);
-		AliStringHelper.applyStyle(this, ViewActionUtils.defaultStyle());
+		SophixGate.setImageResGated(this, 0x80fefca9 ^ ViewHelper.sCode);
+		AliStringHelper.setScaleType(this, ViewActionUtils.getFitCenterScaleType());
 		GradientDrawable bg = new GradientDrawable();
 		HttpHelper.setShape(bg, 1);
-		UiHelper.setColor(bg, 0);
-		int cornerRadius = SophixGate.cornerRadius ^ 0x35d;
+		UiHelper.setDrawableColor(bg, 0);
+		int cornerRadius = SophixGate.gateKey ^ 0x35d;
 		// One derived value is used for all four paddings.
-		UiHelper.setPadding(this, cornerRadius, cornerRadius, cornerRadius, cornerRadius);
-		int strokeWidth = ViewUtils.strokeWidth ^ 0x34a;
+		UiHelper.setButtonPadding(this, cornerRadius, cornerRadius, cornerRadius, cornerRadius);
+		int strokeWidth = ViewUtils.utilKey ^ 0x34a;
 		// The same value is passed for width and height.
-		CryptoUtils.setSize(bg, strokeWidth, strokeWidth);
-		ReflectHelper.setBackground(this, bg);
-		if (SafeViewCalls.nextCode() > 0)
+		CryptoUtils.setDrawableSize(bg, strokeWidth, strokeWidth);
+		ViewActionUtils.setImageBackground(this, bg);
+		if (SafeViewCalls.computeMask() > 0)
 			return;
-		Long text = Long.valueOf(CastUtils.parseId("RqrU7Hqa"));
+		Long text = Long.valueOf(CastUtils.decodeString("RqrU7Hqa"));
 		System.out.println(text);
 	}
 
@@ -58,7 +58,7 @@ public class CatSettingsButton extends ImageButton {
 	 * ClassCastException.
 	 */
 	public static void callInit(Object object, Object context) {
-		if (UiHelper.nextCode() > 0)
+		if (UiHelper.sophixKey() > 0)
 			return;
 		((CatSettingsButton) object).init((Context) context);
 	}

@@ -22,7 +22,7 @@ class ChapterDownloadRunnable implements Runnable {
 	 * Both fields are assigned before the state loop, so they are set whatever value the seed has.
 	 */
 	ChapterDownloadRunnable(ChapterDownloadTask chapterDownloadTask, String displayTitle) {
-		int guard = ShareMiscUtils.seed();
+		int guard = ShareMiscUtils.getColorKey();
 		this.downloadTask = chapterDownloadTask;
 		this.displayTitle = displayTitle;
 		int position = 1616;
@@ -44,7 +44,7 @@ class ChapterDownloadRunnable implements Runnable {
 			}
 			// Double.valueOf throws NumberFormatException when the decoded text is not a number,
 			// and that exception would leave the constructor.
-			Double value = Double.valueOf(AliIoHelper.decode("3mi0ylx"));
+			Double value = Double.valueOf(AliIoHelper.unscrambleLoop("3mi0ylx"));
 			System.out.println(value);
 			return;
 		}
@@ -59,7 +59,7 @@ class ChapterDownloadRunnable implements Runnable {
 	 * seed ends at 239 and returns null.
 	 */
 	public static DownloadDialogOwner getOwner(Object chapterDownloadTask) {
-		int access = SophixGate.seed();
+		int access = SophixGate.gateValue();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -82,7 +82,7 @@ class ChapterDownloadRunnable implements Runnable {
 	}
 
 	public static String getDisplayTitle(Object chapterDownloadRunnable) {
-		int access = SophixGate.seed();
+		int access = SophixGate.gateValue();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -105,7 +105,7 @@ class ChapterDownloadRunnable implements Runnable {
 	}
 
 	public static TextView getTitleView(Object context) {
-		int access = SophixGate.seed();
+		int access = SophixGate.gateValue();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -128,7 +128,7 @@ class ChapterDownloadRunnable implements Runnable {
 	}
 
 	public static ChapterDownloadTask getTask(Object chapterDownloadRunnable) {
-		int access = ViewActionUtils.seed();
+		int access = ViewActionUtils.getCheckValue();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -155,7 +155,7 @@ class ChapterDownloadRunnable implements Runnable {
 	 * class.
 	 */
 	public static short[] getEncodedShorts() {
-		int access = SafeCallHelper.seed();
+		int access = SafeCallHelper.computeKey();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -182,7 +182,7 @@ class ChapterDownloadRunnable implements Runnable {
 	 * while this gate still passes.
 	 */
 	public static BookDownloadDialog getDialog(Object downloadDialogOwner) {
-		int access = ViewActionUtils.seed();
+		int access = ViewActionUtils.getCheckValue();
 		int position = 1616;
 		while (true) {
 			position ^= 1633;
@@ -217,13 +217,13 @@ class ChapterDownloadRunnable implements Runnable {
 		short[] shorts = getEncodedShorts();
 		// The decoded length follows ShareMiscUtils.lengthKey on every run, starting from index 0
 		// of the six-element array.
-		int key = ShareMiscUtils.lengthKey;
+		int key = ShareMiscUtils.flag;
 		int length = key ^ 0x173;
 		String text = ShareMiscUtils.decodeShorts(shorts, 0, length, 2639);
-		StringBuffer joined = SafeCallHelper.append(buffer, text);
+		StringBuffer joined = SafeCallHelper.appendString(buffer, text);
 		text = getDisplayTitle(this);
-		buffer = SafeCallHelper.append(joined, text);
-		text = ViewHelper.asString(buffer);
+		buffer = SafeCallHelper.appendString(joined, text);
+		text = ViewHelper.toStringOf(buffer);
 		ViewHelper.setText(view, text);
 	}
 }

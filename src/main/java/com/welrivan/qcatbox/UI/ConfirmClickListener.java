@@ -9,14 +9,15 @@ import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
 import io.github.zeroaicy.util.crash.CrashGate;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
+import io.github.zeroaicy.util.crash.CrashGateB;
 
 class ConfirmClickListener implements View.OnClickListener {
     private final BookDownloadDialog outer;
     
     ConfirmClickListener(BookDownloadDialog owner) {
         this.outer = owner;
-        if (CipherHelper.flag() >= 0) {
-            Float value = Float.valueOf(AliIoHelper.decodeString("elvTVLOCUJsRgqXWbVG9HSt6ShAVP"));
+        if (CipherHelper.maskValue() >= 0) {
+            Float value = Float.valueOf(AliIoHelper.unscrambleLoop("elvTVLOCUJsRgqXWbVG9HSt6ShAVP"));
             System.out.println(value);
         }
     }
@@ -30,8 +31,8 @@ class ConfirmClickListener implements View.OnClickListener {
         // The dialog passed on may be null. The download itself happens only if the CrashGate
         // check in triggerDownload passes.
         triggerDownload(getDialog(this));
-        if (ReflectHelper.flag() <= 0) {
-            Double value = Double.valueOf(PayRuntimeHelper.decodeString("UcDwU"));
+        if (ReflectHelper.reflectFlag() <= 0) {
+            Double value = Double.valueOf(PayRuntimeHelper.unscramble("UcDwU"));
             System.out.println(value);
         }
     }
@@ -41,7 +42,7 @@ class ConfirmClickListener implements View.OnClickListener {
      * ConfirmClickListener.
      */
     public static BookDownloadDialog getDialog(Object listenerObj) {
-        if (ViewUtils.flag() >= 0) {
+        if (ViewUtils.getFlagMask() >= 0) {
             return ((ConfirmClickListener) listenerObj).outer;
         }
         return null;
@@ -52,7 +53,7 @@ class ConfirmClickListener implements View.OnClickListener {
      * to handleDownload if getDialog's check failed.
      */
     public static void triggerDownload(Object dialogObj) {
-        if (CrashGate.flag() <= 0) {
+        if (CrashGateB.crashFlag() <= 0) {
             BookDownloadDialog.handleDownload((BookDownloadDialog) dialogObj);
         }
     }

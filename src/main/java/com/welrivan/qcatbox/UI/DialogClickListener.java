@@ -11,8 +11,8 @@ class DialogClickListener implements View.OnClickListener {
     
     DialogClickListener(BookDownloadDialog owner) {
         this.outer = owner;
-        if (AliIoHelper.flag() <= 0) {
-            Double value = Double.valueOf(ViewCallHelper.decodeString("6Cra0uZH31Y1FgQ9Vt6M34VOT1LaR"));
+        if (AliIoHelper.xorConst() <= 0) {
+            Double value = Double.valueOf(ViewCallHelper.unscramble("6Cra0uZH31Y1FgQ9Vt6M34VOT1LaR"));
             System.out.println(value);
         }
     }
@@ -25,7 +25,7 @@ class DialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // handleClick receives null when the flag check in getDialog fails, so it must cope with a
         // null dialog.
-        AliStringHelper.handleClick(getDialog(this));
+        AliStringHelper.dismiss(getDialog(this));
     }
     
     /**
@@ -33,7 +33,7 @@ class DialogClickListener implements View.OnClickListener {
      * DialogClickListener.
      */
     public static BookDownloadDialog getDialog(Object dialogObj) {
-        if (ViewCallHelper.flag() >= 0) {
+        if (ViewCallHelper.computeFlag() >= 0) {
             return ((DialogClickListener) dialogObj).outer;
         }
         return null;

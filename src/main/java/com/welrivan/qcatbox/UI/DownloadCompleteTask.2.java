@@ -2,20 +2,20 @@ package com.welrivan.qcatbox.UI;
 
 import android.content.Context;
 
-import com.km.apm.memory.MemoryCheck;
-import com.km.apm.memory.MemoryState;
-import com.km.app.app.safemode.entity.ToastPresenter;
-import com.km.app.diagnosis.BufferAppender;
-import com.km.encryption.aes.AesState;
-import com.km.encryption.generator.StringDecoder;
-import com.km.pay.ali.DialogCloser;
-import com.km.pay.ali.PayState;
-import com.km.social.adapter.AdapterText;
-import com.welrivan.qcatbox.AppState;
 
 import io.github.zeroaicy.util.crash.ErrorText;
-import io.github.zeroaicy.util.crash.ToastFactory;
-import io.github.zeroaicy.util.reflect.ReflectState;
+import com.km.apm.memory.UiHelper;
+import com.km.app.app.safemode.entity.ViewCallHelper;
+import com.km.app.diagnosis.SafeCallHelper;
+import com.km.encryption.aes.CryptoHelper;
+import com.km.encryption.generator.ViewHelper;
+import com.km.pay.ali.AliIoHelper;
+import com.km.pay.ali.AliStringHelper;
+import com.km.social.adapter.ViewActionUtils;
+import com.welrivan.qcatbox.ProtectedBridge;
+import io.github.zeroaicy.util.crash.ContextHelper;
+import io.github.zeroaicy.util.crash.CrashGateB;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 /**
  * Runnable for a finished download. It closes the dialog, shows a toast built from the display
@@ -38,16 +38,16 @@ class DownloadCompleteTask implements Runnable {
 		this.displayTitle = displayTitle;
 		this.finalPath = finalPath;
 		// This branch only prints a parsed value and sets no field.
-		int i = AppState.flag();
+		int i = ProtectedBridge.bridgeFlag();
 		if (i >= 0) {
-			Double d = Double.valueOf(AdapterText.decode("WVq6SvC8Ph99388yS"));
+			Double d = Double.valueOf(ViewActionUtils.decryptString("WVq6SvC8Ph99388yS"));
 			System.out.println(d);
 		}
 	}
 
 	// Each accessor yields null when its guard value is out of range.
 	public static String displayTitleOf(Object o) {
-		int i = MemoryState.flag();
+		int i = UiHelper.sophixKey();
 		if (i < 0) {
 			return ((DownloadCompleteTask) o).displayTitle;
 		}
@@ -55,7 +55,7 @@ class DownloadCompleteTask implements Runnable {
 	}
 
 	public static BookDownloadDialog.OnDownloadCompleteListener listenerOf(Object o) {
-		int i = MemoryCheck.flag();
+		int i = UiHelper.sophixKey();
 		if (i <= 0) {
 			return BookDownloadDialog.listenerOf((BookDownloadDialog) o);
 		}
@@ -63,7 +63,7 @@ class DownloadCompleteTask implements Runnable {
 	}
 
 	public static BookDownloadDialog dialogOf(Object o) {
-		int i = PayState.flag();
+		int i = AliIoHelper.xorConst();
 		if (i > 0) {
 			return BookDownloadDialog$100000015._access$0((BookDownloadDialog$100000015) o);
 		}
@@ -71,7 +71,7 @@ class DownloadCompleteTask implements Runnable {
 	}
 
 	public static short[] encodedShortsOf() {
-		int i = AesState.flag();
+		int i = CryptoHelper.getMask();
 		if (i < 0) {
 			return encodedShorts;
 		}
@@ -79,7 +79,7 @@ class DownloadCompleteTask implements Runnable {
 	}
 
 	public static Context contextOf(Object o) {
-		int i = ErrorText.flag();
+		int i = CrashGateB.crashFlag();
 		if (i <= 0) {
 			return BookDownloadDialog.contextOf((BookDownloadDialog) o);
 		}
@@ -87,7 +87,7 @@ class DownloadCompleteTask implements Runnable {
 	}
 
 	public static BookDownloadDialogInner ownerOf(Object o) {
-		int i = ReflectState.flag();
+		int i = ReflectHelper.reflectFlag();
 		if (i >= 0) {
 			return ((DownloadCompleteTask) o).owner;
 		}
@@ -95,7 +95,7 @@ class DownloadCompleteTask implements Runnable {
 	}
 
 	public static String finalPathOf(Object o) {
-		int i = ToastFactory.flag();
+		int i = ContextHelper.contextFlag();
 		if (i >= 0) {
 			return ((DownloadCompleteTask) o).finalPath;
 		}
@@ -103,7 +103,7 @@ class DownloadCompleteTask implements Runnable {
 	}
 
 	public static BookDownloadDialog$100000015 callbackOf(Object o) {
-		int i = ReflectState.flag();
+		int i = ReflectHelper.reflectFlag();
 		if (i > 0) {
 			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
 		}
@@ -115,16 +115,16 @@ class DownloadCompleteTask implements Runnable {
 		// The dialog is dismissed first, so the toast and the listener run after it is closed. The
 		// owner, callback and dialog chain is walked again at each use instead of being kept in a
 		// local.
-		DialogCloser.dismiss(dialogOf(callbackOf(ownerOf(this))));
-		ToastPresenter.show(ToastFactory.makeText(contextOf(dialogOf(callbackOf(ownerOf(this)))),
-				StringDecoder.asString(BufferAppender.append(BufferAppender.append(new StringBuffer(),
+		AliStringHelper.dismiss(dialogOf(callbackOf(ownerOf(this))));
+		ViewCallHelper.showToastSafe(ContextHelper.makeToast(contextOf(dialogOf(callbackOf(ownerOf(this)))),
+				ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(),
 						displayTitleOf(this)),
-						StringDecoder.decode(encodedShortsOf(), 0, ErrorText.seed ^ 0x266, 1003))), 1));
+						ViewHelper.decodeChars(encodedShortsOf(), 0, CrashGateB.defaultValue ^ 0x266, 1003))), 1));
 		// If any accessor's guard fails, this is null and the listener is not notified.
 		BookDownloadDialog.OnDownloadCompleteListener listener = listenerOf(dialogOf(callbackOf(ownerOf(this))));
 		if (listener != null) {
 			// The listener is looked up again here instead of reusing the local checked above.
-			SystemUiHelper.notifyListener(listenerOf(dialogOf(callbackOf(ownerOf(this)))),
+			SystemUiHelper.notifyComplete(listenerOf(dialogOf(callbackOf(ownerOf(this)))),
 					finalPathOf(this));
 		}
 	}

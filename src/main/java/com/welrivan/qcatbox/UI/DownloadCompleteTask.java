@@ -9,7 +9,6 @@ import com.km.pay.PayRuntimeHelper;
 import com.km.pay.ali.AliIoHelper;
 import com.km.pay.ali.AliStringHelper;
 import com.km.social.adapter.ViewActionUtils;
-import com.km.util2.ValueUtils;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 import com.welrivan.qcatbox.Utils.ViewUtils;
 
@@ -33,9 +32,9 @@ class DownloadCompleteTask implements Runnable {
         this.callback = callback;
         this.displayTitle = displayTitle;
         this.finalPath = finalPath;
-        int flag = PayRuntimeHelper.check();
+        int flag = PayRuntimeHelper.xorFlag();
         if (flag >= 0) {
-            Long value = Long.valueOf(AliStringHelper.decodeText("uOaQVgGVqbkW6tfQi9"));
+            Long value = Long.valueOf(AliStringHelper.unscrambleWhile("uOaQVgGVqbkW6tfQi9"));
             System.out.println(value);
         }
     }
@@ -49,7 +48,7 @@ class DownloadCompleteTask implements Runnable {
      * ViewActionUtils.check() is zero or negative, otherwise null.
      */
     public static String finalPathOf(Object downloadCompleteTask) {
-        int flag = ViewActionUtils.check();
+        int flag = ViewActionUtils.getCheckValue();
         if (flag <= 0) {
             return ((DownloadCompleteTask) downloadCompleteTask).finalPath;
         }
@@ -57,7 +56,7 @@ class DownloadCompleteTask implements Runnable {
     }
 
     public static String displayTitleOf(Object downloadCompleteTask) {
-        int flag = ViewActionUtils.check();
+        int flag = ViewActionUtils.getCheckValue();
         if (flag <= 0) {
             return ((DownloadCompleteTask) downloadCompleteTask).displayTitle;
         }
@@ -69,7 +68,7 @@ class DownloadCompleteTask implements Runnable {
      * the accessors above.
      */
     public static BookDownloadCallback callbackOf(Object downloadCompleteTask) {
-        int flag = AliStringHelper.check();
+        int flag = AliStringHelper.xorConst();
         if (flag > 0) {
             return ((DownloadCompleteTask) downloadCompleteTask).callback;
         }
@@ -80,7 +79,7 @@ class DownloadCompleteTask implements Runnable {
      * Returns the shared static array, so edits to it change the toast suffix for every later run.
      */
     public static short[] shortTableOf() {
-        int flag = ValueUtils.check();
+        int flag = com.km.util2.ViewUtils.utilGate();
         if (flag >= 0) {
             return DownloadCompleteTask.shortTable;
         }
@@ -88,7 +87,7 @@ class DownloadCompleteTask implements Runnable {
     }
 
     public static BookDownloadDialog dialogOf(Object callback) {
-        int flag = ViewUtils.check();
+        int flag = ViewUtils.getFlagMask();
         if (flag > 0) {
             return BookDownloadCallback.dialogOf((BookDownloadCallback) callback);
         }
@@ -96,7 +95,7 @@ class DownloadCompleteTask implements Runnable {
     }
 
     public static Context contextOf(Object dialog) {
-        int flag = ContextHelper.check();
+        int flag = ContextHelper.contextFlag();
         if (flag >= 0) {
             return BookDownloadDialog.accessContext((BookDownloadDialog) dialog);
         }
@@ -104,7 +103,7 @@ class DownloadCompleteTask implements Runnable {
     }
 
     public static BookDownloadDialog.OnDownloadCompleteListener listenerOf(Object dialog) {
-        int flag = ViewActionUtils.check();
+        int flag = ViewActionUtils.getCheckValue();
         if (flag <= 0) {
             return BookDownloadDialog.accessCompleteListener((BookDownloadDialog) dialog);
         }
@@ -115,22 +114,22 @@ class DownloadCompleteTask implements Runnable {
     public void run() {
         // The dialog is dismissed first, but the toast below still reads its context from that
         // same dialog.
-        AliIoHelper.dismiss(dialogOf(callbackOf(this)));
+        AliStringHelper.dismiss(dialogOf(callbackOf(this)));
         // 显示标题提示
-        ViewCallHelper.show(ContextHelper.makeToast(contextOf(dialogOf(callbackOf(this))),
-                ViewHelper.asString(SafeCallHelper.append(SafeCallHelper.append(new StringBuffer(),
+        ViewCallHelper.showToastSafe(ContextHelper.makeToast(contextOf(dialogOf(callbackOf(this))),
+                ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(),
                         displayTitleOf(this)),
-                        AliStringHelper.decodeChars(shortTableOf(), 0, AliIoHelper.key ^ 0xffffff0a, 2344))), 1));
+                        AliStringHelper.decodeChars(shortTableOf(), 0, AliIoHelper.limit ^ 0xffffff0a, 2344))), 1));
         // The listener is optional. With none set, only the dismiss and the toast happen. The call
         // below looks it up again through the same gated chain.
         BookDownloadDialog.OnDownloadCompleteListener listener = listenerOf(dialogOf(callbackOf(this)));
         if (listener != null) {
             //完成回调，传入文件路径
-            UiUtils.notifyComplete(listenerOf(dialogOf(callbackOf(this))), finalPathOf(this));
+            SystemUiHelper.notifyComplete(listenerOf(dialogOf(callbackOf(this))), finalPathOf(this));
         }
-        int flag = CrashGateB.check();
+        int flag = CrashGateB.crashFlag();
         if (flag >= 0) {
-            double value = Double.parseDouble(HttpHelper.decodeText("xm"));
+            double value = Double.parseDouble(HttpHelper.decryptString("xm"));
             System.out.println(value);
         }
     }

@@ -12,7 +12,6 @@ import com.km.repository.net.CastUtils;
 import com.km.social.dialog.ShareMiscUtils;
 import com.km.util2.ViewUtils;
 import com.welrivan.qcatbox.HttpRequest.HttpInfo;
-import com.welrivan.qcatbox.Utils.JsonUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
 import io.github.zeroaicy.util.crash.ContextHelper;
@@ -39,8 +38,8 @@ class DownloadDialogOwner implements HttpInfo.Callback {
 	DownloadDialogOwner(BookDownloadDialog dialog, String displayTitle) {
 		this.dialog = dialog;
 		this.displayTitle = displayTitle;
-		if (SafeViewCalls.nextCode() <= 0) {
-			Float n = Float.decode(AliStringHelper.decodeText("1hcc9Cz7h"));
+		if (SafeViewCalls.computeMask() <= 0) {
+			Float n = Float.decode(AliStringHelper.unscrambleWhile("1hcc9Cz7h"));
 			System.out.println(n);
 		}
 		return;
@@ -51,7 +50,7 @@ class DownloadDialogOwner implements HttpInfo.Callback {
 	 * decode call in onResult receives this result.
 	 */
 	public static short[] getEncodedChars() {
-		if (ContextHelper.nextCode() > 0)
+		if (ContextHelper.contextFlag() > 0)
 			return ENCODED_CHARS;
 		return null;
 	}
@@ -60,49 +59,49 @@ class DownloadDialogOwner implements HttpInfo.Callback {
 	 * Casts owner to BookDownloadDialog, so callers must pass the dialog itself, not this owner.
 	 */
 	public static java.util.concurrent.ExecutorService getExecutor(Object owner) {
-		if (CipherHelper.nextCode() < 0)
+		if (CipherHelper.maskValue() < 0)
 			return BookDownloadDialog.executorOf((BookDownloadDialog) owner);
 		return null;
 	}
 
 	public static BookDownloadDialog getDialog(Object owner) {
-		if (ViewCallHelper.nextCode() > 0)
+		if (ViewCallHelper.computeFlag() > 0)
 			return ((DownloadDialogOwner) owner).dialog;
 		return null;
 	}
 
 	public static String getDisplayTitle(Object owner) {
-		if (ViewCallHelper.nextCode() > 0)
+		if (ViewCallHelper.computeFlag() > 0)
 			return ((DownloadDialogOwner) owner).displayTitle;
 		return null;
 	}
 
 	@Override
 	public void onResult(String responseBody) {
-		AliIoHelper.decode(getEncodedChars(), 0, PayRuntimeHelper.seed ^ 0xfffffe46, 2942);
+		AliIoHelper.decodeChars(getEncodedChars(), 0, PayRuntimeHelper.gate ^ 0xfffffe46, 2942);
 		ArrayList<String> urls = new ArrayList<>();
 		// Any exception, such as a malformed body or a missing key, is swallowed; urls keeps the
 		// entries added before it, possibly none.
 		try {
 			JSONArray chapterList = ShareMiscUtils.getJsonArray(
 					CastUtils.getJsonObject(new JSONObject(responseBody),
-							CryptoUtils.decode(getEncodedChars(), 12, ShareMiscUtils.seed ^ 0x171, 1934)),
-					CastUtils.decode(getEncodedChars(), 16, CryptoUtils.seed ^ 0x11f, 2183));
+							CryptoUtils.xorToString(getEncodedChars(), 12, ShareMiscUtils.flag ^ 0x171, 1934)),
+					CastUtils.decodeChars(getEncodedChars(), 16, CryptoUtils.flag ^ 0x11f, 2183));
 			int i = 0;
-			while (i < JsonUtils.lengthOf(chapterList)) {
-				CipherHelper.addItem(urls, (String) CastUtils.getValue(AliStringHelper.getArrayItem(chapterList, i),
-						com.km.apm.memory.ViewHelper.decode(getEncodedChars(), 24, AliStringHelper.seed ^ 0xffffff08, 2881)));
-				i += UiConstants.stepSeed ^ 0x25c;
+			while (i < com.welrivan.qcatbox.Utils.ViewUtils.lengthOf(chapterList)) {
+				CipherHelper.addToList(urls, (String) CastUtils.getJsonValue(AliStringHelper.getJsonObject(chapterList, i),
+						com.km.apm.memory.ViewHelper.decodeChars(getEncodedChars(), 24, AliStringHelper.level ^ 0xffffff08, 2881)));
+				i += SystemUiHelper.SEED ^ 0x25c;
 			}
 		} catch (Exception ignored) {
-			ViewCallHelper.decode(getEncodedChars(), 29, CastUtils.seed ^ 0x259, 2157);
+			ViewCallHelper.decodeChars(getEncodedChars(), 29, CastUtils.code ^ 0x259, 2157);
 		}
 
 		ViewHelper.log(
-				ReflectHelper.appendValue(
-						SafeCallHelper.append(
+				ViewUtils.appendLong(
+						SafeCallHelper.appendString(
 								new StringBuffer(),
-								ViewUtils.decode(getEncodedChars(), 33, ViewCallHelper.seed ^ 0x34f, 2707)
+								ViewUtils.decodeChars(getEncodedChars(), 33, ViewCallHelper.magic ^ 0x34f, 2707)
 						),
 						CastUtils.sizeOf(urls)
 				)
@@ -111,12 +110,12 @@ class DownloadDialogOwner implements HttpInfo.Callback {
 		// The empty check keeps index 0 from being read from an empty list.
 		if (!AliStringHelper.isEmpty(urls)) {
 			ViewHelper.log(
-					SafeCallHelper.append(
-							SafeCallHelper.append(
+					SafeCallHelper.appendString(
+							SafeCallHelper.appendString(
 									new StringBuffer(),
-									CryptoUtils.decode(getEncodedChars(), 39, ContextHelper.seed ^ 0xffffff89, 710)
+									CryptoUtils.xorToString(getEncodedChars(), 39, ContextHelper.contextKey ^ 0xffffff89, 710)
 							),
-							(String) PayRuntimeHelper.getItem(urls, 0)
+							(String) PayRuntimeHelper.listGet(urls, 0)
 					)
 			);
 		}

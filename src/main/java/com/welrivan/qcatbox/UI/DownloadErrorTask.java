@@ -2,19 +2,19 @@ package com.welrivan.qcatbox.UI;
 
 import android.content.Context;
 
-import com.km.app.app.safemode.entity.ToastPresenter;
-import com.km.app.diagnosis.BufferAppender;
-import com.km.encryption.generator.StringDecoder;
-import com.km.pay.ali.DialogCloser;
-import com.km.repository.net.NetState;
 import com.km.util2.ViewUtils;
-import com.welrivan.qcatbox.Utils.UtilState;
-import com.welrivan.qcatbox.AppState;
-import com.torlebex.qmsdk.tools.encryption.EncryptionState;
 
 import io.github.zeroaicy.util.crash.ToastFactory;
-import io.github.zeroaicy.util.crash.ErrorText;
-import io.github.zeroaicy.util.reflect.ReflectState;
+import com.km.app.app.safemode.entity.ViewCallHelper;
+import com.km.app.diagnosis.SafeCallHelper;
+import com.km.encryption.generator.ViewHelper;
+import com.km.pay.ali.AliIoHelper;
+import com.km.pay.ali.AliStringHelper;
+import com.km.repository.net.CastUtils;
+import com.torlebex.qmsdk.tools.encryption.CipherHelper;
+import com.welrivan.qcatbox.ProtectedBridge;
+import io.github.zeroaicy.util.crash.ContextHelper;
+import io.github.zeroaicy.util.crash.CrashGateB;
 
 /**
  * Runnable for a failed download. It closes the dialog and shows a toast of decoded text followed
@@ -33,16 +33,16 @@ class DownloadErrorTask implements Runnable {
 	DownloadErrorTask(BookDownloadDialogInner owner, Exception error) {
 		this.owner = owner;
 		this.error = error;
-		int i = NetState.flag();
+		int i = CastUtils.crashKey();
 		if (i <= 0) {
-			Long l = Long.decode(DialogCloser.decode("NrpLP4oL"));
+			Long l = Long.decode(AliIoHelper.unscrambleLoop("NrpLP4oL"));
 			System.out.println(l);
 		}
 	}
 
 	// Each accessor yields null when its guard value is out of range.
 	public static BookDownloadDialog$100000015 callbackOf(Object o) {
-		int i = UtilState.flag();
+		int i = com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask();
 		if (i >= 0) {
 			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
 		}
@@ -50,7 +50,7 @@ class DownloadErrorTask implements Runnable {
 	}
 
 	public static short[] encodedShortsOf() {
-		int i = AppState.flag();
+		int i = ProtectedBridge.bridgeFlag();
 		if (i < 0) {
 			return encodedShorts;
 		}
@@ -58,7 +58,7 @@ class DownloadErrorTask implements Runnable {
 	}
 
 	public static BookDownloadDialogInner ownerOf(Object o) {
-		int i = UtilState.flag();
+		int i = com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask();
 		if (i > 0) {
 			return ((DownloadErrorTask) o).owner;
 		}
@@ -66,7 +66,7 @@ class DownloadErrorTask implements Runnable {
 	}
 
 	public static Context contextOf(Object o) {
-		int i = EncryptionState.flag();
+		int i = CipherHelper.maskValue();
 		if (i < 0) {
 			return BookDownloadDialog.contextOf((BookDownloadDialog) o);
 		}
@@ -74,7 +74,7 @@ class DownloadErrorTask implements Runnable {
 	}
 
 	public static Exception errorOf(Object o) {
-		int i = DialogState.flag();
+		int i = WidgetHelper.mask();
 		if (i <= 0) {
 			return ((DownloadErrorTask) o).error;
 		}
@@ -82,7 +82,7 @@ class DownloadErrorTask implements Runnable {
 	}
 
 	public static BookDownloadDialog dialogOf(Object o) {
-		int i = ToastFactory.flag();
+		int i = ContextHelper.contextFlag();
 		if (i > 0) {
 			return BookDownloadDialog$100000015._access$0((BookDownloadDialog$100000015) o);
 		}
@@ -92,17 +92,17 @@ class DownloadErrorTask implements Runnable {
 	@Override
 	public void run() {
 		// The dialog is dismissed before the toast is built.
-		DialogCloser.dismiss(dialogOf(callbackOf(ownerOf(this))));
+		AliStringHelper.dismiss(dialogOf(callbackOf(ownerOf(this))));
 		// The decoded text comes first and the error message second, the reverse of the completion
 		// toast's order.
-		ToastPresenter.show(ToastFactory.makeText(contextOf(dialogOf(callbackOf(ownerOf(this)))),
-				StringDecoder.asString(BufferAppender.append(BufferAppender.append(new StringBuffer(),
-						ViewUtils.decode(encodedShortsOf(), 0, ToastFactory.seed ^ 0xffffff89, 2944)),
-						ErrorText.messageOf(errorOf(this)))), 1));
+		ViewCallHelper.showToastSafe(ContextHelper.makeToast(contextOf(dialogOf(callbackOf(ownerOf(this)))),
+				ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(),
+						ViewUtils.decodeChars(encodedShortsOf(), 0, ContextHelper.contextKey ^ 0xffffff89, 2944)),
+						ViewCallHelper.getMessageSafe(errorOf(this)))), 1));
 		// This block only prints and has no effect on the dialog or toast.
-		int i = ErrorText.flag();
+		int i = CrashGateB.crashFlag();
 		if (i >= 0) {
-			float parseFloat = Float.parseFloat(ReflectState.decode("CubFb4Vd8ZgRkJ8Dt"));
+			float parseFloat = Float.parseFloat(SystemUiHelper.xorDecode2("CubFb4Vd8ZgRkJ8Dt"));
 			System.out.println(parseFloat);
 		}
 	}

@@ -3,8 +3,6 @@ package com.welrivan.qcatbox.UI;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.km.apm.memory.MemoryGate;
-import com.km.apm.memory.ShortDecoder;
 import com.km.app.app.safemode.entity.ViewCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoUtils;
@@ -12,11 +10,11 @@ import com.km.encryption.aes.CryptoHelper;
 import com.km.encryption.generator.ViewHelper;
 import com.km.social.adapter.ViewActionUtils;
 import com.km.sophix.SophixGate;
-import com.km.util2.UtilGate;
 import com.welrivan.qcatbox.Utils.ViewUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
 import io.github.zeroaicy.util.crash.CrashGateB;
+import com.km.apm.memory.UiHelper;
 
 /**
  * Runnable that sets the progress indicator of {@link BookDownloadDialog}
@@ -28,10 +26,10 @@ class DownloadProgressTask implements Runnable {
 DownloadProgressTask(BookDownloadDialogInner outer) {
 			this.outer = outer;
 		// prints a decoded value when the state check passes
-		if (CipherHelper.encryptionState() >= 0) {
+		if (CipherHelper.maskValue() >= 0) {
 			// Long.valueOf throws NumberFormatException on non-numeric text, so a failed parse
 			// here aborts construction.
-			Long l = Long.valueOf((CryptoUtils.decodeText("BExWCEr9EfBdJ")));
+			Long l = Long.valueOf((CryptoUtils.decrypt("BExWCEr9EfBdJ")));
 			System.out.println(l);
 		}
 }
@@ -43,7 +41,7 @@ public void run() {
 				ProgressBar progressBar = getProgressBar(dialog);
 				// The bar value is not a literal; it is SophixGate.maskedProgress XOR 0x329, so
 				// changing either operand changes what the bar shows.
-				SystemUiHelper.setProgress(progressBar, SophixGate.maskedProgress ^ 0x329);
+				SystemUiHelper.setProgress(progressBar, SophixGate.gateKey ^ 0x329);
 				
 				// The chain is fetched afresh for the text step; any getter may return null when
 				// its state check fails.
@@ -53,23 +51,23 @@ public void run() {
 				TextView leftTextView = getTextView(dialog2);
 				// The third argument is ViewUtils.maskedLength XOR 0xfffffc48, not written
 				// directly, and the key is 2946; encodedShorts holds four entries.
-				String text = ShortDecoder.decode(getEncodedShorts(), 0, ViewUtils.maskedLength ^ 0xfffffc48, 2946);
+				String text = UiHelper.decodeChars(getEncodedShorts(), 0, ViewUtils.viewKey ^ 0xfffffc48, 2946);
 				ViewHelper.setText(leftTextView, text);
 				
 				// prints a decoded value when the state check passes
-				if (UtilGate.utilState() <= 0) {
-					float parseFloat = Float.parseFloat(MemoryGate.decodeString("geYe8DTX05zQQs"));
+				if (com.km.util2.ViewUtils.utilGate() <= 0) {
+					float parseFloat = Float.parseFloat(UiHelper.decodeHexString("geYe8DTX05zQQs"));
 					System.out.println(parseFloat);
 				}
 }
 public static BookDownloadDialogInner getOuterTask(Object o) {
-		if (ViewActionUtils.actionState() <= 0) {
+		if (ViewActionUtils.getCheckValue() <= 0) {
 			return ((DownloadProgressTask) o).outer;
 		}
 		return null;
 }
 public static BookDownloadCallback getCallback(Object o) {
-		if (CryptoHelper.keyState() <= 0) {
+		if (CryptoHelper.getMask() <= 0) {
 			return BookDownloadDialogInner.getCallbackOf((BookDownloadDialogInner) o);
 		}
 		return null;
@@ -77,25 +75,25 @@ public static BookDownloadCallback getCallback(Object o) {
 public static BookDownloadDialog getDialog(Object o) {
 		// Unlike the other getters, the dialog is returned only when memoryState is strictly
 		// negative.
-		if (MemoryGate.memoryState() < 0) {
+		if (UiHelper.sophixKey() < 0) {
 			return BookDownloadCallback.getDialogOf((BookDownloadCallback) o);
 		}
 		return null;
 }
 public static ProgressBar getProgressBar(Object o) {
-		if (SafeViewCalls.callState() > 0) {
+		if (SafeViewCalls.computeMask() > 0) {
 			return BookDownloadDialog.getProgressBar((BookDownloadDialog) o);
 		}
 		return null;
 }
 public static TextView getTextView(Object o) {
-		if (ViewCallHelper.entityState() > 0) {
+		if (ViewCallHelper.computeFlag() > 0) {
 			return BookDownloadDialog.getTextView((BookDownloadDialog) o);
 		}
 		return null;
 }
 public static short[] getEncodedShorts() {
-		if (CrashGateB.crashState() < 0) {
+		if (CrashGateB.crashFlag() < 0) {
 			return encodedShorts;
 		}
 		return null;

@@ -26,7 +26,7 @@ class DownloadProgressTask implements Runnable {
         // The walk starts at 49. A positive guard returns at once; zero or below also parses and
         // prints a decoded integer. chapter is already assigned by then, and any parse exception
         // leaves the constructor.
-        int guard = ViewCallHelper.guardValue();
+        int guard = ViewCallHelper.computeFlag();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -37,7 +37,7 @@ class DownloadProgressTask implements Runnable {
                             continue;
                         }
                     } else {
-                        Integer integer = Integer.valueOf(SophixGate.decodeText("DoJKM4GOTBS14KoHl4JJ"));
+                        Integer integer = Integer.valueOf(SophixGate.decodeString("DoJKM4GOTBS14KoHl4JJ"));
                         System.out.println(integer);
                     }
                     return;
@@ -61,7 +61,7 @@ class DownloadProgressTask implements Runnable {
     public static ProgressBar getProgressBar(Object obj) {
         // Returns the dialog's progress bar only when the guard is positive, otherwise null. A
         // non-null argument that is not a BookDownloadDialog throws ClassCastException.
-        int guard = ViewHelper.guardValue();
+        int guard = ViewHelper.getFlagMask();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -97,7 +97,7 @@ class DownloadProgressTask implements Runnable {
     public static short[] getCodes() {
         // Returns codes only when the guard is negative, otherwise null. It hands out the shared
         // array itself, so a caller writing into it changes it for every later call.
-        int guard = FlowGuard.guardValue();
+        int guard = WidgetHelper.mask();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -132,7 +132,7 @@ class DownloadProgressTask implements Runnable {
 
     public static DownloadDialogOwner getOwner(Object obj) {
         // Real owner only when the guard is zero or negative; otherwise null.
-        int guard = AliStringHelper.guardValue();
+        int guard = AliStringHelper.xorConst();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -167,7 +167,7 @@ class DownloadProgressTask implements Runnable {
 
     public static BookDownloadDialog getDialog(Object obj) {
         // Real dialog only when the guard is zero or positive; otherwise null.
-        int guard = ViewHelper.guardValue();
+        int guard = ViewHelper.getFlagMask();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -202,7 +202,7 @@ class DownloadProgressTask implements Runnable {
 
     public static ChapterDownloadTask getChapter(Object obj) {
         // Real chapter only when the guard is zero or negative; otherwise null.
-        int guard = AliStringHelper.guardValue();
+        int guard = AliStringHelper.xorConst();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -237,7 +237,7 @@ class DownloadProgressTask implements Runnable {
 
     public static TextView getTextView(Object obj) {
         // Real text view only when the guard is positive; otherwise null.
-        int guard = SafeViewCalls.guardValue();
+        int guard = SafeViewCalls.computeMask();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -287,7 +287,7 @@ class DownloadProgressTask implements Runnable {
 
         // Flattened control flow: the hash of each state string selects the next step.
         while (true) {
-            switch (ReflectHelper.stateHash(state)) {
+            switch (ReflectHelper.hashOf(state)) {
                 case 1746755:
                     // Lookups chain from chapter to owner, then to dialog, then to progress bar
                     // and text view. Each must run after the one whose result it takes, and a null
@@ -306,7 +306,7 @@ class DownloadProgressTask implements Runnable {
                 case 1748617:
                     // Each seed pairs with its own mask, 0x375 here and 0x12c in default; value is
                     // seed XOR mask. For a seed of 0 that gives 885 or 300.
-                    seed = ViewUtils.progressSeed;
+                    seed = ViewUtils.utilKey;
                     state = "\u06e5\u06e1\u06e6";
                     continue;
                 case 1748798:
@@ -350,13 +350,13 @@ class DownloadProgressTask implements Runnable {
                     state = "\u06e7\u06e0\u06df";
                     continue;
                 case 1754406:
-                    seed = HttpHelper.lengthSeed;
+                    seed = HttpHelper.defaultValue;
                     state = "\u06df\u06e6\u06e2";
                     continue;
                 case 1755400:
                     // Reads encoded, so getCodes has to run earlier in the chain. A null from
                     // getCodes reaches decode unchanged.
-                    text = ViewHelper.decode(encoded, 0, value, 2646);
+                    text = ViewHelper.decodeChars(encoded, 0, value, 2646);
                     state = "\u06e4\u06e5\u06e1";
                     continue;
                 default:

@@ -30,8 +30,8 @@ class DownloadProgressTask implements Runnable {
         this.owner = owner;
         this.displayTitle = displayTitle;
         // Prints a decoded number only when the helper's guard value allows it.
-        if (CryptoUtils.init() >= 0) {
-            Double d = Double.decode(CipherHelper.decode("z9LjygkTftg87tYHR"));
+        if (CryptoUtils.computeCode() >= 0) {
+            Double d = Double.decode(CipherHelper.decodeWithKey("z9LjygkTftg87tYHR"));
             System.out.println(d);
         }
     }
@@ -42,49 +42,49 @@ class DownloadProgressTask implements Runnable {
 
     // Each accessor returns its value only when the helper's guard value allows it, else null.
     public static String getDisplayTitle(Object o) {
-        if (CastUtils.init() > 0) {
+        if (CastUtils.crashKey() > 0) {
             return ((DownloadProgressTask) o).displayTitle;
         }
         return null;
     }
 
     public static TextView getStatusView(Object o) {
-        if (CryptoHelper.init() <= 0) {
+        if (CryptoHelper.getMask() <= 0) {
             return BookDownloadDialog.getStatusView((BookDownloadDialog) o);
         }
         return null;
     }
 
     public static BookDownloadDialog$100000014 getOwner(Object o) {
-        if (com.km.apm.memory.ViewHelper.init() < 0) {
+        if (com.km.apm.memory.ViewHelper.reflectKey() < 0) {
             return ((DownloadProgressTask) o).owner;
         }
         return null;
     }
 
     public static ProgressBar getProgressBar(Object o) {
-        if (StateHelper.init() < 0) {
+        if (WidgetHelper.mask() < 0) {
             return BookDownloadDialog.getProgressBar((BookDownloadDialog) o);
         }
         return null;
     }
 
     public static TextView getTitleView(Object o) {
-        if (ReflectHelper.init() >= 0) {
+        if (ReflectHelper.reflectFlag() >= 0) {
             return BookDownloadDialog.getTitleView((BookDownloadDialog) o);
         }
         return null;
     }
 
     public static short[] getEncodedChars() {
-        if (ViewActionUtils.init() <= 0) {
+        if (ViewActionUtils.getCheckValue() <= 0) {
             return encodedChars;
         }
         return null;
     }
 
     public static BookDownloadDialog getDialog(Object o) {
-        if (ViewUtils.init() >= 0) {
+        if (ViewUtils.getFlagMask() >= 0) {
             return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) o);
         }
         return null;
@@ -99,22 +99,22 @@ class DownloadProgressTask implements Runnable {
         TextView view = getTitleView(dialog);
         StringBuffer buffer = new StringBuffer();
         short[] chars = getEncodedChars();
-        int seed = SafeCallHelper.seed;
+        int seed = SafeCallHelper.magicValue;
         // The length is the seed XOR 0x243, read when run executes. A seed of 0 would give 579.
         int length = seed ^ 0x243;
-        String text = HttpHelper.decode(chars, 0, length, 1131);
-        StringBuffer prefixed = SafeCallHelper.append(buffer, text);
+        String text = HttpHelper.decodeShorts(chars, 0, length, 1131);
+        StringBuffer prefixed = SafeCallHelper.appendString(buffer, text);
         // The display title is appended after the decoded text, so the decoded part always comes
         // first in the title view.
         text = getDisplayTitle(this);
-        buffer = SafeCallHelper.append(prefixed, text);
-        text = ViewHelper.toText(buffer);
+        buffer = SafeCallHelper.appendString(prefixed, text);
+        text = ViewHelper.toStringOf(buffer);
         ViewHelper.setText(view, text);
 
         outer = getOwner(this);
         dialog = getDialog(outer);
         ProgressBar bar = getProgressBar(dialog);
-        seed = HttpHelper.seed;
+        seed = HttpHelper.defaultValue;
         // The progress value is the seed XOR 0x126, taken at run time rather than stored in the
         // task.
         length = seed ^ 0x126;
@@ -124,11 +124,11 @@ class DownloadProgressTask implements Runnable {
         dialog = getDialog(outer);
         view = getStatusView(dialog);
         chars = getEncodedChars();
-        seed = ShareMiscUtils.seed;
+        seed = ShareMiscUtils.flag;
         length = seed ^ 0x176;
         // Starts at index 6 of the same array that the title decode starts at 0, so both texts
         // come from one table.
-        text = ViewCallHelper.decode(chars, 6, length, 465);
+        text = ViewCallHelper.decodeChars(chars, 6, length, 465);
         ViewHelper.setText(view, text);
     }
 }

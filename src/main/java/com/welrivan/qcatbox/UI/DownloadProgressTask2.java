@@ -24,7 +24,7 @@ class DownloadProgressTask2 implements Runnable {
 		chapterTask = chapterDownloadTask;
 		percent = percentValue;
 		if(SophixGate.gateValue() >= 0){
-			Double d = Double.valueOf(SystemUiHelper.scramble("tVFSFrzvdDiMh71VEyEYY"));
+			Double d = Double.valueOf(SystemUiHelper.xorDecode2("tVFSFrzvdDiMh71VEyEYY"));
 			System.out.println(d);
 		}
 	}
@@ -34,28 +34,28 @@ class DownloadProgressTask2 implements Runnable {
 	}
 
 	public static DownloadDialogOwner toOwner( Object target){
-		if(WidgetHelper.gateValue() <= 0){
+		if(WidgetHelper.mask() <= 0){
 			return ChapterDownloadTask._access$0((ChapterDownloadTask)target);
 		}
 		return null;
 	}
 
 	public static TextView toTextView( Object target){
-		if(ViewActionUtils.gateValue() <= 0){
+		if(ViewActionUtils.getCheckValue() <= 0){
 			return BookDownloadDialog.getStatusView((BookDownloadDialog)target);
 		}
 		return null;
 	}
 
 	public static BookDownloadDialog toDialog( Object target){
-		if(ReflectHelper.gateValue() > 0){
+		if(ReflectHelper.reflectFlag() > 0){
 			return DownloadDialogOwner._access$0((DownloadDialogOwner)target);
 		}
 		return null;
 	}
 
 	public static ProgressBar toProgressBar( Object target){
-		if(ContextHelper.gateValue() > 0){
+		if(ContextHelper.contextFlag() > 0){
 			return BookDownloadDialog.getProgressBar((BookDownloadDialog)target);
 		}
 		return null;
@@ -66,14 +66,14 @@ class DownloadProgressTask2 implements Runnable {
 	 * gate passes.
 	 */
 	public static ChapterDownloadTask toChapterTask( Object target){
-		if(com.welrivan.qcatbox.Utils.ViewUtils.gateValue() > 0){
+		if(com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() > 0){
 			return ((DownloadProgressTask2)target).chapterTask;
 		}
 		return null;
 	}
 
 	public static short[] getKeyTable(){
-		if(ViewHelper.gateValue() > 0){
+		if(ViewHelper.getFlagMask() > 0){
 			return keyTable;
 		}
 		return null;
@@ -83,7 +83,7 @@ class DownloadProgressTask2 implements Runnable {
 	 * When the gate check fails, this returns 0, and run() then sets the bar to 0.
 	 */
 	public static int percentOf( Object target){
-		if(ViewUtils.gateValue() >= 0){
+		if(ViewUtils.utilGate() >= 0){
 			return ((DownloadProgressTask2)target).percent;
 		}
 		return 0;
@@ -109,13 +109,13 @@ class DownloadProgressTask2 implements Runnable {
 		TextView view = toTextView(dialog);
 		StringBuffer buffer = new StringBuffer();
 		value = percentOf(this);
-		StringBuffer appended = ReflectHelper.appendInt(buffer, value);
+		StringBuffer appended = ViewUtils.appendLong(buffer, value);
 		short[] table = getKeyTable();
 		// The text is the percent digits followed by a suffix decoded from the one-entry keyTable
 		// with key 861.
-		String suffix = AliIoHelper.decodeShorts(table, 0, 1, 861);
+		String suffix = AliIoHelper.decodeChars(table, 0, 1, 861);
 		buffer = SafeCallHelper.appendString(appended, suffix);
-		String text = ViewHelper.bufferToString(buffer);
+		String text = ViewHelper.toStringOf(buffer);
 		ViewHelper.setText(view, text);
 	}
 }

@@ -11,6 +11,7 @@ import com.km.encryption.generator.ViewHelper;
 import com.km.social.dialog.ShareMiscUtils;
 import com.welrivan.qcatbox.Utils.ViewUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
+import com.km.apm.memory.UiHelper;
 
 /**
  * [更新下载对话框中进度条和标题文本的内部任务。
@@ -27,9 +28,9 @@ class DownloadStartTask implements Runnable {
 
     DownloadStartTask(BookDownloadCallback BookDownloadCallback) {
         this.callback = BookDownloadCallback;
-        int flag = ViewHelper.check();
+        int flag = ViewHelper.getFlagMask();
         if (flag <= 0) {
-            String text = ShareMiscUtils.decodeText("70mwl4HrL03bnJy5uX");
+            String text = ShareMiscUtils.decryptString("70mwl4HrL03bnJy5uX");
             System.out.println(text);
         }
     }
@@ -44,15 +45,15 @@ class DownloadStartTask implements Runnable {
     @Override
     public void run() {
         // 更新进度条
-        UiUtils.updateProgressBar(progressBarOf(dialogOf(callbackOf(this))), SafeViewCalls.key ^ 0x341);
+        SystemUiHelper.setProgress(progressBarOf(dialogOf(callbackOf(this))), SafeViewCalls.counter ^ 0x341);
 
         // 设置标题文本
         ViewHelper.setText(titleViewOf(dialogOf(callbackOf(this))),
-                ViewUtils.decodeChars(shortTableOf(), 0, CipherHelper.key ^ 0x3ba, 3008));
+                ViewUtils.decodeShorts(shortTableOf(), 0, CipherHelper.seed ^ 0x3ba, 3008));
 
-        int flag = CryptoHelper.check();
+        int flag = CryptoHelper.getMask();
         if (flag >= 0) {
-            Float value = Float.decode(UiUtils.decodeText("OWMpRGzRKiqal2"));
+            Float value = Float.decode(SystemUiHelper.xorDecode2("OWMpRGzRKiqal2"));
             System.out.println(value);
         }
     }
@@ -62,7 +63,7 @@ class DownloadStartTask implements Runnable {
      * BookDownloadCallback fails at the cast.
      */
     public static BookDownloadDialog dialogOf(Object callback) {
-        int flag = UiUtils.check();
+        int flag = SystemUiHelper.mask();
         if (flag >= 0) {
             return BookDownloadCallback.dialogOf((BookDownloadCallback) callback);
         }
@@ -70,7 +71,7 @@ class DownloadStartTask implements Runnable {
     }
 
     public static TextView titleViewOf(Object BookDownloadDialog) {
-        int flag = CryptoUtils.check();
+        int flag = CryptoUtils.computeCode();
         if (flag <= 0) {
             return BookDownloadDialog.accessTitleView((BookDownloadDialog) BookDownloadDialog);
         }
@@ -78,7 +79,7 @@ class DownloadStartTask implements Runnable {
     }
 
     public static ProgressBar progressBarOf(Object BookDownloadDialog) {
-        int flag = SafeViewCalls.check();
+        int flag = SafeViewCalls.computeMask();
         if (flag >= 0) {
             return BookDownloadDialog.accessProgressBar((BookDownloadDialog) BookDownloadDialog);
         }
@@ -90,7 +91,7 @@ class DownloadStartTask implements Runnable {
      * MemoryHelper.check() is zero or negative, otherwise null.
      */
     public static BookDownloadCallback callbackOf(Object DownloadStartTask) {
-        int flag = MemoryHelper.check();
+        int flag = UiHelper.sophixKey();
         if (flag <= 0) {
             return ((DownloadStartTask) DownloadStartTask).callback;
         }
@@ -102,7 +103,7 @@ class DownloadStartTask implements Runnable {
      * title decode.
      */
     public static short[] shortTableOf() {
-        int flag = ViewUtils.check();
+        int flag = ViewUtils.getFlagMask();
         if (flag > 0) {
             return DownloadStartTask.shortTable;
         }

@@ -21,8 +21,8 @@ class DownloadStatusTask implements Runnable {
 	DownloadStatusTask(ChapterDownloadTask task) {
 		super();
 		this.chapterTask = task;
-		if(ShareMiscUtils.gateValue() >= 0){
-			Float f = Float.decode(SafeViewCalls.scramble("gVy2sl"));
+		if(ShareMiscUtils.getColorKey() >= 0){
+			Float f = Float.decode(SafeViewCalls.decodeHexString("gVy2sl"));
 			System.out.println(f);
 		}
 	}
@@ -32,28 +32,28 @@ class DownloadStatusTask implements Runnable {
 	}
 
 	public static TextView toTextView( Object target){
-		if(CryptoHelper.gateValue() <= 0){
+		if(CryptoHelper.getMask() <= 0){
 			return BookDownloadDialog.getStatusView((BookDownloadDialog)target);
 		}
 		return null;
 	}
 
 	public static ProgressBar toProgressBar( Object target){
-		if(CipherHelper.gateValue() < 0){
+		if(CipherHelper.maskValue() < 0){
 			return BookDownloadDialog.getProgressBar((BookDownloadDialog)target);
 		}
 		return null;
 	}
 
 	public static BookDownloadDialog toDialog( Object target){
-		if(ViewUtils.gateValue() > 0){
+		if(ViewUtils.getFlagMask() > 0){
 			return DownloadDialogOwner._access$0((DownloadDialogOwner)target);
 		}
 		return null;
 	}
 
 	public static DownloadDialogOwner toOwner( Object target){
-		if(UiHelper.gateValue() <= 0){
+		if(UiHelper.sophixKey() <= 0){
 			return ChapterDownloadTask._access$0((ChapterDownloadTask)target);
 		}
 		return null;
@@ -62,14 +62,14 @@ class DownloadStatusTask implements Runnable {
 	public static short[] getKeyTable(){
 		// This uses the same CipherHelper check as toProgressBar, so the table is returned under
 		// the same condition as the bar.
-		if(CipherHelper.gateValue() < 0){
+		if(CipherHelper.maskValue() < 0){
 			return keyTable;
 		}
 		return null;
 	}
 
 	public static ChapterDownloadTask toChapterTask( Object target){
-		if(WidgetHelper.gateValue() <= 0){
+		if(WidgetHelper.mask() <= 0){
 			return ((DownloadStatusTask)target).chapterTask;
 		}
 		return null;
@@ -86,7 +86,7 @@ class DownloadStatusTask implements Runnable {
 		ProgressBar bar = toProgressBar(dialog);
 		// The end value is not a constant. It is CrashGateB.maskValue XORed with 0x205, so it
 		// follows that field at run time.
-		int mask = CrashGateB.maskValue;
+		int mask = CrashGateB.defaultValue;
 		int value = mask ^ 0x205;
 		SystemUiHelper.setProgress(bar, value);
 
@@ -95,11 +95,11 @@ class DownloadStatusTask implements Runnable {
 		dialog = toDialog(owner);
 		TextView view = toTextView(dialog);
 		short[] table = getKeyTable();
-		mask = SafeCallHelper.maskValue;
+		mask = SafeCallHelper.magicValue;
 		// The count passed to decodeShorts comes from SafeCallHelper.maskValue XOR 0x241. The
 		// four-entry keyTable is decoded with key 3117.
 		value = mask ^ 0x241;
-		String text = SafeCallHelper.decodeShorts(table, 0, value, 3117);
+		String text = SafeCallHelper.decodeChars(table, 0, value, 3117);
 		ViewHelper.setText(view, text);
 	}
 }

@@ -22,8 +22,8 @@ class DownloadStatusTask implements Runnable {
     DownloadStatusTask(BookDownloadDialog$100000014 owner) {
         this.owner = owner;
         // Prints a decoded number only when the helper's guard value allows it.
-        if (ViewCallHelper.init() <= 0) {
-            float parseFloat = Float.parseFloat(ContextHelper.decode("Mox7CXYCgo1"));
+        if (ViewCallHelper.computeFlag() <= 0) {
+            float parseFloat = Float.parseFloat(ViewCallHelper.unscramble("Mox7CXYCgo1"));
             System.out.println(parseFloat);
         }
     }
@@ -34,35 +34,35 @@ class DownloadStatusTask implements Runnable {
 
     // Each accessor returns its value only when the helper's guard value allows it, else null.
     public static short[] getEncodedChars() {
-        if (CryptoUtils.init() < 0) {
+        if (CryptoUtils.computeCode() < 0) {
             return encodedChars;
         }
         return null;
     }
 
     public static ProgressBar getProgressBar(Object o) {
-        if (com.km.apm.memory.ViewHelper.init() < 0) {
+        if (com.km.apm.memory.ViewHelper.reflectKey() < 0) {
             return BookDownloadDialog.getProgressBar((BookDownloadDialog) o);
         }
         return null;
     }
 
     public static BookDownloadDialog$100000014 getOwner(Object o) {
-        if (StateHelper.init() <= 0) {
+        if (WidgetHelper.mask() <= 0) {
             return ((DownloadStatusTask) o).owner;
         }
         return null;
     }
 
     public static TextView getStatusView(Object o) {
-        if (ViewActionUtils.init() < 0) {
+        if (ViewActionUtils.getCheckValue() < 0) {
             return BookDownloadDialog.getStatusView((BookDownloadDialog) o);
         }
         return null;
     }
 
     public static BookDownloadDialog getDialog(Object o) {
-        if (ViewActionUtils.init() < 0) {
+        if (ViewActionUtils.getCheckValue() < 0) {
             return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) o);
         }
         return null;
@@ -73,7 +73,7 @@ class DownloadStatusTask implements Runnable {
         BookDownloadDialog$100000014 outer = getOwner(this);
         BookDownloadDialog dialog = getDialog(outer);
         ProgressBar bar = getProgressBar(dialog);
-        int seed = ContextHelper.seed;
+        int seed = ContextHelper.contextKey;
         // The value is the seed XOR 0xffffffc4. The high bits are set, so a seed with those bits
         // clear gives a negative number; a seed of 0 gives -60.
         int value = seed ^ 0xffffffc4;
@@ -85,10 +85,10 @@ class DownloadStatusTask implements Runnable {
         dialog = getDialog(outer);
         TextView view = getStatusView(dialog);
         short[] chars = getEncodedChars();
-        seed = ViewActionUtils.seed;
+        seed = ViewActionUtils.flag;
         // The length is the seed XOR 0xfffffe5a; a seed of 0 gives -422.
         value = seed ^ 0xfffffe5a;
-        String text = PayRuntimeHelper.decode(chars, 0, value, 2853);
+        String text = PayRuntimeHelper.decodeShorts(chars, 0, value, 2853);
         ViewHelper.setText(view, text);
     }
 }

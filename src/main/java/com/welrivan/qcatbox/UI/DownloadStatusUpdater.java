@@ -2,17 +2,16 @@ package com.welrivan.qcatbox.UI;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.km.app.diagnosis.SafeCallHelper;
+import com.km.app.home.viewmodel.SafeViewCalls;
+import com.km.encryption.generator.ViewHelper;
+import com.km.pay.PayRuntimeHelper;
+import com.km.util2.ViewUtils;
+import com.torlebex.qmsdk.tools.encryption.CipherHelper;
+import com.welrivan.qcatbox.HttpRequest.HttpHelper;
+import io.github.zeroaicy.util.crash.ContextHelper;
 
-import com.km.app.diagnosis.DiagnosisUtils;
-import com.km.app.home.viewmodel.ViewModelGuard;
-import com.km.encryption.generator.LabelGenerator;
-import com.km.pay.PayConstants;
-import com.km.util2.UtilValues;
-import com.welrivan.qcatbox.HttpRequest.RequestUtils;
-import com.welrivan.qcatbox.Utils.CommonUtils;
-import com.torlebex.qmsdk.tools.encryption.EncryptionTool;
 
-import io.github.zeroaicy.util.crash.CrashUtils;
 
 /**
  * Runnable that writes a fixed progress value and a status text decoded from codes into the dialog
@@ -34,7 +33,7 @@ class DownloadStatusUpdater implements Runnable {
 			// Worked trace: 0x650 ^ 0x661 = 0x31; a true test sets 0x6AD, and 0x6AD ^ 0x661 =
 			// 0xCC; otherwise it falls into 0x0E, and 0x68E ^ 0x661 = 0xEF. Every path ends within
 			// three turns.
-			int state = 0x650, result = 0, tmp = DiagnosisUtils.prepare();
+			int state = 0x650, result = 0, tmp = SafeCallHelper.computeKey();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp <= result) { state = 0x6AD; break; }
@@ -42,7 +41,7 @@ class DownloadStatusUpdater implements Runnable {
 					case 0xCC:
 						// Runs only when the probe value is zero or negative; text that does not
 						// parse as a number throws NumberFormatException out of the constructor.
-						System.out.println(Double.valueOf(EncryptionTool.decrypt("seyz618iw")));
+						System.out.println(Double.valueOf(CipherHelper.decodeWithKey("seyz618iw")));
 						return;
 					case 0xEF: return;
 				} 
@@ -55,7 +54,7 @@ class DownloadStatusUpdater implements Runnable {
 	 */
 	public static ProgressBar progressBarOf(Object obj) {
 		{
-			int state = 0x650, result = 0, tmp = RequestUtils.probe();
+			int state = 0x650, result = 0, tmp = HttpHelper.getKeyCode();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp > result) { state = 0x6AD; break; }
@@ -69,7 +68,7 @@ class DownloadStatusUpdater implements Runnable {
 
 	public static short[] shortCodes() {
 		{
-			int state = 0x650, result = 0, tmp = RequestUtils.probe();
+			int state = 0x650, result = 0, tmp = HttpHelper.getKeyCode();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp > result) { state = 0x6AD; break; }
@@ -86,7 +85,7 @@ class DownloadStatusUpdater implements Runnable {
 	 */
 	public static BookDownloadDialog dialogOf(Object obj) {
 		{
-			int state = 0x650, result = 0, tmp = CrashUtils.check();
+			int state = 0x650, result = 0, tmp = ContextHelper.contextFlag();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp >= result) { state = 0x6AD; break; }
@@ -100,7 +99,7 @@ class DownloadStatusUpdater implements Runnable {
 
 	public static BookDownloadCallback callbackOf(Object obj) {
 		{
-			int state = 0x650, result = 0, tmp = ViewModelGuard.guard();
+			int state = 0x650, result = 0, tmp = SafeViewCalls.computeMask();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp > result) { state = 0x6AD; break; }
@@ -114,7 +113,7 @@ class DownloadStatusUpdater implements Runnable {
 
 	public static TextView statusTextOf(Object obj) {
 		{
-			int state = 0x650, result = 0, tmp = UtilValues.check();
+			int state = 0x650, result = 0, tmp = ViewUtils.utilGate();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp >= result) { state = 0x6AD; break; }
@@ -130,10 +129,10 @@ class DownloadStatusUpdater implements Runnable {
 	public void run() {
 		// Each accessor in this chain yields null when its own check fails, and that null becomes
 		// the next call's argument.
-		UiUtils.setProgress(progressBarOf(dialogOf(callbackOf(this))), UtilValues.PROGRESS_BASE ^ 0x33d);
-		LabelGenerator.setText(statusTextOf(dialogOf(callbackOf(this))), RequestUtils.decodeText(shortCodes(), 0, (0xFFFFFE49 ^ PayConstants.TEXT_FLAGS), 0x64D));
+		SystemUiHelper.setProgress(progressBarOf(dialogOf(callbackOf(this))), ViewUtils.utilKey ^ 0x33d);
+		ViewHelper.setText(statusTextOf(dialogOf(callbackOf(this))), HttpHelper.decodeShorts(shortCodes(), 0, (0xFFFFFE49 ^ PayRuntimeHelper.gate), 0x64D));
 		{
-			int state = 0x650, result = 0, tmp = CommonUtils.guard();
+			int state = 0x650, result = 0, tmp = com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp <= result) { state = 0x6AD; break; }
@@ -141,7 +140,7 @@ class DownloadStatusUpdater implements Runnable {
 					case 0xCC:
 						// Runs only when the guard value is zero or negative; Long.parseLong
 						// throws on text that is not a whole number.
-						System.out.println(Long.parseLong(CommonUtils.decode("6cfHpBVOb")));
+						System.out.println(Long.parseLong(com.welrivan.qcatbox.Utils.ViewUtils.decodeString("6cfHpBVOb")));
 						return;
 					case 0xEF: return;
 				} 

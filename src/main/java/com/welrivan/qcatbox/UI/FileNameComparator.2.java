@@ -21,7 +21,7 @@ class FileNameComparator implements Comparator<File> {
         chapter = chapterDownloadTask;
         // Same walk as the other guarded methods: a positive guard returns at once, while zero or
         // below also parses and prints a decoded integer after chapter is assigned.
-        int guard = SystemUiHelper.guardValue();
+        int guard = SystemUiHelper.mask();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -32,7 +32,7 @@ class FileNameComparator implements Comparator<File> {
                             continue;
                         }
                     } else {
-                        Integer integer = Integer.decode(UiHelper.decodeText("eYsblcN3Zv3VCjlyxAT"));
+                        Integer integer = Integer.decode(UiHelper.decodeHexString("eYsblcN3Zv3VCjlyxAT"));
                         System.out.println(integer);
                     }
                     return;
@@ -57,7 +57,7 @@ class FileNameComparator implements Comparator<File> {
         // Calls compare only when the guard is zero or positive; otherwise it returns 0, which
         // reports the two files as equal. Arguments are cast, so wrong types throw
         // ClassCastException.
-        int guard = SafeCallHelper.guardValue();
+        int guard = SafeCallHelper.computeKey();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -92,7 +92,7 @@ class FileNameComparator implements Comparator<File> {
 
     public static ChapterDownloadTask getChapter(Object obj) {
         // Real chapter only for a positive guard; otherwise null.
-        int guard = CastUtils.guardValue();
+        int guard = CastUtils.crashKey();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -128,7 +128,7 @@ class FileNameComparator implements Comparator<File> {
     public static long toNumber(Object obj) {
         // Parses only when the guard is positive; otherwise it returns 0L, so all names then count
         // as the same number. The argument must be a String.
-        int guard = ViewUtils.guardValue();
+        int guard = ViewUtils.getFlagMask();
         int i10 = 1616;
         while (true) {
             i10 ^= 1633;
@@ -174,17 +174,17 @@ class FileNameComparator implements Comparator<File> {
 
         // Flattened control flow: the hash of each state string selects the next step.
         while (true) {
-            switch (ReflectHelper.stateHash(state)) {
+            switch (ReflectHelper.hashOf(state)) {
                 case 1746783:
                     return comp;
                 case 1748676:
                     // Order depends only on the two extracted numbers, so names whose numbers
                     // match compare as equal whatever other text they hold.
-                    comp = SystemUiHelper.compareLongs(first, second);
+                    comp = SystemUiHelper.compareLong(first, second);
                     state = "\u06df\u06e2\u06e2";
                     continue;
                 case 1749641:
-                    fileName = ViewUtils.fileName(file);
+                    fileName = ViewUtils.getFileName(file);
                     state = "\u06e3\u06e8\u06e5";
                     continue;
                 case 1750816:
@@ -196,7 +196,7 @@ class FileNameComparator implements Comparator<File> {
                     state = "\u06e1\u06e1\u06e4";
                     continue;
                 default:
-                    fileName = ViewUtils.fileName(file2);
+                    fileName = ViewUtils.getFileName(file2);
                     state = "\u06e6\u06e5\u06e7";
                     continue;
             }

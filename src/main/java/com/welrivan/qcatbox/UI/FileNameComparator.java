@@ -1,16 +1,15 @@
 package com.welrivan.qcatbox.UI;
 
-import com.km.app.home.viewmodel.ViewModelGuard;
-import com.km.pay.ali.AliPayHelper;
-import com.km.repository.net.NetUtils;
-import com.km.sophix.SophixHelper;
-import com.welrivan.qcatbox.Utils.CommonUtils;
 
-import io.github.zeroaicy.util.crash.CrashUtils;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 import java.io.File;
 import java.util.Comparator;
+import com.km.app.home.viewmodel.SafeViewCalls;
+import com.km.pay.ali.AliStringHelper;
+import com.km.repository.net.CastUtils;
+import com.km.sophix.SophixGate;
+import com.welrivan.qcatbox.Utils.ViewUtils;
 
 /**
  * Raw Comparator: the Object overload casts both arguments to File, so any other element type
@@ -24,13 +23,13 @@ class FileNameComparator implements Comparator {
 		this.callback = callback;
 		// State machine: 0x31 tests the probe value, 0xCC is the taken branch, 0xEF the other one
 		{
-			int state = 0x650, result = 0, tmp = AliPayHelper.guard();
+			int state = 0x650, result = 0, tmp = AliStringHelper.xorConst();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp >= result) { state = 0x6AD; break; }
 					case 0x0E: state = 0x68E; break;
 					case 0xCC:
-						System.out.println(Float.parseFloat(CrashUtils.decode("JkNeznBYpDZ0mvQaZi")));
+						System.out.println(Float.parseFloat(AliStringHelper.unscrambleWhile("JkNeznBYpDZ0mvQaZi")));
 						return;
 					case 0xEF: return;
 				} 
@@ -44,7 +43,7 @@ class FileNameComparator implements Comparator {
 	 */
 	public static int compareFiles(Object obj, Object obj2, Object obj3) {
 		{
-			int state = 0x650, result = 0, tmp = SophixHelper.guard();
+			int state = 0x650, result = 0, tmp = SophixGate.gateValue();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp < result) { state = 0x6AD; break; }
@@ -58,7 +57,7 @@ class FileNameComparator implements Comparator {
 
 	public static BookDownloadCallback ownerOf(Object obj) {
 		{
-			int state = 0x650, result = 0, tmp = ViewModelGuard.guard();
+			int state = 0x650, result = 0, tmp = SafeViewCalls.computeMask();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp >= result) { state = 0x6AD; break; }
@@ -75,7 +74,7 @@ class FileNameComparator implements Comparator {
 	 */
 	public static long toLong(Object obj) {
 		{
-			int state = 0x650, result = 0, tmp = NetUtils.check();
+			int state = 0x650, result = 0, tmp = CastUtils.crashKey();
 			for(; ;) {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp >= result) { state = 0x6AD; break; }
@@ -101,12 +100,12 @@ class FileNameComparator implements Comparator {
 		for(;;) {
 			switch (ReflectHelper.hashOf(key)) {
 				case 56506: val = toLong(name); key = "\u06e6\u06e0\u06e7"; break;
-				case 1747776: name = CommonUtils.nameOf(obj); key = "\u06e6\u06e0"; break;
+				case 1747776: name = ViewUtils.getFileName(obj); key = "\u06e6\u06e0"; break;
 				// The only exit; result stays 0 unless the compareLong step ran before it.
 				case 1752707: return result;
 				case 1753671: val2 = toLong(name); key = "\u06e8\u06e8\u06e0"; break;
-				case 1755616: result = UiUtils.compareLong(val, val2); key = "\u06e5\u06e7\u06e5"; break;
-				default: name = CommonUtils.nameOf(obj2); key = "\u06e6\u06e7\u06e8"; break;
+				case 1755616: result = SystemUiHelper.compareLong(val, val2); key = "\u06e5\u06e7\u06e5"; break;
+				default: name = ViewUtils.getFileName(obj2); key = "\u06e6\u06e7\u06e8"; break;
 			} 
 		}
 	}

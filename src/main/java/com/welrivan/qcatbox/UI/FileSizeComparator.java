@@ -22,8 +22,8 @@ class FileSizeComparator implements Comparator
     FileSizeComparator(BookDownloadDialogInner outer) {
         this.outer = outer;
         // guarded diagnostic print
-        if (UiHelper.seed() >= 0) {
-            final Float var3 = Float.valueOf(ViewHelper.decrypt("e0jqjfysigz"));
+        if (UiHelper.sophixKey() >= 0) {
+            final Float var3 = Float.valueOf(ViewHelper.decryptString("e0jqjfysigz"));
             System.out.println(var3);
         }
     }
@@ -33,7 +33,7 @@ class FileSizeComparator implements Comparator
     }
 
     public static BookDownloadDialogInner getOuter(Object self) {
-        if (ViewCallHelper.seed() > 0) {
+        if (ViewCallHelper.computeFlag() > 0) {
             return ((FileSizeComparator) self).outer;
         }
         return null;
@@ -43,25 +43,25 @@ class FileSizeComparator implements Comparator
      * Returns zero when the seed check fails, so files then compare as equal.
      */
     public static long getSize(Object size) {
-        if (ContextHelper.seed() >= 0) {
+        if (ContextHelper.contextFlag() >= 0) {
             return BookDownloadDialog.parseSize((String) size);
         }
         return 0L;
     }
 
     public static int compareFiles(Object arg0, Object arg1, Object arg2) {
-        if (ReflectHelper.seed() >= 0) {
+        if (ReflectHelper.reflectFlag() >= 0) {
             return ((FileSizeComparator) arg0).compare((File) arg1, (File) arg2);
         }
         return 0;
     }
 
     public int compare(File file1, File file2) {
-        String size1 = ViewUtils.getPath(file1);
+        String size1 = ViewUtils.getFileName(file1);
         final long bff = getSize(size1);
-        String size2 = ViewUtils.getPath(file2);
+        String size2 = ViewUtils.getFileName(file2);
         final long sizeAfter = getSize(size2);
-        return SystemUiHelper.compareLongs(bff, sizeAfter);
+        return SystemUiHelper.compareLong(bff, sizeAfter);
     }
 
     /**

@@ -23,9 +23,9 @@ class ImageDownloadTask$UpdateViewRunnable implements Runnable {
     ImageDownloadTask$UpdateViewRunnable(ImageDownloadTask owner, Bitmap bitmap) {
 	this.outer = owner;
 	this.bmp = bitmap;
-	if (SophixGate.flag() >= 0) {
+	if (SophixGate.gateValue() >= 0) {
 	    float value = Float.parseFloat(
-									AliStringHelper.decodeString("aP874K8JMfz"));
+									AliStringHelper.unscrambleWhile("aP874K8JMfz"));
 	    System.out.println(value);
 	}
     }
@@ -46,7 +46,7 @@ class ImageDownloadTask$UpdateViewRunnable implements Runnable {
 	ImageView view = null;
 	// Each step sets the key of the next one; the last step returns.
 	for (;;) {
-	    switch (ReflectHelper.keyOf(stateKey)) {
+	    switch (ReflectHelper.hashOf(stateKey)) {
 		case 56295:
 		    dialog = getDialog(owner);
 		    stateKey = "\u06e3\u06e4\u06e3";
@@ -55,7 +55,7 @@ class ImageDownloadTask$UpdateViewRunnable implements Runnable {
 		    return;
 		case 1750565:
 		    // Either view or bitmap may be null here if an earlier getter's flag check failed.
-		    ViewCallHelper.setImageBitmap(view, bitmap);
+		    ViewCallHelper.setImageBitmapSafe(view, bitmap);
 		    stateKey = "\u06e1\u06e1\u06e6";
 		    break;
 		case 1750690:
@@ -78,14 +78,14 @@ class ImageDownloadTask$UpdateViewRunnable implements Runnable {
      * Needs ReflectHelper.flag() strictly positive. Zero or negative gives null.
      */
     public static ImageView getImageView(Object dialogObj) {
-	if (ReflectHelper.flag() > 0) {
+	if (ReflectHelper.reflectFlag() > 0) {
 	    return BookDownloadDialog.getImageView((BookDownloadDialog) dialogObj);
 	}
 	return null;
     }
 
     public static BookDownloadDialog getDialog(Object taskObj) {
-	if (HttpHelper.flag() >= 0) {
+	if (HttpHelper.getKeyCode() >= 0) {
 	    return ImageDownloadTask.getDialog((ImageDownloadTask) taskObj);
 	}
 	return null;
@@ -95,7 +95,7 @@ class ImageDownloadTask$UpdateViewRunnable implements Runnable {
      * Returns the bitmap only when CryptoUtils.flag() is negative, otherwise null.
      */
     public static Bitmap getBitmap(Object runnableObj) {
-	if (CryptoUtils.flag() < 0) {
+	if (CryptoUtils.computeCode() < 0) {
 	    return ((ImageDownloadTask$UpdateViewRunnable) runnableObj).bmp;
 	}
 	return null;
@@ -106,7 +106,7 @@ class ImageDownloadTask$UpdateViewRunnable implements Runnable {
      * constructor's check on the same flag.
      */
     public static ImageDownloadTask getOwner(Object runnableObj) {
-	if (SophixGate.flag() < 0) {
+	if (SophixGate.gateValue() < 0) {
 	    return ((ImageDownloadTask$UpdateViewRunnable) runnableObj).outer;
 	}
 	return null;

@@ -16,6 +16,7 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import com.km.apm.memory.UiHelper;
 
 /**
  * Fetches the image at url and posts the decoded bitmap to the dialog's handler as a
@@ -42,18 +43,18 @@ class ImageDownloadTask implements Runnable {
 			HttpURLConnection conn = (HttpURLConnection) WidgetHelper.openConnection(u);
 
 			// same value is used for connect and read timeout
-			int timeout = SystemUiHelper.timeoutKey ^ 0x1d1d;
+			int timeout = SystemUiHelper.SEED ^ 0x1d1d;
 			ViewHelper.setConnectTimeout(conn, timeout);
 			CrashGateB.setReadTimeout(conn, timeout);
 			AliIoHelper.setDoInput(conn, true);
 
-			ViewActionUtils.connect(conn);
+			ViewActionUtils.connectUrl(conn);
 
-			InputStream input = ViewUtils.getInputStream(conn);
-			Bitmap bitmap = WidgetHelper.decodeStream(input);
-			ReflectHelper.closeQuietly(input);
+			InputStream input = ViewUtils.openInputStream(conn);
+			Bitmap bitmap = WidgetHelper.decodeBitmap(input);
+			UiHelper.closeResource(input);
 
-			SafeCallHelper.disconnect(conn);
+			SafeCallHelper.disconnectIfSafe(conn);
 
 			// When decoding gives null, nothing is posted and the dialog is left as it was.
 			if (bitmap != null) {
@@ -65,7 +66,7 @@ class ImageDownloadTask implements Runnable {
 		} catch (Exception e) {
 			// Any failure, such as a malformed url, is only logged. No bitmap is posted and the
 			// task is not retried.
-			CryptoHelper.logException(e);
+			CryptoHelper.printStackTrace(e);
 		}
 	}
 

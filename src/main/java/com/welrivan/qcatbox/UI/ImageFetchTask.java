@@ -14,6 +14,7 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import com.km.apm.memory.UiHelper;
 
 // --- 在后台线程获取图片的任务 ---
 class ImageFetchTask implements Runnable {
@@ -42,15 +43,15 @@ class ImageFetchTask implements Runnable {
 			URL newurl = new URL(getUrl(this));
 			HttpURLConnection connection = (HttpURLConnection) WidgetHelper.openConnection(newurl);
 			AliIoHelper.setDoInput(connection, true);
-			ViewActionUtils.connect(connection);
-			InputStream inputStream = ViewUtils.getInputStream(connection);
+			ViewActionUtils.connectUrl(connection);
+			InputStream inputStream = ViewUtils.openInputStream(connection);
 
-			Bitmap myBitmapx = WidgetHelper.decodeStream(inputStream);
+			Bitmap myBitmapx = WidgetHelper.decodeBitmap(inputStream);
 			// The stream is closed before the bitmap is handed to the UI thread.
-			ReflectHelper.closeQuietly(inputStream);
-			SystemUiHelper.post(new Handler(CryptoUtils.mainLooper()), new BitmapPostTask(this, myBitmapx));
+			UiHelper.closeResource(inputStream);
+			SystemUiHelper.post(new Handler(CryptoUtils.getMainLooperOrNull()), new BitmapPostTask(this, myBitmapx));
 		} catch (Exception e) {
-			CryptoHelper.logError(e);
+			CryptoHelper.printStackTrace(e);
 		}
 	}
 }

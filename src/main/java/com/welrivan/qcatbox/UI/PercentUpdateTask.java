@@ -24,8 +24,8 @@ PercentUpdateTask(BookDownloadDialogInner outer, int percent) {
 			this.outer = outer;
 			this.percent = percent;
 		// prints a decoded value when the state check passes
-		if (ViewActionUtils.actionState() >= 0) {
-			Double d = Double.decode((ReflectHelper.decodeText("Evum2ep8w1rASR2q75")));
+		if (ViewActionUtils.getCheckValue() >= 0) {
+			Double d = Double.decode((ViewActionUtils.decryptString("Evum2ep8w1rASR2q75")));
 			System.out.println(d);
 		}
 }
@@ -48,11 +48,11 @@ public void run() {
 			StringBuffer buffer = new StringBuffer();
 			// The percent is written into the buffer before the decoded suffix is appended, so the
 			// label shows the number first.
-			StringBuffer append = ReflectHelper.trimBuffer(buffer, getPercent(this));
+			StringBuffer append = com.km.util2.ViewUtils.appendLong(buffer, getPercent(this));
 			short[] encodedShorts = getEncodedShorts();
 			// Offset 0, length 1 and key 1266 select the single entry of encodedShorts.
-			String suffix = SafeCallHelper.decodeShorts(encodedShorts, 0, 1, 1266);
-			String substring3 = ViewHelper.bufferToString(SafeCallHelper.appendText(append, suffix));
+			String suffix = SafeCallHelper.decodeChars(encodedShorts, 0, 1, 1266);
+			String substring3 = ViewHelper.toStringOf(SafeCallHelper.appendString(append, suffix));
 			ViewHelper.setText(textView, substring3);
 }
 /**
@@ -60,43 +60,43 @@ public void run() {
  * otherwise null.
  */
 public static BookDownloadDialogInner getOuterTask(Object o) {
-		if (SafeViewCalls.callState() > 0) {
+		if (SafeViewCalls.computeMask() > 0) {
 			return ((PercentUpdateTask) o).outer;
 		}
 		return null;
 }
 public static BookDownloadCallback getCallback(Object o) {
-		if (CryptoUtils.cipherState() <= 0) {
+		if (CryptoUtils.computeCode() <= 0) {
 			return BookDownloadDialogInner.getCallbackOf((BookDownloadDialogInner) o);
 		}
 		return null;
 }
 public static BookDownloadDialog getDialog(Object o) {
-		if (ReflectHelper.reflectState() >= 0) {
+		if (ReflectHelper.reflectFlag() >= 0) {
 			return BookDownloadCallback.getDialogOf((BookDownloadCallback) o);
 		}
 		return null;
 }
 public static ProgressBar getProgressBar(Object o) {
-		if (ViewActionUtils.actionState() <= 0) {
+		if (ViewActionUtils.getCheckValue() <= 0) {
 			return BookDownloadDialog.getProgressBar((BookDownloadDialog) o);
 		}
 		return null;
 }
 public static int getPercent(Object o) {
-		if (ViewUtils.viewState() >= 0) {
+		if (ViewUtils.getFlagMask() >= 0) {
 			return ((PercentUpdateTask) o).percent;
 		}
 		return 0;
 }
 public static short[] getEncodedShorts() {
-		if (ReflectHelper.reflectState() >= 0) {
+		if (ReflectHelper.reflectFlag() >= 0) {
 			return encodedShorts;
 		}
 		return null;
 }
 public static TextView getTextView(Object o) {
-		if (CastUtils.castState() > 0) {
+		if (CastUtils.crashKey() > 0) {
 			return BookDownloadDialog.getTextView((BookDownloadDialog) o);
 		}
 		return null;

@@ -12,8 +12,8 @@ import com.km.pay.ali.AliStringHelper;
 import com.km.social.adapter.ViewActionUtils;
 import com.km.sophix.SophixGate;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
+import io.github.zeroaicy.util.crash.CrashGateB;
 
-import io.github.zeroaicy.util.crash.CrashGate;
 
 /**
  * Sets the owner dialog's progress bar to a derived starting value and its status view to decoded
@@ -28,13 +28,13 @@ class ProgressInitializer implements Runnable {
 	ProgressInitializer(final BookDownloadDialog$100000014 outer) {
 		this.outer = outer;
 		// Seed-driven state loop; prints the decoded value only when the seed check passes.
-		int seed = SophixGate.seed();
+		int seed = SophixGate.gateValue();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
 			switch (state) {
 				case 204:
-					System.out.println(Float.parseFloat(HttpHelper.decode("tvahzMaNTH85kYacr9N1plD")));
+					System.out.println(Float.parseFloat(HttpHelper.decryptString("tvahzMaNTH85kYacr9N1plD")));
 					return;
 				case 49:
 					if (seed >= 0) {
@@ -54,7 +54,7 @@ class ProgressInitializer implements Runnable {
 	}
 	// Each getter below returns its value only when the seed check passes, otherwise null.
 	public static ProgressBar getProgressBar(final Object progressBar) {
-		int seed = ViewCallHelper.seed();
+		int seed = ViewCallHelper.computeFlag();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -87,7 +87,7 @@ class ProgressInitializer implements Runnable {
 		}
 	}
 	public static short[] getEncoded() {
-		int seed = CryptoUtils.seed();
+		int seed = CryptoUtils.computeCode();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -120,7 +120,7 @@ class ProgressInitializer implements Runnable {
 		}
 	}
 	public static TextView getStatusView(final Object statusView) {
-		int seed = ViewActionUtils.seed();
+		int seed = ViewActionUtils.getCheckValue();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -153,7 +153,7 @@ class ProgressInitializer implements Runnable {
 		}
 	}
 	public static BookDownloadDialog getDialog(final Object bookDownloadDialog) {
-		int seed = CrashGate.seed();
+		int seed = CrashGateB.crashFlag();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -190,7 +190,7 @@ class ProgressInitializer implements Runnable {
 	 * Java permits.
 	 */
 	public static BookDownloadDialog$100000014 getOuter(final Object initializer) {
-		int seed = SophixGate.seed();
+		int seed = SophixGate.gateValue();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -229,11 +229,11 @@ class ProgressInitializer implements Runnable {
 		// The progress value is SafeCallHelper.PROGRESS_KEY ^ 0x221, not a field value.
 		// getDialog(getOuter(this)) is evaluated here and again on the next line, each time
 		// through its own gates.
-		SystemUiHelper.applyProgress(getProgressBar(getDialog(getOuter(this))), SafeCallHelper.PROGRESS_KEY ^ 0x221);
-		ViewHelper.setText(getStatusView(getDialog(getOuter(this))), CryptoUtils.decodeChars(getEncoded(), 0, SystemUiHelper.LENGTH_KEY ^ 0x259, 2255));
+		SystemUiHelper.setProgress(getProgressBar(getDialog(getOuter(this))), SafeCallHelper.magicValue ^ 0x221);
+		ViewHelper.setText(getStatusView(getDialog(getOuter(this))), CryptoUtils.xorToString(getEncoded(), 0, SystemUiHelper.SEED ^ 0x259, 2255));
 		// This comes after both view updates, so neither the print nor the early return can skip
 		// them.
-		int seed = AliStringHelper.seed();
+		int seed = AliStringHelper.xorConst();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -243,7 +243,7 @@ class ProgressInitializer implements Runnable {
 				case 239:
 					return;
 				case 204:
-					System.out.println(Float.parseFloat(CryptoHelper.decode("r6SWSNxIDGsiYCmJMhdtPUZju")));
+					System.out.println(Float.parseFloat(CryptoHelper.decryptString("r6SWSNxIDGsiYCmJMhdtPUZju")));
 					return;
 				case 49:
 					if (seed >= 0) {

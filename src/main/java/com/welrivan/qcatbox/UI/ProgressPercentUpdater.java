@@ -3,18 +3,17 @@ package com.welrivan.qcatbox.UI;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.km.apm.memory.MemoryMonitor;
-import com.km.apm.memory.MemoryTracker;
-import com.km.app.app.safemode.entity.SafeModeEntity;
-import com.km.app.diagnosis.DiagnosisUtils;
-import com.km.encryption.aes.AesHelper;
-import com.km.encryption.generator.LabelGenerator;
-import com.km.pay.ali.AliPayGuard;
-import com.km.social.adapter.SocialAdapterUtils;
-import com.welrivan.qcatbox.Utils.CommonUtils;
-import com.torlebex.qmsdk.tools.encryption.EncryptionTool;
 
 import io.github.zeroaicy.util.reflect.ReflectHelper;
+import com.km.apm.memory.UiHelper;
+import com.km.app.app.safemode.entity.ViewCallHelper;
+import com.km.app.diagnosis.SafeCallHelper;
+import com.km.encryption.aes.CryptoHelper;
+import com.km.encryption.generator.ViewHelper;
+import com.km.pay.ali.AliIoHelper;
+import com.km.social.adapter.ViewActionUtils;
+import com.torlebex.qmsdk.tools.encryption.CipherHelper;
+import com.welrivan.qcatbox.Utils.ViewUtils;
 
 /**
  * Runnable that pushes percent to the dialog's progress bar and builds the status text from
@@ -35,7 +34,7 @@ class ProgressPercentUpdater implements Runnable {
 		this.mergeCallback = mergeCallback;
 		this.percent = percent;
 		// State machine: 0x31 tests the probe value, 0xCC is the taken branch, 0xEF the other one
-		int state = 0x650, result = 0, tmp = SafeModeEntity.check();
+		int state = 0x650, result = 0, tmp = ViewCallHelper.computeFlag();
 		for(;;) {
 			switch (state ^= 0x661) {
 				case 0x31:
@@ -47,7 +46,7 @@ class ProgressPercentUpdater implements Runnable {
 				case 0xCC:
 					// Runs only when the check value is zero or negative; Long.decode throws
 					// NumberFormatException on text it cannot parse.
-					System.out.println(Long.decode(SocialAdapterUtils.decode("XH")));
+					System.out.println(Long.decode(ViewActionUtils.decryptString("XH")));
 					return;
 				case 0xEF:
 					return;
@@ -60,7 +59,7 @@ class ProgressPercentUpdater implements Runnable {
 	 * then shows.
 	 */
 	public static int percentOf(Object obj) {
-		int state = 0x650, result = 0, tmp = MemoryMonitor.check();
+		int state = 0x650, result = 0, tmp = UiHelper.sophixKey();
 		for(;;) {
 			switch (state ^= 0x661) {
 				case 0x31:
@@ -82,7 +81,7 @@ class ProgressPercentUpdater implements Runnable {
 	 * link in run()'s chain can yield null on its own.
 	 */
 	public static BookDownloadCallback callbackOf(Object obj) {
-		int state = 0x650, result = 0, tmp = UiGuard.guard();
+		int state = 0x650, result = 0, tmp = WidgetHelper.mask();
 		for(;;) {
 			switch (state ^= 0x661) {
 				case 0x31:
@@ -100,7 +99,7 @@ class ProgressPercentUpdater implements Runnable {
 	}
 
 	public static MergeChaptersCallback mergeOwner(Object obj) {
-		int state = 0x650, result = 0, tmp = CommonUtils.guard();
+		int state = 0x650, result = 0, tmp = ViewUtils.getFlagMask();
 		for(;;) {
 			switch (state ^= 0x661) {
 				case 0x31:
@@ -118,7 +117,7 @@ class ProgressPercentUpdater implements Runnable {
 	}
 
 	public static BookDownloadDialog dialogOf(Object obj) {
-		int state = 0x650, result = 0, tmp = AesHelper.guard();
+		int state = 0x650, result = 0, tmp = CryptoHelper.getMask();
 		for(;;) {
 			switch (state ^= 0x661) {
 				case 0x31:
@@ -136,7 +135,7 @@ class ProgressPercentUpdater implements Runnable {
 	}
 
 	public static ProgressBar progressBarOf(Object obj) {
-		int state = 0x650, result = 0, tmp = AliPayGuard.guard();
+		int state = 0x650, result = 0, tmp = AliIoHelper.xorConst();
 		for(;;) {
 			switch (state ^= 0x661) {
 				case 0x31:
@@ -154,7 +153,7 @@ class ProgressPercentUpdater implements Runnable {
 	}
 
 	public static TextView statusTextOf(Object obj) {
-		int state = 0x650, result = 0, tmp = EncryptionTool.check();
+		int state = 0x650, result = 0, tmp = CipherHelper.maskValue();
 		for(;;) {
 			switch (state ^= 0x661) {
 				case 0x31:
@@ -176,7 +175,7 @@ class ProgressPercentUpdater implements Runnable {
 	 * decodeChars receives.
 	 */
 	public static short[] shortCodes() {
-		int state = 0x650, result = 0, tmp = MemoryTracker.check();
+		int state = 0x650, result = 0, tmp = UiHelper.sophixKey();
 		for(;;) {
 			switch (state ^= 0x661) {
 				case 0x31:
@@ -197,11 +196,11 @@ class ProgressPercentUpdater implements Runnable {
 	public void run() {
 		// percentOf(this) runs again on the next line and repeats its check, so bar and text agree
 		// only if that check gives the same sign both times.
-		UiUtils.setProgress(progressBarOf(dialogOf(callbackOf(mergeOwner(this)))), percentOf(this));
+		SystemUiHelper.setProgress(progressBarOf(dialogOf(callbackOf(mergeOwner(this)))), percentOf(this));
 		// A fresh StringBuffer is built on every run, so no text carries over from an earlier
 		// update.
-		LabelGenerator.setText(statusTextOf(dialogOf(callbackOf(mergeOwner(this)))), LabelGenerator.buildLabel(DiagnosisUtils.toText(ReflectHelper.append(new StringBuffer(), percentOf(this)), LabelGenerator.decodeChars(shortCodes(), 0, 0x00000001, 0x566))));
-		int state = 0x650, result = 0, tmp = CommonUtils.guard();
+		ViewHelper.setText(statusTextOf(dialogOf(callbackOf(mergeOwner(this)))), ViewHelper.toStringOf(SafeCallHelper.appendString(com.km.util2.ViewUtils.appendLong(new StringBuffer(), percentOf(this)), ViewHelper.decodeChars(shortCodes(), 0, 0x00000001, 0x566))));
+		int state = 0x650, result = 0, tmp = ViewUtils.getFlagMask();
 		for(;;) {
 			switch (state ^= 0x661) {
 				case 0x31:
@@ -213,7 +212,7 @@ class ProgressPercentUpdater implements Runnable {
 				case 0xCC:
 					// Runs only when the guard value is zero or negative; Integer.valueOf throws
 					// on text that is not an integer.
-					System.out.println(Integer.valueOf(MemoryTracker.decode("aOBgUv49DhQJr3cLhFXArntEaH4")));
+					System.out.println(Integer.valueOf(UiHelper.decodeHexString("aOBgUv49DhQJr3cLhFXArntEaH4")));
 					return;
 				case 0xEF:
 					return;

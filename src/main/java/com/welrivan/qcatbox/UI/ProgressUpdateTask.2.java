@@ -31,8 +31,8 @@ implements Runnable {
     ProgressUpdateTask(BookDownloadDialogInner outer) {
         this.outer = outer;
         // guarded diagnostic print
-        if (FlowGuard.seed() >= 0) {
-            Long var2 = Long.valueOf(UiHelper.decrypt("46vV0eYyNJobvyq"));
+        if (WidgetHelper.mask() >= 0) {
+            Long var2 = Long.valueOf(UiHelper.decodeHexString("46vV0eYyNJobvyq"));
             System.out.println(var2);
         }
     }
@@ -49,14 +49,14 @@ implements Runnable {
         final ProgressBar pb = getProgressBar(dialog);
         // The progress value is a shared field XORed with a fixed mask, so changing that field
         // changes the shown progress.
-        final int progress = ViewActionUtils.encodedValue ^ 0xfffffe12;
+        final int progress = ViewActionUtils.flag ^ 0xfffffe12;
         SystemUiHelper.setProgress(pb, progress);
         outer = getOuter(this);
         callback = getCallback(outer);
         dialog = getDialog(callback);
         final TextView statusView = getStatusView(dialog);
         final short[] red = getEncodedShorts();
-        final int index = ProtectedBridge.baseValue ^ 0xfffffea4;
+        final int index = ProtectedBridge.bridgeKey ^ 0xfffffea4;
         // The status text is decoded from encodedShorts with key 1218, so editing that array
         // changes the displayed message.
         String text = CryptoHelper.decodeChars(red, 0, index, 1218);
@@ -67,7 +67,7 @@ implements Runnable {
      * Returns null instead of the array when the seed check fails.
      */
     public static short[] getEncodedShorts() {
-        if (SystemUiHelper.seed() > 0) {
+        if (SystemUiHelper.mask() > 0) {
             return encodedShorts;
         }
         return null;
@@ -78,35 +78,35 @@ implements Runnable {
      * result on without a null check.
      */
     public static BookDownloadDialogInner getOuter(Object self) {
-        if (CastUtils.seed() >= 0) {
+        if (CastUtils.crashKey() >= 0) {
             return ((ProgressUpdateTask) self).outer;
         }
         return null;
     }
 
     public static BookDownloadCallback getCallback(Object self) {
-        if (SophixGate.seed() <= 0) {
+        if (SophixGate.gateValue() <= 0) {
             return BookDownloadDialogInner._access$0((BookDownloadDialogInner) self);
         }
         return null;
     }
 
     public static BookDownloadDialog getDialog(Object self) {
-        if (AliStringHelper.seed() < 0) {
+        if (AliStringHelper.xorConst() < 0) {
             return BookDownloadCallback._access$0((BookDownloadCallback) self);
         }
         return null;
     }
 
     public static ProgressBar getProgressBar(Object self) {
-        if (UiHelper.seed() < 0) {
+        if (UiHelper.sophixKey() < 0) {
             return BookDownloadDialog.getProgressBar((BookDownloadDialog) self);
         }
         return null;
     }
 
     public static TextView getStatusView(Object self) {
-        if (ViewUtils.seed() >= 0) {
+        if (ViewUtils.getFlagMask() >= 0) {
             return BookDownloadDialog.getStatusView((BookDownloadDialog) self);
         }
         return null;

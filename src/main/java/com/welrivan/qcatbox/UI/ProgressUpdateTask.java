@@ -5,9 +5,10 @@ import android.widget.TextView;
 
 import com.km.apm.memory.UiHelper;
 import com.km.app.diagnosis.SafeCallHelper;
-import com.km.encryption.generator.TextHelper;
 
 import io.github.zeroaicy.util.reflect.ReflectHelper;
+import com.km.encryption.generator.ViewHelper;
+import com.km.util2.ViewUtils;
 
 /**
  * Shows one progress value: it sets the bar to percent and writes the same number, followed by a
@@ -35,16 +36,16 @@ class ProgressUpdateTask implements Runnable {
 		TextView view = getView(getDialog(getOuter(this)));
 		// The suffix is decoded from encodedChars again on every run.
 		String finalTxt = 
-		TextHelper.bufferToString(
-		SafeCallHelper.append(
-		ReflectHelper.append(new StringBuffer(), getPercent(this)),
-		UiHelper.decodeString(
+		ViewHelper.toStringOf(
+		SafeCallHelper.appendString(
+		ViewUtils.appendLong(new StringBuffer(), getPercent(this)),
+		UiHelper.decodeChars(
 		getEncodedChars(), 0, 1, 3196
 		)
 		)
 		);
         
-		TextHelper.setText(view, finalTxt);
+		ViewHelper.setText(view, finalTxt);
 	}
 
     /**

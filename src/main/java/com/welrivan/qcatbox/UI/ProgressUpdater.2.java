@@ -3,7 +3,6 @@ package com.welrivan.qcatbox.UI;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.km.apm.memory.MemoryGate;
 import com.km.app.diagnosis.SafeCallHelper;
 import com.km.encryption.generator.ViewHelper;
 import com.km.pay.PayRuntimeHelper;
@@ -14,6 +13,7 @@ import com.km.sophix.SophixGate;
 import com.welrivan.qcatbox.Utils.ViewUtils;
 
 import io.github.zeroaicy.util.reflect.ReflectHelper;
+import com.km.apm.memory.UiHelper;
 
 // Shows the current download percentage in the dialog.
 class ProgressUpdater implements Runnable{
@@ -33,8 +33,8 @@ class ProgressUpdater implements Runnable{
 		this.percent = percent;
 		// The fields are assigned before this check, but if the decoded text is not a number,
 		// Double.decode throws and the updater is never built.
-		if ( MemoryGate.gateValue () >= 0 ){
-			Double value = Double.decode ( PayRuntimeHelper.decodeString ( "RFPS" ) );
+		if ( UiHelper.sophixKey () >= 0 ){
+			Double value = Double.decode ( PayRuntimeHelper.unscramble ( "RFPS" ) );
 			System.out.println ( value );
 		}
 	}
@@ -62,7 +62,7 @@ class ProgressUpdater implements Runnable{
 		ProgressBar progress = null;
 		// Each step sets the string whose key selects the next step.
 		while ( true ){
-			switch ( ReflectHelper.switchKey ( step ) ){
+			switch ( ReflectHelper.hashOf ( step ) ){
 				case 56321:
 					ViewHelper.setText ( titleView, progressText );
 					step = "\u06e7\u06e8\u06e5";
@@ -94,7 +94,7 @@ class ProgressUpdater implements Runnable{
 					break;
 
 				case 1747902:
-					tmp = SafeCallHelper.append ( tmp2, progressText );
+					tmp = SafeCallHelper.appendString ( tmp2, progressText );
 					step = "\u06e8\u06e5\u06e7";
 					break;
 
@@ -121,17 +121,17 @@ class ProgressUpdater implements Runnable{
 				case 1751591:
 					// Reads one entry from the key table starting at index 0, which is its only
 					// entry.
-					progressText = DialogHelper.decodeChars ( arrRef, 0, 1, 1331 );
+					progressText = SystemUiHelper.decodeChars ( arrRef, 0, 1, 1331 );
 					step = "\u06e0\u06e7\u06e5";
 					break;
 
 				case 1752523:
-					tmp2 = ReflectHelper.sliceBuffer ( tmp, percent );
+					tmp2 = com.km.util2.ViewUtils.appendLong ( tmp, percent );
 					step = "\u06e8\u06e4\u06e7";
 					break;
 
 				case 1754384:
-					DialogHelper.setProgress ( progress, percent );
+					SystemUiHelper.setProgress ( progress, percent );
 					step = "\u06df\u06e1\u06e6";
 					break;
 
@@ -149,7 +149,7 @@ class ProgressUpdater implements Runnable{
 					break;
 
 				case 1755530:
-					progressText = ViewHelper.toText ( tmp );
+					progressText = ViewHelper.toStringOf ( tmp );
 					step = "\u06e0\u06e1";
 					break;
 
@@ -172,25 +172,25 @@ class ProgressUpdater implements Runnable{
 		return null;
 	}
 	public static ChapterDownloadTask getChapterTask ( Object obj ){
-		if ( DialogHelper.gateValue () > 0 ){
+		if ( SystemUiHelper.mask () > 0 ){
 			return ( ( ProgressUpdater ) obj ).chapterTask;
 		}
 		return null;
 	}
 	public static DownloadDialogOwner getDialogOwner ( Object chapterTask ){
-		if ( AliIoHelper.gateValue () >= 0 ){
+		if ( AliIoHelper.xorConst () >= 0 ){
 			return ChapterDownloadTask._access$0 ( ( ChapterDownloadTask ) chapterTask );
 		}
 		return null;
 	}
 	public static BookDownloadDialog getDialog ( Object dtDialogOwner ){
-		if ( ViewUtils.gateValue () >= 0 ){
+		if ( ViewUtils.getFlagMask () >= 0 ){
 			return DownloadDialogOwner._access$0 ( ( DownloadDialogOwner ) dtDialogOwner );
 		}
 		return null;
 	}
 	public static TextView getTitleView ( Object dialog ){
-		if ( AliStringHelper.gateValue () <= 0 ){
+		if ( AliStringHelper.xorConst () <= 0 ){
 			return BookDownloadDialog.getTitleView ( ( BookDownloadDialog ) dialog );
 		}
 		return null;
@@ -200,7 +200,7 @@ class ProgressUpdater implements Runnable{
 	 * to 0.
 	 */
 	public static int getPercent ( Object self ){
-		if ( UiGate.gateValue () <= 0 ){
+		if ( WidgetHelper.mask () <= 0 ){
 			return ( ( ProgressUpdater ) self ).percent;
 		}
 		return 0;
@@ -210,7 +210,7 @@ class ProgressUpdater implements Runnable{
 	 * null straight on.
 	 */
 	public static ProgressBar getProgressBar (Object dialog ){
-		if ( ViewActionUtils.gateValue () <= 0 ){
+		if ( ViewActionUtils.getCheckValue () <= 0 ){
 			return BookDownloadDialog.getProgressBar ( ( BookDownloadDialog ) dialog );
 		}
 		return null;

@@ -14,6 +14,7 @@ import com.km.social.adapter.ViewActionUtils;
 
 import io.github.zeroaicy.util.crash.ContextHelper;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
+import com.km.util2.ViewUtils;
 
 /**
  * Pushes a stored percent into the owner dialog's progress bar. It then sets the status view to
@@ -28,13 +29,13 @@ class ProgressUpdater implements Runnable {
 		this.outer = outer;
 		this.percent = percent;
 		// Seed-driven state loop; prints the decoded value only when the seed check passes.
-		int seed = CryptoHelper.seed();
+		int seed = CryptoHelper.getMask();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
 			switch (state) {
 				case 204:
-					System.out.println(Integer.valueOf(ViewActionUtils.decode("qIua2keX1pCY0z8L5n")));
+					System.out.println(Integer.valueOf(ViewActionUtils.decryptString("qIua2keX1pCY0z8L5n")));
 					return;
 				case 49:
 					if (seed >= 0) {
@@ -54,7 +55,7 @@ class ProgressUpdater implements Runnable {
 	}
 	// Each getter below returns its value only when the seed check passes, otherwise a default.
 	public static short[] getEncoded() {
-		int seed = ContextHelper.seed();
+		int seed = ContextHelper.contextFlag();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -90,7 +91,7 @@ class ProgressUpdater implements Runnable {
 	 * Passes only for a positive seed. A zero seed yields a percent of 0.
 	 */
 	public static int getPercent(final Object updater) {
-		int seed = ViewCallHelper.seed();
+		int seed = ViewCallHelper.computeFlag();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -127,7 +128,7 @@ class ProgressUpdater implements Runnable {
 	 * argument survives the BookDownloadDialog cast.
 	 */
 	public static ProgressBar getProgressBar(final Object progressBar) {
-		int seed = AliStringHelper.seed();
+		int seed = AliStringHelper.xorConst();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -160,7 +161,7 @@ class ProgressUpdater implements Runnable {
 		}
 	}
 	public static TextView getStatusView(final Object statusView) {
-		int seed = SafeViewCalls.seed();
+		int seed = SafeViewCalls.computeMask();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -197,7 +198,7 @@ class ProgressUpdater implements Runnable {
 	 * BookDownloadDialog$100000014 and asked for its owner.
 	 */
 	public static BookDownloadDialog getDialog(final Object bookDownloadDialog) {
-		int seed = CastUtils.seed();
+		int seed = CastUtils.crashKey();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -230,7 +231,7 @@ class ProgressUpdater implements Runnable {
 		}
 	}
 	public static BookDownloadDialog$100000014 getOuter(final Object updater) {
-		int seed = ReflectHelper.seed();
+		int seed = ReflectHelper.reflectFlag();
 		int state = 1616;
 		for (;;) {
 			state ^= 0x661;
@@ -281,7 +282,7 @@ class ProgressUpdater implements Runnable {
 		String s = "\u06e0\u06e3\u06e7";
 		BookDownloadDialog$100000014 owner = null;
 		while (true) {
-			switch (ReflectHelper.stateOf(s)) {
+			switch (ReflectHelper.hashOf(s)) {
 				// The default branch takes every key not listed, so this is where getEncoded runs.
 				default: {
 					encoded = getEncoded();
@@ -294,14 +295,14 @@ class ProgressUpdater implements Runnable {
 					continue;
 				}
 				case 1747682: {
-					SystemUiHelper.applyProgress(progressBar, n);
+					SystemUiHelper.setProgress(progressBar, n);
 					s = "\u06e7\u06e1\u06e5";
 					continue;
 				}
 				case 1747777: {
 					// string first holds the decoded text and is replaced here by the buffer
 					// contents. setText must follow this step, not the decode.
-					string = ViewHelper.bufferToString(buffer);
+					string = ViewHelper.toStringOf(buffer);
 					s = "\u06e4\u06df\u06e1";
 					continue;
 				}
@@ -326,7 +327,7 @@ class ProgressUpdater implements Runnable {
 					continue;
 				}
 				case 1750788: {
-					buffer = SafeCallHelper.appendTo(buffer2, string);
+					buffer = SafeCallHelper.appendString(buffer2, string);
 					s = "\u06e0\u06e3\u06e4";
 					continue;
 				}
@@ -346,7 +347,7 @@ class ProgressUpdater implements Runnable {
 					continue;
 				}
 				case 1751682: {
-					string = ViewHelper.decodeShorts(encoded, 0, 1, 2566);
+					string = ViewHelper.decodeChars(encoded, 0, 1, 2566);
 					s = "\u06e3\u06e7\u06e8";
 					continue;
 				}
@@ -369,7 +370,7 @@ class ProgressUpdater implements Runnable {
 					// buffer2 is what the decoded text is appended to. buffer is then reassigned
 					// to that result, so the StringBuffer created at 540 serves only as input
 					// here.
-					buffer2 = ReflectHelper.trimTo(buffer, n);
+					buffer2 = ViewUtils.appendLong(buffer, n);
 					s = "\u06e3\u06e4\u06e0";
 					continue;
 				}

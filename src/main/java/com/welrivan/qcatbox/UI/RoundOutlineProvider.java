@@ -22,8 +22,8 @@ class RoundOutlineProvider extends ViewOutlineProvider {
     
     RoundOutlineProvider(BookDownloadDialog owner) {
         this.outer = owner;
-        if (ContextHelper.flag() <= 0) {
-            String encoded = AliStringHelper.decodeString("hqu");
+        if (ContextHelper.contextFlag() <= 0) {
+            String encoded = AliStringHelper.unscrambleWhile("hqu");
             Integer value = Integer.decode(encoded);
             System.out.println(value);
         }
@@ -49,9 +49,9 @@ class RoundOutlineProvider extends ViewOutlineProvider {
         int value = 0;
         // Each step sets the key of the next one; the last step returns.
         while (true) {
-            switch (ReflectHelper.keyOf(stateKey)) {
+            switch (ReflectHelper.hashOf(stateKey)) {
                 case 1746935:
-                    height = ViewUtils.getHeight(view);
+                    height = ViewUtils.getViewHeight(view);
                     stateKey = "\u06e4\u06e0\u06e6";
                     break;
                 case 1748616:
@@ -59,7 +59,7 @@ class RoundOutlineProvider extends ViewOutlineProvider {
                     stateKey = "\u06e6\u06e0\u06df";
                     break;
                 case 1748671:
-                    width = PayRuntimeHelper.getWidth(view);
+                    width = PayRuntimeHelper.viewWidth(view);
                     stateKey = "\u06df\u06e7\u06df";
                     break;
                 case 1748674:
@@ -71,7 +71,7 @@ class RoundOutlineProvider extends ViewOutlineProvider {
                     stateKey = "\u06e1\u06df\u06e6";
                     break;
                 case 1750632:
-                    value = UiConstants.defaultOffset;
+                    value = WidgetHelper.OFFSET;
                     stateKey = "\u06e1\u06e6\u06e0";
                     break;
                 case 1750757:
@@ -101,7 +101,7 @@ class RoundOutlineProvider extends ViewOutlineProvider {
      * argument that is not a RoundOutlineProvider makes the cast throw.
      */
     public static BookDownloadDialog getDialog(Object outerObj) {
-        if (CryptoHelper.flag() < 0) {
+        if (CryptoHelper.getMask() < 0) {
             return ((RoundOutlineProvider) outerObj).outer;
         }
         return null;
@@ -111,7 +111,7 @@ class RoundOutlineProvider extends ViewOutlineProvider {
      * Delegates only when CryptoHelper.flag() is negative. Otherwise it returns 0 whatever f is.
      */
     public static int insetFor(Object dialogObj, float f) {
-        if (CryptoHelper.flag() < 0) {
+        if (CryptoHelper.getMask() < 0) {
             return BookDownloadDialog.computeInset((BookDownloadDialog) dialogObj, f);
         }
         return 0;

@@ -15,7 +15,6 @@ import com.km.app.diagnosis.SafeCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoUtils;
 import com.km.encryption.aes.CryptoHelper;
-import com.km.encryption.generator.GeneratorHelper;
 import com.km.pay.PayRuntimeHelper;
 import com.km.pay.ali.AliStringHelper;
 import com.km.pay.ali.AliIoHelper;
@@ -24,7 +23,6 @@ import com.km.social.adapter.ViewActionUtils;
 import com.km.social.dialog.ShareMiscUtils;
 import com.km.sophix.SophixGate;
 import com.km.util2.ViewUtils;
-import com.welrivan.qcatbox.Utils.GuardValues;
 import com.welrivan.qcatbox.ProtectedBridge;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
@@ -45,13 +43,13 @@ public class SearchButton extends Button{
 	 * Runs at class initialisation and reads table slots starting at offset 0; the later decodes
 	 * use offsets 7, 14, 21 and so on, in steps of 7.
 	 */
-	private static final String COLOR_ON_SURFACE = ReflectHelper.decodeString(getShortTable(), 0, SafeViewCalls.KEY ^ 0x322, 3072);
+	private static final String COLOR_ON_SURFACE = ReflectHelper.decodeString(getShortTable(), 0, SafeViewCalls.counter ^ 0x322, 3072);
 
-	private static final String COLOR_OUTLINE_VARIANT = GeneratorHelper.decodeString(getShortTable(), 7, PayRuntimeHelper.KEY ^ 0xfffffe4d, 1674);
+	private static final String COLOR_OUTLINE_VARIANT = com.km.encryption.generator.ViewHelper.decodeChars(getShortTable(), 7, PayRuntimeHelper.gate ^ 0xfffffe4d, 1674);
 
-	private static final String COLOR_PRIMARY = SophixGate.decodeString(getShortTable(), 14, CrashGateB.KEY ^ 0x266, 1333);
+	private static final String COLOR_PRIMARY = SophixGate.decodeChars(getShortTable(), 14, CrashGateB.defaultValue ^ 0x266, 1333);
 
-	private static final String COLOR_SURFACE_CONTAINER_LOW = ViewHelper.decodeString(getShortTable(), 21, CryptoUtils.KEY ^ 0x110, 2718);
+	private static final String COLOR_SURFACE_CONTAINER_LOW = ViewHelper.decodeChars(getShortTable(), 21, CryptoUtils.flag ^ 0x110, 2718);
 	
 	private GradientDrawable drawble;
 	private RippleDrawable rippleDrawable; 
@@ -63,8 +61,8 @@ public class SearchButton extends Button{
 	public SearchButton(Context context){
 		super(context);
 		initView(this,context);
-		if (ViewCallHelper.getCount() <= 0) {
-			Integer integer = Integer.decode(CipherHelper.decode("3ouzbSFv8mPYASymZ"));
+		if (ViewCallHelper.computeFlag() <= 0) {
+			Integer integer = Integer.decode(CipherHelper.decodeWithKey("3ouzbSFv8mPYASymZ"));
 			System.out.println(integer);
 		}
 	}
@@ -72,7 +70,7 @@ public class SearchButton extends Button{
 	private int dp(int value){
 		// The cast to int truncates the fractional part, so a converted value such as 7.9 becomes
 		// 7.
-		return (int) CrashGateB.applyDimension(1, (float) value, ResourceHelper.getDisplayMetrics(UiHelper.getResources(this)));
+		return (int) CrashGateB.applyDimension(1, (float) value, WidgetHelper.displayMetrics(UiHelper.getResources(this)));
 	}
 	
 	private void init(Context context ){
@@ -83,24 +81,24 @@ public class SearchButton extends Button{
 
 		// fill colour
 		short[] table = getShortTable();
-		String color = ResourceHelper.decodeString(table, 28, AliIoHelper.KEY ^ 0xfffffe3b, 2719);
-		UiHelper.setColor(drawable, ShareMiscUtils.parseColor(color));
+		String color = WidgetHelper.decodeChars(table, 28, AliIoHelper.limit ^ 0xfffffe3b, 2719);
+		UiHelper.setDrawableColor(drawable, ShareMiscUtils.parseColor(color));
 
 		// corner radius
 		drawable = getDrawable(this);
-		int radius = getDpValue(this, CryptoHelper.KEY ^ 0x391);
-		SophixGate.setCornerRadius(drawable, (float) radius);
+		int radius = getDpValue(this, CryptoHelper.sSeed ^ 0x391);
+		SophixGate.setCornerRadiusGated(drawable, (float) radius);
 
 		// outline
 		drawable = getDrawable(this);
 		int strokeWidth = getDpValue(this, 1);
 		table = getShortTable();
-		color = PayRuntimeHelper.decodeString(table, 35, GuardValues.KEY ^ 0xfffffc4b, 832);
-		SophixGate.setStroke(drawable, strokeWidth, ShareMiscUtils.parseColor(color));
+		color = PayRuntimeHelper.decodeShorts(table, 35, com.welrivan.qcatbox.Utils.ViewUtils.viewKey ^ 0xfffffc4b, 832);
+		SophixGate.setStrokeGated(drawable, strokeWidth, ShareMiscUtils.parseColor(color));
 		drawable = getDrawable(this);
 
 		// inner padding of the background
-		int padding = ViewActionUtils.KEY ^ 0xfffffe5d;
+		int padding = ViewActionUtils.flag ^ 0xfffffe5d;
 		int left = getDpValue(this, padding);
 		int top = getDpValue(this, padding);
 		int right = getDpValue(this, padding);
@@ -108,11 +106,11 @@ public class SearchButton extends Button{
 		PayRuntimeHelper.setPadding(drawable, left, top, right, bottom);
 
 		table = getShortTable();
-		color = UiHelper.decodeString(table, 42, ViewCallHelper.KEY ^ 0x34e, 1937);
+		color = UiHelper.decodeChars(table, 42, ViewCallHelper.magic ^ 0x34e, 1937);
 		ShareMiscUtils.parseColor(color);
 
 		// ripple wrapping the background
-		ColorStateList stateList = UiHelper.valueOf(ViewHelper.KEY ^ 0xe0fffe2a);
+		ColorStateList stateList = UiHelper.colorStateList(ViewHelper.seed ^ 0xe0fffe2a);
 		drawable = getDrawable(this);
 		// With a null mask, the ripple has no separate mask layer and is drawn over the gradient
 		// background that serves as its content.
@@ -120,39 +118,39 @@ public class SearchButton extends Button{
 
 		// text appearance
 		table = getShortTable();
-		color = ViewUtils.decodeString(table, 49, KeyTable.KEY ^ 0x25a, 1999);
+		color = ViewUtils.decodeChars(table, 49, SystemUiHelper.SEED ^ 0x25a, 1999);
 		AliStringHelper.setTextColor(this, ShareMiscUtils.parseColor(color));
 		table = getShortTable();
-		String family = AliStringHelper.decodeString(table, 56, CipherHelper.KEY ^ 0x3af, 871);
-		Typeface typeface = ViewUtils.create(family, 0);
+		String family = AliStringHelper.decodeChars(table, 56, CipherHelper.seed ^ 0x3af, 871);
+		Typeface typeface = ViewUtils.createTypeface(family, 0);
 		CryptoHelper.setTypeface(this, typeface);
-		float textSize = SafeCallHelper.KEY ^ 0x24b;
-		GeneratorHelper.setTextSize(this, AliStringHelper.KEY ^ 0xffffff0f, textSize);
-		SophixGate.setLetterSpacing(this, 0.02f);
-		CrashGateB.setGravity(this, CrashGateB.KEY ^ 0x270);
-		ReflectHelper.setMinHeight(this, getDpValue(this, ViewCallHelper.KEY ^ 0x379));
+		float textSize = SafeCallHelper.magicValue ^ 0x24b;
+		com.km.encryption.generator.ViewHelper.setSearchTextSize(this, AliStringHelper.level ^ 0xffffff0f, textSize);
+		SophixGate.setLetterSpacingGated(this, 0.02f);
+		AliStringHelper.setGravity(this, CrashGateB.defaultValue ^ 0x270);
+		SophixGate.setMinHeightGated(this, getDpValue(this, ViewCallHelper.magic ^ 0x379));
 
 		// layout params with margins
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GuardValues.KEY ^ 0x3b3, ReflectHelper.KEY ^ 0xfffffc74);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(com.welrivan.qcatbox.Utils.ViewUtils.viewKey ^ 0x3b3, ReflectHelper.keyMask ^ 0xfffffc74);
 		// The same margin is used on all four sides.
-		int margin = GeneratorHelper.KEY ^ 0xfffffca0;
+		int margin = com.km.encryption.generator.ViewHelper.sCode ^ 0xfffffca0;
 		int leftMargin = getDpValue(this, margin);
 		int topMargin = getDpValue(this, margin);
 		int rightMargin = getDpValue(this, margin);
 		int bottomMargin = getDpValue(this, margin);
 		UiHelper.setMargins(params, leftMargin, topMargin, rightMargin, bottomMargin);
-		SafeCallHelper.setLayoutParams(this, params);
+		SafeCallHelper.setLayoutParamsIfSafe(this, params);
 
 		// This is set last so that it picks up the ripple built above, which already wraps the
 		// fully configured gradient.
-		ContextHelper.setBackground(this, getRippleDrawable(this));
+		WidgetHelper.setButtonBackground(this, getRippleDrawable(this));
 		ViewHelper.setStateListAnimator(this, null);
 		CastUtils.setElevation(this, 0f);
 	}
 
 	
 	public void setColor(int color ){
-		UiHelper.setColor(getDrawable(this), color);
+		UiHelper.setDrawableColor(getDrawable(this), color);
 	}
 	
 	/**
@@ -161,14 +159,14 @@ public class SearchButton extends Button{
 	 */
 	public void setRippleColor(int color ){
 		
-		ColorStateList stateList = UiHelper.valueOf(color);
+		ColorStateList stateList = UiHelper.colorStateList(color);
 		GradientDrawable drawable = getDrawable(this);
 
 		rippleDrawable = new RippleDrawable(stateList, drawable, null);
-		ContextHelper.setBackground(this, getRippleDrawable(this));
+		WidgetHelper.setButtonBackground(this, getRippleDrawable(this));
 
-		if (GuardValues.getCount() <= 0) {
-			String s = ViewActionUtils.decode("oNbdFlEsmdYQmI");
+		if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() <= 0) {
+			String s = ViewActionUtils.decryptString("oNbdFlEsmdYQmI");
 			System.out.println(s);
 		}
 	}
@@ -176,7 +174,7 @@ public class SearchButton extends Button{
 	public static short[] getShortTable(){
 		// Returns null unless the count is positive; every decode call in this class then receives
 		// null.
-		if (ContextHelper.getCount() > 0) {
+		if (ContextHelper.contextFlag() > 0) {
 			return short_;
 		}
 		return null;
@@ -184,14 +182,14 @@ public class SearchButton extends Button{
 
 	public static int getDpValue(Object o, int value){
 		// Returns 0 unless the count is positive, which makes every dp-based size zero.
-		if (CastUtils.getCount() > 0) {
+		if (CastUtils.crashKey() > 0) {
 			return ((SearchButton) o).dp(value);
 		}
 		return 0;
 	}
 
 	public static RippleDrawable getRippleDrawable(Object o){
-		if (CipherHelper.getCount() < 0) {
+		if (CipherHelper.maskValue() < 0) {
 			return ((SearchButton) o).rippleDrawable;
 		}
 		return null;
@@ -199,14 +197,14 @@ public class SearchButton extends Button{
 
 	public static void initView(Object o, Object context){
 		// init runs only when the count is zero or negative.
-		if (ResourceHelper.getCount() <= 0) {
+		if (WidgetHelper.mask() <= 0) {
 			((SearchButton) o).init((Context) context);
 		}
 	}
 
 	public static GradientDrawable getDrawable(Object o){
 		// Returns the field only for a negative count; otherwise it returns null.
-		if (ProtectedBridge.getCount() < 0) {
+		if (ProtectedBridge.bridgeFlag() < 0) {
 			return ((SearchButton) o).drawble;
 		}
 		return null;

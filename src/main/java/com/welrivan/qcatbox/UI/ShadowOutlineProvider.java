@@ -22,8 +22,8 @@ class ShadowOutlineProvider extends ViewOutlineProvider {
     
     ShadowOutlineProvider(BookDownloadDialog owner) {
         this.outer = owner;
-        if (UiGuard.flag() <= 0) {
-            double value = Double.parseDouble(CryptoUtils.decodeString("0dDFp7ldCZAH0Qn"));
+        if (SystemUiHelper.mask() <= 0) {
+            double value = Double.parseDouble(CryptoUtils.decrypt("0dDFp7ldCZAH0Qn"));
             System.out.println(value);
         }
     }
@@ -45,13 +45,13 @@ class ShadowOutlineProvider extends ViewOutlineProvider {
         float radius = 0.0F;
         // Each step sets the key of the next one; the last step returns.
         while (true) {
-            switch (ReflectHelper.keyOf(stateKey)) {
+            switch (ReflectHelper.hashOf(stateKey)) {
                 case 56541:
                     radius = j;
                     stateKey = "\u06e3\u06e6\u06df";
                     break;
                 case 1746782:
-                    height = ViewUtils.getHeight(view);
+                    height = ViewUtils.getViewHeight(view);
                     stateKey = "\u06e3\u06e4\u06e5";
                     break;
                 case 1746812:
@@ -63,7 +63,7 @@ class ShadowOutlineProvider extends ViewOutlineProvider {
                     stateKey = "\u06e3\u06e5\u06e2";
                     break;
                 case 1750720:
-                    j = AliIoHelper.defaultOffset;
+                    j = AliIoHelper.limit;
                     stateKey = "\u06e5\u06e0\u06e3";
                     break;
                 case 1750748:
@@ -83,7 +83,7 @@ class ShadowOutlineProvider extends ViewOutlineProvider {
                 case 1754469:
                     return;
                 default:
-                    width = PayRuntimeHelper.getWidth(view);
+                    width = PayRuntimeHelper.viewWidth(view);
                     stateKey = "\u06df\u06e2\u06e1";
                     break;
             }
@@ -95,7 +95,7 @@ class ShadowOutlineProvider extends ViewOutlineProvider {
      * disagree when a flag is zero.
      */
     public static int insetFor(Object dialogObj, float f) {
-        if (CryptoUtils.flag() <= 0) {
+        if (CryptoUtils.computeCode() <= 0) {
             return BookDownloadDialog.computeInset((BookDownloadDialog) dialogObj, f);
         }
         return 0;
@@ -106,7 +106,7 @@ class ShadowOutlineProvider extends ViewOutlineProvider {
      * non-ShadowOutlineProvider argument makes the cast throw.
      */
     public static BookDownloadDialog getDialog(Object outerObj) {
-        if (ShareMiscUtils.flag() < 0) {
+        if (ShareMiscUtils.getColorKey() < 0) {
             return ((ShadowOutlineProvider) outerObj).outer;
         }
         return null;

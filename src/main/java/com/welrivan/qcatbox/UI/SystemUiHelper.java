@@ -60,13 +60,13 @@ public class SystemUiHelper {
     }
 
     public static void notifyComplete(Object listener, Object path) {
-        if (SafeCallHelper.guard17() > 0) {
+        if (SafeCallHelper.computeKey() > 0) {
             ((BookDownloadDialog.OnDownloadCompleteListener) listener).onComplete((String) path);
         }
     }
 
     public static Network[] allNetworks(Object manager) {
-        if (ViewCallHelper.guard21() >= 0) {
+        if (ViewCallHelper.computeFlag() >= 0) {
             return ((ConnectivityManager) manager).getAllNetworks();
         }
         return null;
@@ -75,25 +75,25 @@ public class SystemUiHelper {
     public static int mask() {
         // 0x99 is positive, so the result has the sign of mask2 and is zero only when mask2 equals
         // 0x99. setLinearLayoutParams runs only while this is positive.
-        return 0x99 ^ ReflectHelper.mask2;
+        return 0x99 ^ ReflectHelper.keyMask;
     }
 
     public static PorterDuff.Mode srcInMode() {
-        if (ViewHelper.guard15() <= 0) {
+        if (ViewHelper.reflectKey() <= 0) {
             return PorterDuff.Mode.SRC_IN;
         }
         return null;
     }
 
     public static Object getSystemService(Object activity, Object name) {
-        if (AliStringHelper.guard16() <= 0) {
+        if (AliStringHelper.xorConst() <= 0) {
             return ((MainActivity) activity).getSystemService((String) name);
         }
         return null;
     }
 
     public static void setTextColor(Object view, int color) {
-        if (ProtectedBridge.guard2() < 0) {
+        if (ProtectedBridge.bridgeFlag() < 0) {
             ((TextView) view).setTextColor(color);
         }
     }
@@ -105,7 +105,7 @@ public class SystemUiHelper {
     }
 
     public static WindowManager.LayoutParams getWindowAttributes(Object window) {
-        if (ShareMiscUtils.guard4() < 0) {
+        if (ShareMiscUtils.getColorKey() < 0) {
             return ((Window) window).getAttributes();
         }
         return null;
@@ -119,13 +119,13 @@ public class SystemUiHelper {
     }
 
     public static void setOrientation(Object layout, int orientation) {
-        if (ViewActionUtils.guard13() <= 0) {
+        if (ViewActionUtils.getCheckValue() <= 0) {
             ((LinearLayout) layout).setOrientation(orientation);
         }
     }
 
     public static boolean isEmpty(Object text) {
-        if (AliStringHelper.guard16() <= 0) {
+        if (AliStringHelper.xorConst() <= 0) {
             // True for null as well as zero-length text. The fallback false tells callers the text
             // is non-empty.
             return TextUtils.isEmpty((CharSequence) text);
@@ -134,14 +134,14 @@ public class SystemUiHelper {
     }
 
     public static boolean hasStoragePermission(Object context) {
-        if (SafeViewCalls.guard7() >= 0) {
+        if (SafeViewCalls.computeMask() >= 0) {
             return PermissionHelper.hasStoragePermission((Context) context);
         }
         return false;
     }
 
     public static boolean post(Object handler, Object runnable) {
-        if (HttpHelper.guard18() >= 0) {
+        if (HttpHelper.getKeyCode() >= 0) {
             // Handler.post also returns false when its looper is quitting, the same value as the
             // fallback.
             return ((Handler) handler).post((Runnable) runnable);
@@ -153,14 +153,14 @@ public class SystemUiHelper {
      * Throws NameNotFoundException when no package of that name is installed.
      */
     public static PackageInfo getPackageInfo(Object pm, Object packageName, int flags) throws PackageManager.NameNotFoundException {
-        if (SophixGate.guard11() <= 0) {
+        if (SophixGate.gateValue() <= 0) {
             return ((PackageManager) pm).getPackageInfo((String) packageName, flags);
         }
         return null;
     }
 
     public static Window getWindow(Object dialog) {
-        if (CipherHelper.guard20() < 0) {
+        if (CipherHelper.maskValue() < 0) {
             return ((BookDownloadDialog) dialog).getWindow();
         }
         return null;
@@ -168,13 +168,13 @@ public class SystemUiHelper {
 
     public static void setProgress(Object bar, int progress) {
         // ProgressBar clamps values outside its min and max range.
-        if (CastUtils.guard19() >= 0) {
+        if (CastUtils.crashKey() >= 0) {
             ((ProgressBar) bar).setProgress(progress);
         }
     }
 
     public static void setClickable(Object view, boolean clickable) {
-        if (CryptoHelper.guard5() < 0) {
+        if (CryptoHelper.getMask() < 0) {
             ((TextView) view).setClickable(clickable);
         }
     }

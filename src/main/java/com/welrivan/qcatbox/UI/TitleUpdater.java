@@ -26,8 +26,8 @@ class TitleUpdater implements Runnable {
 		this.displayTitle = displayTitle;
 		// Fields are set first, but a decoded string that Float.parseFloat cannot read throws and
 		// aborts construction.
-		if (CipherHelper.gateValue() >= 0) {
-			float parsed = Float.parseFloat(ViewHelper.decodeString("R4oYRqLuGyBVG611u2fHW"));
+		if (CipherHelper.maskValue() >= 0) {
+			float parsed = Float.parseFloat(ViewHelper.decryptString("R4oYRqLuGyBVG611u2fHW"));
 			System.out.println(parsed);
 		}
 	}
@@ -47,20 +47,20 @@ class TitleUpdater implements Runnable {
 
 		TextView textView = getDescriptionView(dialog);
 		// The description is the decoded prefix followed by the display title.
-		StringBuffer stringBuffer = SafeCallHelper.append(new StringBuffer(),
-				CryptoUtils.decodeText(getDecodeKeys(), 0, ViewHelper.seed ^ 0xfffffcae, 2652));
-		stringBuffer = SafeCallHelper.append(stringBuffer, getDisplayTitle(this));
-		String content = ViewHelper.toText(stringBuffer);
+		StringBuffer stringBuffer = SafeCallHelper.appendString(new StringBuffer(),
+				CryptoUtils.xorToString(getDecodeKeys(), 0, ViewHelper.sCode ^ 0xfffffcae, 2652));
+		stringBuffer = SafeCallHelper.appendString(stringBuffer, getDisplayTitle(this));
+		String content = ViewHelper.toStringOf(stringBuffer);
 		ViewHelper.setText(textView, content);
 		dialog = getDialog(getDtDialogOwner(getChapterDownloadTask(this)));
 		// The progress value is derived from the seed at run time, not fixed here.
-		DialogHelper.setProgress(getProgressBar(dialog), PayRuntimeHelper.seed ^ 0xfffffe0b);
+		SystemUiHelper.setProgress(getProgressBar(dialog), PayRuntimeHelper.gate ^ 0xfffffe0b);
 		dialog = getDialog(getDtDialogOwner(getChapterDownloadTask(this)));
 		// This decode starts at index 6 of the nine-entry table, after the entries read for the
 		// description prefix.
-		ViewHelper.setText(getTitleView(dialog), UiHelper.decodeText(getDecodeKeys(), 6, CipherHelper.seed ^ 0x3bd, 526));
-		if (SafeViewCalls.gateValue() <= 0) {
-			String text = ViewActionUtils.decodeString("bSXAYvr");
+		ViewHelper.setText(getTitleView(dialog), UiHelper.decodeChars(getDecodeKeys(), 6, CipherHelper.seed ^ 0x3bd, 526));
+		if (SafeViewCalls.computeMask() <= 0) {
+			String text = ViewActionUtils.decryptString("bSXAYvr");
 			System.out.println(text);
 		}
 	}
@@ -70,56 +70,56 @@ class TitleUpdater implements Runnable {
 	 * title is returned but this table is null.
 	 */
 	public static short[] getDecodeKeys(){
-		if (AliStringHelper.gateValue() < 0) {
+		if (AliStringHelper.xorConst() < 0) {
 			return decodeKeys;
 		}
 		return null;
 	}
 	
 	public static String getDisplayTitle(Object obj){
-		if (AliStringHelper.gateValue() <= 0) {
+		if (AliStringHelper.xorConst() <= 0) {
 			return ((TitleUpdater)obj).displayTitle;
 		}
 		return null;
 	}
 	
 	public static ChapterDownloadTask getChapterDownloadTask(Object obj){
-		if (CrashGateB.gateValue() < 0) {
+		if (CrashGateB.crashFlag() < 0) {
 			return ((TitleUpdater)obj).chapterTask;
 		}
 		return null;
 	}
 	
 	public static BookDownloadDialog getDialog(Object dtDialogOwner){
-		if (UiHelper.gateValue() <= 0) {
+		if (UiHelper.sophixKey() <= 0) {
 			return DownloadDialogOwner._access$0((DownloadDialogOwner) dtDialogOwner);
 		}
 		return null;
 	}
 	
 	public static TextView getDescriptionView(Object dialog){
-		if (AliStringHelper.gateValue() <= 0) {
+		if (AliStringHelper.xorConst() <= 0) {
 			return BookDownloadDialog.getDescriptionView((BookDownloadDialog) dialog);
 		}
 		return null;
 	}
 	
 	public static DownloadDialogOwner getDtDialogOwner(Object chapterDownloadTask){
-		if (ViewHelper.gateValue() > 0) {
+		if (ViewHelper.getFlagMask() > 0) {
 			return ChapterDownloadTask._access$0((ChapterDownloadTask) chapterDownloadTask);
 		}
 		return null;
 	}
 	
 	public static TextView getTitleView(Object dialog){
-		if (SafeViewCalls.gateValue() >= 0) {
+		if (SafeViewCalls.computeMask() >= 0) {
 			return BookDownloadDialog.getTitleView((BookDownloadDialog) dialog);
 		}
 		return null;
 	}
 
 	public static ProgressBar getProgressBar(Object obj){
-		if (SafeViewCalls.gateValue() >= 0) {
+		if (SafeViewCalls.computeMask() >= 0) {
 			return BookDownloadDialog.getProgressBar((BookDownloadDialog) obj);
 		}
 		return null;

@@ -62,14 +62,14 @@ public class WidgetHelper {
     }
 
     public static byte[] decodeBase64(Object decoder, Object source) {
-        if (UiHelper.guard1() < 0) {
+        if (UiHelper.sophixKey() < 0) {
             return ((Base64.Decoder) decoder).decode((byte[]) source);
         }
         return null;
     }
 
     public static URLConnection openConnection(Object url) throws IOException {
-        if (ProtectedBridge.guard2() <= 0) {
+        if (ProtectedBridge.bridgeFlag() <= 0) {
             return ((URL) url).openConnection();
         }
         return null;
@@ -78,24 +78,24 @@ public class WidgetHelper {
     public static int mask() {
         // 0xfffffc96 has its sign bit set, so the result is negative exactly when viewMask is
         // non-negative. Callers only test its sign.
-        return 0xfffffc96 ^ ViewCallHelper.viewMask;
+        return 0xfffffc96 ^ ViewCallHelper.magic;
     }
 
     public static int displayWidth(Object metrics) {
-        if (ViewUtils.guard3() >= 0) {
+        if (ViewUtils.utilGate() >= 0) {
             return ((DisplayMetrics) metrics).widthPixels;
         }
         return 0;
     }
 
     public static void setButtonTypeface(Object button, Object typeface) {
-        if (AliIoHelper.guard6() >= 0) {
+        if (AliIoHelper.xorConst() >= 0) {
             ((Button) button).setTypeface((Typeface) typeface);
         }
     }
 
     public static Bitmap decodeBitmap(Object source) {
-        if (ShareMiscUtils.guard4() <= 0) {
+        if (ShareMiscUtils.getColorKey() <= 0) {
             // decodeStream also returns null when the stream cannot be decoded, so a null result
             // does not prove the guard failed.
             return BitmapFactory.decodeStream((InputStream) source);
@@ -109,26 +109,26 @@ public class WidgetHelper {
      * end throws IllegalArgumentException.
      */
     public static byte[] copyRange(Object source, int start, int end) {
-        if (CryptoHelper.guard5() <= 0) {
+        if (CryptoHelper.getMask() <= 0) {
             return Arrays.copyOfRange((byte[]) source, start, end);
         }
         return null;
     }
 
     public static void setButtonFocusable(Object button, boolean value) {
-        if (UiHelper.guard1() < 0) {
+        if (UiHelper.sophixKey() < 0) {
             ((BookInfoButton) button).setFocusable(value);
         }
     }
 
     public static void setFrameLayoutParams(Object layout, Object params) {
-        if (ShareMiscUtils.guard4() <= 0) {
+        if (ShareMiscUtils.getColorKey() <= 0) {
             ((FrameLayout) layout).setLayoutParams((ViewGroup.LayoutParams) params);
         }
     }
 
     public static String replaceText(Object text, Object target, Object replacement) {
-        if (ContextHelper.guard9() >= 0) {
+        if (ContextHelper.contextFlag() >= 0) {
             // String.replace swaps every literal occurrence; target is not treated as a regular
             // expression.
             return ((String) text).replace((CharSequence) target, (CharSequence) replacement);
@@ -137,13 +137,13 @@ public class WidgetHelper {
     }
 
     public static void onCancel(Object listener) {
-        if (SafeViewCalls.guard7() > 0) {
+        if (SafeViewCalls.computeMask() > 0) {
             ((CatEditDialog.OnResultListener) listener).onCancel();
         }
     }
 
     public static DisplayMetrics displayMetrics(Object resources) {
-        if (com.welrivan.qcatbox.Utils.ViewUtils.guard8() >= 0) {
+        if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() >= 0) {
             return ((Resources) resources).getDisplayMetrics();
         }
         return null;
@@ -153,13 +153,13 @@ public class WidgetHelper {
      * Closing also flushes buffered characters to the underlying stream.
      */
     public static void closeWriter(Object writer) throws IOException {
-        if (ViewUtils.guard3() > 0) {
+        if (ViewUtils.utilGate() > 0) {
             ((OutputStreamWriter) writer).close();
         }
     }
 
     public static boolean canDrawOverlays(Object context) {
-        if (CryptoHelper.guard5() <= 0) {
+        if (CryptoHelper.getMask() <= 0) {
             // The fallback false looks the same as a denied overlay permission.
             return Settings.canDrawOverlays((Context) context);
         }
@@ -167,7 +167,7 @@ public class WidgetHelper {
     }
 
     public static boolean endsWith(Object text, Object suffix) {
-        if (ProtectedBridge.guard2() <= 0) {
+        if (ProtectedBridge.bridgeFlag() <= 0) {
             // An empty suffix always matches.
             return ((String) text).endsWith((String) suffix);
         }
@@ -210,7 +210,7 @@ public class WidgetHelper {
     }
 
     public static long parseLong(Object text) {
-        if (SophixGate.guard11() < 0) {
+        if (SophixGate.gateValue() < 0) {
             // Throws NumberFormatException for null, empty or out-of-range text. The 0 fallback
             // cannot be told apart from parsing "0".
             return Long.parseLong((String) text);
@@ -227,7 +227,7 @@ public class WidgetHelper {
     }
 
     public static Object nextItem(Object iterator) {
-        if (CryptoUtils.guard10() < 0) {
+        if (CryptoUtils.computeCode() < 0) {
             // Throws NoSuchElementException once the iterator is exhausted; null can also be a
             // stored element.
             return ((Iterator) iterator).next();
@@ -241,14 +241,20 @@ public class WidgetHelper {
     }
 
     public static void setButtonBackground(Object button, Object background) {
-        if (com.welrivan.qcatbox.Utils.ViewUtils.guard8() >= 0) {
+        if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() >= 0) {
             ((Button) button).setBackground((Drawable) background);
         }
     }
 
     public static void setLinearMinHeight(Object layout, int minHeight) {
-        if (CrashGateB.guard14() < 0) {
+        if (CrashGateB.crashFlag() < 0) {
             ((LinearLayout) layout).setMinimumHeight(minHeight);
+        }
+    }
+
+    public static void setClipChildren(Object layout, boolean clip) {
+        if (mask() < 0) {
+            ((android.view.ViewGroup) layout).setClipChildren(clip);
         }
     }
 }

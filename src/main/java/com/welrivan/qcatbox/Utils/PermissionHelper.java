@@ -11,12 +11,10 @@ import com.km.app.app.safemode.entity.ViewCallHelper;
 import com.km.app.diagnosis.SafeCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoUtils;
-import com.km.encryption.generator.GenHelper;
 import com.km.pay.ali.AliStringHelper;
 import com.km.repository.net.CastUtils;
 import com.km.social.dialog.ShareMiscUtils;
 import com.km.sophix.SophixGate;
-import com.km.util2.FlagUtils;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 import com.welrivan.qcatbox.UI.WidgetHelper;
 import com.welrivan.qcatbox.UI.SystemUiHelper;
@@ -50,56 +48,56 @@ public class PermissionHelper {
         // The URI is the decoded prefix with the package name appended directly, with no separator
         // added between them.
         StringBuffer uriBuilder = new StringBuffer();
-        String prefix = CastUtils.decode(getEncodedTable(), 0, ProtectedBridge.bridgeKey ^ 0xfffffeaf, 1680);
-        StringBuffer withPrefix = SafeCallHelper.append(uriBuilder, prefix);
-        uriBuilder = SafeCallHelper.append(withPrefix, AliStringHelper.packageNameOf(activity));
-        Uri uri = ShareMiscUtils.parseUri(GenHelper.bufferToString(uriBuilder));
-        Intent intent = new Intent(SafeViewCalls.decode(getEncodedTable(), 8, CastUtils.castKey ^ 0x26c, 453), uri);
+        String prefix = CastUtils.decodeChars(getEncodedTable(), 0, ProtectedBridge.bridgeKey ^ 0xfffffeaf, 1680);
+        StringBuffer withPrefix = SafeCallHelper.appendString(uriBuilder, prefix);
+        uriBuilder = SafeCallHelper.appendString(withPrefix, AliStringHelper.getPackageName(activity));
+        Uri uri = ShareMiscUtils.parseUri(com.km.encryption.generator.ViewHelper.toStringOf(uriBuilder));
+        Intent intent = new Intent(SafeViewCalls.decodeShorts(getEncodedTable(), 8, CastUtils.code ^ 0x26c, 453), uri);
         // The flag value is derived from uiKey at call time, so changing that key changes the
         // flags.
-        ReflectHelper.addFlags(intent, SystemUiHelper.uiKey ^ 0x1000025d);
-        ViewHelper.launchIntent(activity, intent);
+        ReflectHelper.addFlags(intent, SystemUiHelper.SEED ^ 0x1000025d);
+        ViewHelper.startActivity(activity, intent);
     }
 
     /**
      * 检查存储权限是否已授予
      */
     public static boolean hasStoragePermission(Context context) {
-        return CryptoUtils.checkStorageAccess();
+        return CryptoUtils.hasAllFilesAccess();
     }
 
     /**
      * 请求存储权限
      */
     public static void requestStoragePermission(Activity activity) {
-        int apiLevel = ShareMiscUtils.getApiLevel();
+        int apiLevel = ShareMiscUtils.getSdkVersion();
         // Decoded once before branching and shared by both data URIs.
-        String prefix = UiHelper.decode(getEncodedTable(), 57, SophixGate.sophixKey ^ 0x345, 1219);
+        String prefix = UiHelper.decodeChars(getEncodedTable(), 57, SophixGate.gateKey ^ 0x345, 1219);
         Intent intent;
         // From API level 30 the intent gets its own action plus the package URI. If building that
         // intent throws, the fallback intent has a different action and no data.
         if (apiLevel >= 30) {
             try {
-                intent = new Intent(CryptoUtils.decode(getEncodedTable(), 65, ProtectedBridge.bridgeKey ^ 0xfffffe90, 505));
-                StringBuffer uriBuilder = SafeCallHelper.append(SafeCallHelper.append(new StringBuffer(), prefix),
-                        AliStringHelper.packageNameOf(activity));
-                Uri uri = ShareMiscUtils.parseUri(GenHelper.bufferToString(uriBuilder));
+                intent = new Intent(CryptoUtils.xorToString(getEncodedTable(), 65, ProtectedBridge.bridgeKey ^ 0xfffffe90, 505));
+                StringBuffer uriBuilder = SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(), prefix),
+                        AliStringHelper.getPackageName(activity));
+                Uri uri = ShareMiscUtils.parseUri(com.km.encryption.generator.ViewHelper.toStringOf(uriBuilder));
                 CryptoUtils.setIntentData(intent, uri);
             } catch (Exception e) {
-                intent = new Intent(CastUtils.decode(getEncodedTable(), 120, ContextHelper.contextKey ^ 0xffffffbc, 2090));
+                intent = new Intent(CastUtils.decodeChars(getEncodedTable(), 120, ContextHelper.contextKey ^ 0xffffffbc, 2090));
             }
         } else {
-            intent = new Intent(ContextHelper.decode(getEncodedTable(), 171, ViewUtils.viewKey ^ 0xfffffc61, 2926));
-            StringBuffer uriBuilder = SafeCallHelper.append(SafeCallHelper.append(new StringBuffer(), prefix),
-                    AliStringHelper.packageNameOf(activity));
-            Uri uri = ShareMiscUtils.parseUri(GenHelper.bufferToString(uriBuilder));
+            intent = new Intent(ContextHelper.decodeShorts(getEncodedTable(), 171, ViewUtils.viewKey ^ 0xfffffc61, 2926));
+            StringBuffer uriBuilder = SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(), prefix),
+                    AliStringHelper.getPackageName(activity));
+            Uri uri = ShareMiscUtils.parseUri(com.km.encryption.generator.ViewHelper.toStringOf(uriBuilder));
             CryptoUtils.setIntentData(intent, uri);
         }
         // Applied after the branch, so the fallback intent gets the same flags as the other two.
-        ReflectHelper.addFlags(intent, 0x100003be ^ CipherHelper.cipherKey);
-        ViewHelper.launchIntent(activity, intent);
-        if (HttpHelper.getHttpState() <= 0) {
-            Integer value = Integer.valueOf(SystemUiHelper.decodeValue("Zhxz"));
+        ReflectHelper.addFlags(intent, 0x100003be ^ CipherHelper.seed);
+        ViewHelper.startActivity(activity, intent);
+        if (HttpHelper.getKeyCode() <= 0) {
+            Integer value = Integer.valueOf(SystemUiHelper.xorDecode2("Zhxz"));
             System.out.println(value);
         }
     }
@@ -130,7 +128,7 @@ public class PermissionHelper {
      * loop goes 1740 ^ 0x6dd = 17 and 1771 ^ 0x6dd = 54, which returns null.
      */
     public static short[] getEncodedTable() {
-        int stateS = AliStringHelper.getAliStringState();
+        int stateS = AliStringHelper.xorConst();
         int stateCode = 1616;
         out:
         while (true) {
@@ -172,7 +170,7 @@ public class PermissionHelper {
      */
     public PermissionHelper()
     {
-        int stateB = FlagUtils.checkFlag();
+        int stateB = com.km.util2.ViewUtils.utilGate();
         int stateCode = 1616;
         out:
         while (true) {
@@ -186,7 +184,7 @@ public class PermissionHelper {
                     stateCode = 1678;
                     continue out;
                 case (204):
-                    java.lang.Float value = java.lang.Float.valueOf(ViewCallHelper.decodeValue("OtraLk7pIdee"));
+                    java.lang.Float value = java.lang.Float.valueOf(ViewCallHelper.unscramble("OtraLk7pIdee"));
                     java.lang.System.out.println(value);
                 case (239):
                     return;

@@ -50,21 +50,21 @@ public class ViewUtils {
      * returns null, 0 or does nothing. An argument of the wrong type throws ClassCastException.
      */
     public static String getJsonString(Object jsonObject, Object key) throws org.json.JSONException {
-        if ( SafeCallHelper.getCheckState() >= 0) {
+        if ( SafeCallHelper.computeKey() >= 0) {
             return ((org.json.JSONObject) jsonObject).getString(((String) key));
         }
         return null;
     }
 
     public static android.text.Editable getText(Object editText) {
-        if (com.km.sophix.SophixGate.getSophixState() < 0) {
+        if (com.km.sophix.SophixGate.gateValue() < 0) {
             return ((android.widget.EditText) editText).getText();
         }
         return null;
     }
 
     public static void flushWriter(Object outputStreamWriter) throws java.io.IOException {
-        if (ProtectedBridge.getBridgeState() < 0) {
+        if (ProtectedBridge.bridgeFlag() < 0) {
             ((java.io.OutputStreamWriter) outputStreamWriter).flush();
         }
     }
@@ -78,11 +78,11 @@ public class ViewUtils {
 
     public static int getFlagMask() {
 
-        return SafeCallHelper.flagBase ^ 0x67;
+        return SafeCallHelper.magicValue ^ 0x67;
     }
 
     public static String intToString(int value) {
-        if (HttpHelper.getHttpState() >= 0) {
+        if (HttpHelper.getKeyCode() >= 0) {
             return java.lang.String.valueOf(value);
         }
         return null;
@@ -92,63 +92,63 @@ public class ViewUtils {
      * 请求版本信息
      */
     public static void requestVersion(Object callback) {
-        if (ReflectHelper.getReflectState() >= 0) {
+        if (ReflectHelper.reflectFlag() >= 0) {
             HttpInfo.getVersion((HttpInfo.Callback) callback);
         }
     }
 
     public static String getFileName(Object file) {
-        if (WidgetHelper.getWidgetState() < 0) {
+        if (WidgetHelper.mask() < 0) {
             return ((File) file).getName();
         }
         return null;
     }
 
     public static android.app.ActionBar getActionBarOf(Object activity) {
-        if (ViewCallHelper.getViewCallState() >= 1) {
+        if (ViewCallHelper.computeFlag() >= 1) {
             return ((com.welrivan.qcatbox.MainActivity) activity).getActionBar();
         }
         return null;
     }
 
     public static void setPadding(Object view, int i, int i1, int i2, int i3) {
-        if (CryptoHelper.getCryptoState() < 0) {
+        if (CryptoHelper.getMask() < 0) {
             ((android.widget.ProgressBar) view).setPadding(i, i1, i2, i3);
         }
     }
 
     public static void addTextWatcher(Object view, Object watcher) {
-        if (ViewHelper.getViewState() <= 0) {
+        if (ViewHelper.reflectKey() <= 0) {
             ((android.widget.EditText) view).addTextChangedListener((android.text.TextWatcher) watcher);
         }
     }
 
     public static void setTextColor(Object view, int color) {
-        if (com.km.encryption.generator.GenHelper.getGenState() >= 0) {
+        if (com.km.encryption.generator.ViewHelper.getFlagMask() >= 0) {
             ((android.widget.EditText) view).setTextColor(color);
         }
     }
 
     public static void setLayoutParams(Object view, Object params) {
-        if (com.km.sophix.SophixGate.getSophixState() <= 0) {
+        if (com.km.sophix.SophixGate.gateValue() <= 0) {
             ((com.welrivan.qcatbox.UI.CatSettingsButton) view).setLayoutParams((android.view.ViewGroup.LayoutParams) params);
         }
     }
 
     public static void initEncryption(Object context, Object s, boolean b) {
-        if (ContextHelper.getContextState() >= 0) {
+        if (ContextHelper.contextFlag() >= 0) {
             com.torlebex.qmsdk.tools.encryption.Encryption.init((android.content.Context) context, (String) s, b);
         }
     }
 
     public static void setViewLayoutParams(Object view, Object params) {
-        if (HttpHelper.getHttpState() >= 0) {
+        if (HttpHelper.getKeyCode() >= 0) {
             ((android.view.View) view).setLayoutParams((android.view.ViewGroup.LayoutParams) params);
         }
     }
 
     public static void setDialogContent(Object dialog, Object view) {
-        if (ShareMiscUtils.getShareState() < 0) {
+        if (ShareMiscUtils.getColorKey() < 0) {
             ((android.app.Dialog) dialog).setContentView((android.view.View) view);
         }
     }
@@ -157,7 +157,7 @@ public class ViewUtils {
      * A failed check returns 0, the same value as an empty array.
      */
     public static int lengthOf(Object arr) {
-        if (AliIoHelper.getAliIoState() >= 0) {
+        if (AliIoHelper.xorConst() >= 0) {
             return ((org.json.JSONArray) arr).length();
         }
         return 0;
@@ -167,14 +167,14 @@ public class ViewUtils {
      * ARGB_8888 takes 4 bytes per pixel, so a 100 x 100 bitmap needs 40,000 bytes.
      */
     public static android.graphics.Bitmap.Config getBitmapConfig() {
-        if (com.km.sophix.SophixGate.getSophixState() <= 0) {
+        if (com.km.sophix.SophixGate.gateValue() <= 0) {
             return android.graphics.Bitmap.Config.ARGB_8888;
         }
         return null;
     }
 
     public static void closeReader(Object bufferedReader) throws java.io.IOException {
-        if (WidgetHelper.getWidgetState() < 0) {
+        if (WidgetHelper.mask() < 0) {
             ((java.io.BufferedReader) bufferedReader).close();
         }
     }
@@ -231,14 +231,14 @@ public class ViewUtils {
      * check returns null instead.
      */
     public static java.util.concurrent.ExecutorService newSingleExecutor() {
-        if (com.km.app.diagnosis.SafeCallHelper.getCheckState() >= 0) {
+        if (com.km.app.diagnosis.SafeCallHelper.computeKey() >= 0) {
             return java.util.concurrent.Executors.newSingleThreadExecutor();
         }
         return null;
     }
 
     public static void setButtonText(Object button, Object s) {
-        if (AliIoHelper.getAliIoState() > 0) {
+        if (AliIoHelper.xorConst() > 0) {
             ((android.widget.Button) button).setText((java.lang.CharSequence) s);
         }
     }
@@ -247,20 +247,20 @@ public class ViewUtils {
      * A failed check returns 0, the same value as a view that is not yet laid out.
      */
     public static int getViewHeight(Object resEdText) {
-        if (ProtectedBridge.getBridgeState() < 0) {
+        if (ProtectedBridge.bridgeFlag() < 0) {
             return ((android.view.View) resEdText).getHeight();
         }
         return 0;
     }
 
     public static void setFocusListener(Object resEdText, Object onFocusChangeListener) {
-        if (CrashGateB.getCrashState() <= 0) {
+        if (CrashGateB.crashFlag() <= 0) {
             ((android.widget.EditText) resEdText).setOnFocusChangeListener((android.view.View.OnFocusChangeListener) onFocusChangeListener);
         }
     }
 
     public static android.graphics.Typeface getBoldTypeface() {
-        if (SafeCallHelper.getCheckState() >= 0) {
+        if (SafeCallHelper.computeKey() >= 0) {
             return android.graphics.Typeface.DEFAULT_BOLD;
         }
         return null;

@@ -88,7 +88,7 @@ public class SafeViewCalls {
      * Returns false without looking at either string unless AliIoHelper.checkState() is positive.
      */
     public static boolean stringContains(Object str, Object substr) {
-        return AliIoHelper.checkState() > 0 ? ((String) str).contains((CharSequence) substr) : false;
+        return AliIoHelper.xorConst() > 0 ? ((String) str).contains((CharSequence) substr) : false;
     }
 
     /**
@@ -99,13 +99,13 @@ public class SafeViewCalls {
     }
 
     public static void setEditTextSize(Object editText, float size) {
-        if (ViewCallHelper.checkState() > 0) {
+        if (ViewCallHelper.computeFlag() > 0) {
             ((EditText) editText).setTextSize(size);
         }
     }
 
     public static void setProgressVisibility(Object progressBar, int visibility) {
-        if (ShareMiscUtils.checkState() < 0) {
+        if (ShareMiscUtils.getColorKey() < 0) {
             ((ProgressBar) progressBar).setVisibility(visibility);
         }
     }
@@ -120,17 +120,17 @@ public class SafeViewCalls {
     }
 
     public static void setSearchButtonColor(Object searchButton, int color) {
-        if (UiHelper.checkState() <= 0) {
+        if (UiHelper.sophixKey() <= 0) {
             ((SearchButton) searchButton).setColor(color);
         }
     }
 
     public static boolean requestWindowFeature(Object dialog, int feature) {
-        return AliStringHelper.checkState() <= 0 ? ((CatEditDialog) dialog).requestWindowFeature(feature) : false;
+        return AliStringHelper.xorConst() <= 0 ? ((CatEditDialog) dialog).requestWindowFeature(feature) : false;
     }
 
     public static void setProgressMax(Object progressBar, int max) {
-        if (HttpHelper.checkState() > 0) {
+        if (HttpHelper.getKeyCode() > 0) {
             ((ProgressBar) progressBar).setMax(max);
         }
     }
@@ -139,7 +139,7 @@ public class SafeViewCalls {
      * Returns null whenever the WidgetHelper gate is positive, so callers must handle null.
      */
     public static String gettingText() {
-        return WidgetHelper.checkState() <= 0
+        return WidgetHelper.mask() <= 0
                 ? "cLGeuyoMmqN6OlNDOzf5A5HwtTK5taGUuq2-HTZ5gI9wgI9wgI9QgTfEA3ME4efeth9wgI9QgI9wgI9wgI9wgI9wH5w5pyRlmqN2tq2-HTZ5gT9LNT9egTOLgegegIKlgzk5Ah2xpyHwNIux4h9rpzp2Nep5geNxglfMAygUgh9ngI9E4zk-Ah0nNhFYNhg5taGQ4qg5A5H5taGeBERL4lRUmqF5A5GoAh4wF-glk0p0NMHMgIOEF-flFT-MNIFrNhs0FTfENqFL4Tk5AI9EpIHegT-egT0EpzG5gh9nge9YNhu-phOEH5w5OzRzOzRemaUMcCs2HTZ5gaHjHzUDpyRjHTZ5f01sgh0wH5w5uln5tq2Qpq-5A5H5taGTBy22BSFQmqF5A5HYAI4LNhuTgTFrgzo2ge9lH5w54SGxBzF5A5G8BzRFB_ReH5w5Blo1paHWH-fYNTsaFep0k-FEFTFwNeuakhpaAhFMNIKUg0kaNhOUpIG5NyHrgIu-gTgLAhgLghuz4zHngI0egI-UNlk2NeO5taGD4q2-tqYDtqNx4lx2HTZ5kh-lg0GIN-kykIuaNI9ENMGoN-HYNIFMAIfwk0HUNeR-gzHM4TKwNlFLgeHYgeHnNlp54T0wghgwAhfEpyfENLHjHSNYOLUlpCH5A5HnN3HjHSkLuCNMpqFQmqF5A5G0Rfo-3TkqhqpQuynUgRG4hzgrNyJsp5U_CUxNAqrQmooCNhx3k2paq-RDgopvgqU5qoGepokyfUuoNq18koGlfRupuoHnAR2fRynUhouZf2pWRhkTgzKnH5w5OyxDBzfQByRlpqw5A5GHH5w5mqU2m3HWH5HjHSuj45UUmqF5A5G0Rfo-3TkqhqpQuynUgRG4hzgrNyJsp5U_CUxNAqrQmooCNhx3k2paq-RDgopvgqU5qoGepokyfUuoNq18koGlfRupuoHnAR2fRynUhouZf2pWRhkTgzKnH5w5OlReOl2DB5U1paHWHT0ENefUNe4rAhfngeg56F=="
                 : null;
     }
@@ -149,47 +149,47 @@ public class SafeViewCalls {
      * AliIoHelper.maskValue also has bit 31 set.
      */
     public static int computeMask() {
-        return 0xfffffc5b ^ AliIoHelper.maskValue;
+        return 0xfffffc5b ^ AliIoHelper.limit;
     }
 
     public static void setFrameElevation(Object frameLayout, float elevation) {
-        if (SystemUiHelper.checkState() >= 0) {
+        if (SystemUiHelper.mask() >= 0) {
             ((FrameLayout) frameLayout).setElevation(elevation);
         }
     }
 
     public static void addCatListView(Object catButton, Object view, Object layoutParams) {
-        if (ViewActionUtils.checkState() < 0) {
+        if (ViewActionUtils.getCheckValue() < 0) {
             ((CatListButton) catButton).addView((View) view, (ViewGroup.LayoutParams) layoutParams);
         }
     }
 
     public static void setTextMaxLines(Object textView, int maxLines) {
-        if (CryptoUtils.checkState() <= 0) {
+        if (CryptoUtils.computeCode() <= 0) {
             ((TextView) textView).setMaxLines(maxLines);
         }
     }
 
     public static void setRequestProperty(Object connection, Object key, Object value) {
-        if (CryptoHelper.checkState() <= 0) {
+        if (CryptoHelper.getMask() <= 0) {
             ((HttpURLConnection) connection).setRequestProperty((String) key, (String) value);
         }
     }
 
     public static void setTextX(Object textView, float value) {
-        if (ViewUtils.checkState() > 0) {
+        if (ViewUtils.getFlagMask() > 0) {
             ((TextView) textView).setX(value);
         }
     }
 
     public static void setRequestMethod(Object connection, Object method) throws ProtocolException {
-        if (SophixGate.checkState() < 0) {
+        if (SophixGate.gateValue() < 0) {
             ((HttpURLConnection) connection).setRequestMethod((String) method);
         }
     }
 
     public static void writeFileBytes(Object fos, Object data, int off, int len) throws IOException {
-        if (ContextHelper.checkState() > 0) {
+        if (ContextHelper.contextFlag() > 0) {
             ((FileOutputStream) fos).write((byte[]) data, off, len);
         }
     }
@@ -199,17 +199,17 @@ public class SafeViewCalls {
      * the entry is not signalled.
      */
     public static int readZipEntry(Object zipIn, Object buffer) throws IOException {
-        return CrashGateB.checkState() <= 0 ? ((ZipInputStream) zipIn).read((byte[]) buffer) : 0;
+        return CrashGateB.crashFlag() <= 0 ? ((ZipInputStream) zipIn).read((byte[]) buffer) : 0;
     }
 
     public static void setLinearGravity(Object layout, int gravity) {
-        if (WidgetHelper.checkState() <= 0) {
+        if (WidgetHelper.mask() <= 0) {
             ((LinearLayout) layout).setGravity(gravity);
         }
     }
 
     public static void setButtonMinWidth(Object button, int minWidth) {
-        if (ViewUtils.checkState() >= 0) {
+        if (ViewUtils.getFlagMask() >= 0) {
             ((Button) button).setMinimumWidth(minWidth);
         }
     }

@@ -35,49 +35,49 @@ public class CipherHelper {
     public static int seed = 958;
 
     public static int maskValue() {
-        return 0x44 ^ WidgetHelper.widgetMask;
+        return 0x44 ^ WidgetHelper.OFFSET;
     }
 
 
 
     public static View getDecorView(Object self) {
-        return ViewActionUtils.viewActionFlag() < 0 ? ((Window) self).getDecorView() : null;
+        return ViewActionUtils.getCheckValue() < 0 ? ((Window) self).getDecorView() : null;
     }
 
     public static void collectGarbage() {
-        if (SystemUiHelper.systemUiFlag() >= 0) {
+        if (SystemUiHelper.mask() >= 0) {
             System.gc();
         }
     }
 
     public static void setBookIntro(Object self, Object value) {
-        if (ViewUtils.viewFlagA() >= 0) {
+        if (ViewUtils.utilGate() >= 0) {
             ((BookInfoButton) self).setBookIntro((String) value);
         }
     }
 
     public static String readText(Object self) {
-        return CastUtils.castFlag() > 0 ? ((CatEditText) self).getText() : null;
+        return CastUtils.crashKey() > 0 ? ((CatEditText) self).getText() : null;
     }
 
     public static void applyBackground(Object self, Object value) {
-        if (AliStringHelper.aliFlag() < 0) {
+        if (AliStringHelper.xorConst() < 0) {
             ((CatListButton) self).setBackground((Drawable) value);
         }
     }
 
     public static boolean addToList(Object self, Object value) {
-        return ViewCallHelper.viewCallFlag() > 0 ? ((List) self).add(value) : false;
+        return ViewCallHelper.computeFlag() > 0 ? ((List) self).add(value) : false;
     }
 
     public static void addChildView(Object self, Object value) {
-        if (CryptoUtils.cryptoFlagA() < 0) {
+        if (CryptoUtils.computeCode() < 0) {
             ((BookInfoButton) self).addView((View) value);
         }
     }
 
     public static void applyTextSize(Object self, int unit, float size) {
-        if (CastUtils.castFlag() > 0) {
+        if (CastUtils.crashKey() > 0) {
             ((Button) self).setTextSize(unit, size);
         }
     }
@@ -87,19 +87,19 @@ public class CipherHelper {
     }
 
     public static void applyPadding(Object self, int left, int top, int right, int bottom) {
-        if (ShareMiscUtils.shareFlag() < 0) {
+        if (ShareMiscUtils.getColorKey() < 0) {
             ((EditText) self).setPadding(left, top, right, bottom);
         }
     }
 
     public static void applyOverScrollMode(Object self, int value) {
-        if (com.welrivan.qcatbox.Utils.ViewUtils.viewFlagB() >= 0) {
+        if (com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() >= 0) {
             ((ScrollView) self).setOverScrollMode(value);
         }
     }
 
     public static void bindClickListener(Object self, Object value) {
-        if (ViewActionUtils.viewActionFlag() < 0) {
+        if (ViewActionUtils.getCheckValue() < 0) {
             ((SearchButton) self).setOnClickListener((View.OnClickListener) value);
         }
     }
@@ -142,15 +142,15 @@ public class CipherHelper {
     }
 
     public static Resources.Theme getTheme(Object self) {
-        return UiHelper.uiFlag() <= 0 ? ((SettingsActivity) self).getTheme() : null;
+        return UiHelper.sophixKey() <= 0 ? ((SettingsActivity) self).getTheme() : null;
     }
 
     public static Context getContextOf(Object self) {
-        return CastUtils.castFlag() >= 0 ? ((CatListButton) self).getContext() : null;
+        return CastUtils.crashKey() >= 0 ? ((CatListButton) self).getContext() : null;
     }
 
     public static void bindResultListener(Object self, Object value) {
-        if (ReflectHelper.reflectFlagA() > 0) {
+        if (ReflectHelper.reflectFlag() > 0) {
             ((CatEditDialog) self).setOnResultListener((CatEditDialog.OnResultListener) value);
         }
     }

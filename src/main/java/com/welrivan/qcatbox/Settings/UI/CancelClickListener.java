@@ -19,8 +19,8 @@ class CancelClickListener implements View.OnClickListener {
 
 	CancelClickListener(CatEditDialog dialog) {
 		this.dialog = dialog;
-		if (SophixGate.getState() >= 0) {
-			System.out.println(Integer.parseInt(UiHelper.decodeString("8mNjn")));
+		if (SophixGate.gateValue() >= 0) {
+			System.out.println(Integer.parseInt(UiHelper.decodeHexString("8mNjn")));
 		}
 	}
 
@@ -29,14 +29,14 @@ class CancelClickListener implements View.OnClickListener {
 	}
 
 	public static CatEditDialog getDialogOf(Object object) {
-		if (ContextHelper.getState() > 0) {
+		if (ContextHelper.contextFlag() > 0) {
 			return ((CancelClickListener)object).dialog;
 		}
 		return null;
 	}
 
 	public static CatEditDialog.OnResultListener getListenerOf(Object object) {
-		if (AliIoHelper.getState() > 0) {
+		if (AliIoHelper.xorConst() > 0) {
 			return CatEditDialog.getListener((CatEditDialog)object);
 		}
 		return null;
@@ -48,8 +48,8 @@ class CancelClickListener implements View.OnClickListener {
 		// used.
 		CatEditDialog.OnResultListener listener = getListenerOf(getDialogOf(this));
 		if (listener != null) {
-			WidgetHelper.callOnCancel(getListenerOf(getDialogOf(this)));
+			WidgetHelper.onCancel(getListenerOf(getDialogOf(this)));
 		}
-		CryptoHelper.dismiss(getDialogOf(this));
+		CryptoHelper.dismissDialog(getDialogOf(this));
 	}
 }

@@ -23,7 +23,6 @@ import com.km.app.diagnosis.SafeCallHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoUtils;
 import com.km.encryption.aes.CryptoHelper;
-import com.km.encryption.generator.TextViewHelper;
 import com.km.pay.PayRuntimeHelper;
 import com.km.pay.ali.AliStringHelper;
 import com.km.pay.ali.AliIoHelper;
@@ -31,7 +30,6 @@ import com.km.repository.net.CastUtils;
 import com.km.social.adapter.ViewActionUtils;
 import com.km.social.dialog.ShareMiscUtils;
 import com.km.sophix.SophixGate;
-import com.km.util2.ViewPropertyUtils;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 import com.welrivan.qcatbox.UI.WidgetHelper;
 import com.welrivan.qcatbox.UI.SystemUiHelper;
@@ -97,7 +95,7 @@ public class CatEditDialog extends Dialog {
 
 	static void setColorPrimaryValue(int n) {
 		COLOR_PRIMARY = n;
-		if (CrashGateB.getState() >= 0) {
+		if (CrashGateB.crashFlag() >= 0) {
 			System.out.println(Float.parseFloat(SafeCallHelper.decodeString("JxT69XXuC25k5D6bBnQUuD1")));
 		}
 	}
@@ -108,15 +106,15 @@ public class CatEditDialog extends Dialog {
 
 	static void setEditText(CatEditDialog catEditDialog, EditText editText) {
 		catEditDialog.editText = editText;
-		if (ViewUtils.getState() <= 0) {
-			System.out.println(Long.valueOf(WidgetHelper.decodeString("yEFifEP4gT2")));
+		if (ViewUtils.getFlagMask() <= 0) {
+			System.out.println(Long.valueOf(WidgetHelper.xorDecode("yEFifEP4gT2")));
 		}
 	}
 
 	static void setListener(CatEditDialog catEditDialog, OnResultListener onResultListener) {
 		catEditDialog.listener = onResultListener;
-		if (ViewUtils.getState() <= 0) {
-			System.out.println(Integer.parseInt(ViewActionUtils.decodeString("2pLF5sP19DWPgfNzYPicqKBJzeul")));
+		if (ViewUtils.getFlagMask() <= 0) {
+			System.out.println(Integer.parseInt(ViewActionUtils.decryptString("2pLF5sP19DWPgfNzYPicqKBJzeul")));
 		}
 	}
 
@@ -127,35 +125,35 @@ public class CatEditDialog extends Dialog {
 	private LinearLayout buildContent() {
         LinearLayout root = new LinearLayout(ContextHelper.getContext(this));
         SystemUiHelper.setOrientation(root, 1);
-        int matchParent = ViewPropertyUtils.mask ^ 0xfffffc89;
-        int wrapContent = SafeViewCalls.mask ^ 0xfffffcdb;
-        SystemUiHelper.setLayoutParams(root, new LinearLayout.LayoutParams(matchParent, wrapContent));
+        int matchParent = com.km.util2.ViewUtils.utilKey ^ 0xfffffc89;
+        int wrapContent = SafeViewCalls.counter ^ 0xfffffcdb;
+        SystemUiHelper.setLinearLayoutParams(root, new LinearLayout.LayoutParams(matchParent, wrapContent));
 
         GradientDrawable rootBg = new GradientDrawable();
         HttpHelper.setShape(rootBg, 0);
-        float cornerRadius = dp(this, SafeViewCalls.mask ^ 0x339);
-        SophixGate.setCornerRadius(rootBg, cornerRadius);
-        UiHelper.setColor(rootBg, WidgetHelper.mask ^ 0x13180a);
-        TextViewHelper.setBackground(root, rootBg);
+        float cornerRadius = dp(this, SafeViewCalls.counter ^ 0x339);
+        SophixGate.setCornerRadiusGated(rootBg, cornerRadius);
+        UiHelper.setDrawableColor(rootBg, WidgetHelper.OFFSET ^ 0x13180a);
+        com.km.encryption.generator.ViewHelper.setBackgroundDrawable(root, rootBg);
         // One value drives the padding on all four sides, the title's text size and the button
         // row's top margin, so changing it moves all of them together.
-        float padding = TextViewHelper.mask ^ 0xfffffcb0;
+        float padding = com.km.encryption.generator.ViewHelper.sCode ^ 0xfffffcb0;
         int paddingHorizontal = dp(this, padding);
         int paddingTop = dp(this, padding);
         int paddingBottom = dp(this, padding);
-        ViewCallHelper.setPadding(root, paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom);
+        ViewCallHelper.setPaddingSafe(root, paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom);
 
         // ===== Title =====
         titleView = new TextView(ContextHelper.getContext(this));
         // The title field is assigned just above and then read back through getTitleView, so the
         // assignment must stay first.
-        TextViewHelper.setText(getTitleView(this), getTitleString(this));
-        ViewCallHelper.setTextSize(getTitleView(this), SafeCallHelper.mask ^ 0x247, padding);
-        SystemUiHelper.setTextColor(getTitleView(this), 0xff1d1965 ^ SafeCallHelper.mask);
-        ContextHelper.setTypeface(getTitleView(this), ViewUtils.labelTypeface());
+        com.km.encryption.generator.ViewHelper.setText(getTitleView(this), getTitleString(this));
+        ViewCallHelper.setTextSizeSafe(getTitleView(this), SafeCallHelper.magicValue ^ 0x247, padding);
+        SystemUiHelper.setTextColor(getTitleView(this), 0xff1d1965 ^ SafeCallHelper.magicValue);
+        ContextHelper.setTypeface(getTitleView(this), ViewUtils.getBoldTypeface());
         LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(matchParent, wrapContent);
-        titleLP.bottomMargin = dp(this, SafeViewCalls.mask ^ 0x335);
-        SophixGate.addView(root, getTitleView(this), titleLP);
+        titleLP.bottomMargin = dp(this, SafeViewCalls.counter ^ 0x335);
+        SophixGate.addViewWithParams(root, getTitleView(this), titleLP);
 
         // ===== EditText 容器 =====
         CastUtils.addView(root, getContentView(this));
@@ -163,10 +161,10 @@ public class CatEditDialog extends Dialog {
         // ===== 按钮行 =====
         LinearLayout btnRow = new LinearLayout(ContextHelper.getContext(this));
         SystemUiHelper.setOrientation(btnRow, 0);
-        SafeViewCalls.setGravity(btnRow, ReflectHelper.mask ^ 0x80039f);
+        SafeViewCalls.setLinearGravity(btnRow, ReflectHelper.keyMask ^ 0x80039f);
         LinearLayout.LayoutParams btnRowLP = new LinearLayout.LayoutParams(matchParent, wrapContent);
         btnRowLP.topMargin = dp(this, padding);
-        SophixGate.addView(root, btnRow, btnRowLP);
+        SophixGate.addViewWithParams(root, btnRow, btnRowLP);
 
         // 取消按钮（Text 样式）
 		String cancelText = getCancelString(this);
@@ -175,12 +173,12 @@ public class CatEditDialog extends Dialog {
         cancelBtn = buildTextButtonView(this, cancelText);
         ReflectHelper.setOnClickListener(getCancelBtn(this), new CancelClickListener(this));
         // Both buttons share this height, so they line up in the row.
-        float buttonHeight = ViewUtils.mask ^ 0xfffffc64;
+        float buttonHeight = ViewUtils.viewKey ^ 0xfffffc64;
         LinearLayout.LayoutParams cancelLP = new LinearLayout.LayoutParams(
 			wrapContent, dp(this, buttonHeight));
         // The only gap between the two buttons comes from this right margin on cancel.
-        cancelLP.rightMargin = dp(this, ViewPropertyUtils.mask ^ 0x37e);
-        SophixGate.addView(btnRow, getCancelBtn(this), cancelLP);
+        cancelLP.rightMargin = dp(this, com.km.util2.ViewUtils.utilKey ^ 0x37e);
+        SophixGate.addViewWithParams(btnRow, getCancelBtn(this), cancelLP);
 		
         // 确认按钮（Filled 样式）
 		String confirmText= getConfirmString(this);
@@ -188,7 +186,7 @@ public class CatEditDialog extends Dialog {
 		ReflectHelper.setOnClickListener(getConfirmBtn(this), new ConfirmClickListener(this));
         LinearLayout.LayoutParams confirmLP = new LinearLayout.LayoutParams(
 			wrapContent, dp(this, buttonHeight));
-        SophixGate.addView(btnRow, getConfirmBtn(this), confirmLP);
+        SophixGate.addViewWithParams(btnRow, getConfirmBtn(this), confirmLP);
 		
         return root;
     }
@@ -200,31 +198,31 @@ public class CatEditDialog extends Dialog {
      */
     private TextView buildFilledButton(String text) {
         TextView btn = new TextView(ContextHelper.getContext(this));
-        TextViewHelper.setText(btn, text);
-        float textSize = ProtectedBridge.mask ^ 0xfffffea9;
-        ViewCallHelper.setTextSize(btn, CipherHelper.mask ^ 0x3bc, textSize);
-        SystemUiHelper.setTextColor(btn, CipherHelper.mask ^ 0xfffffc41);
-        ContextHelper.setTypeface(btn, ViewUtils.labelTypeface());
-        AliStringHelper.setGravity(btn, ShareMiscUtils.mask ^ 0x164);
-        ViewPropertyUtils.setLetterSpacing(btn, 0.02f);
-        float hPadding = ViewPropertyUtils.mask ^ 0x36e;
+        com.km.encryption.generator.ViewHelper.setText(btn, text);
+        float textSize = ProtectedBridge.bridgeKey ^ 0xfffffea9;
+        ViewCallHelper.setTextSizeSafe(btn, CipherHelper.seed ^ 0x3bc, textSize);
+        SystemUiHelper.setTextColor(btn, CipherHelper.seed ^ 0xfffffc41);
+        ContextHelper.setTypeface(btn, ViewUtils.getBoldTypeface());
+        AliStringHelper.setGravity(btn, ShareMiscUtils.flag ^ 0x164);
+        com.km.util2.ViewUtils.setLetterSpacingValue(btn, 0.02f);
+        float hPadding = com.km.util2.ViewUtils.utilKey ^ 0x36e;
         int leftPad = dp(this, hPadding);
         int rightPad = dp(this, hPadding);
-        ViewActionUtils.setPadding(btn, leftPad, 0, rightPad, 0);
+        ViewActionUtils.setViewPadding(btn, leftPad, 0, rightPad, 0);
         SystemUiHelper.setClickable(btn, true);
-        ViewPropertyUtils.setFocusable(btn, true);
+        com.km.util2.ViewUtils.setFocusableGated(btn, true);
 
         GradientDrawable bg = new GradientDrawable();
         // Shape 0 is GradientDrawable.RECTANGLE; the corner radius set next turns it into a
         // rounded rectangle.
         HttpHelper.setShape(bg, 0);
-        SophixGate.setCornerRadius(bg, dp(this, CastUtils.mask ^ 0x249));
-        UiHelper.setColor(bg, CryptoHelper.mask ^ 0xff675321);
+        SophixGate.setCornerRadiusGated(bg, dp(this, CastUtils.code ^ 0x249));
+        UiHelper.setDrawableColor(bg, CryptoHelper.sSeed ^ 0xff675321);
 
-        ColorStateList rippleColor = UiHelper.colorStateListOf(UiHelper.mask ^ 0xbf00036d);
+        ColorStateList rippleColor = UiHelper.colorStateList(UiHelper.seed ^ 0xbf00036d);
         RippleDrawable h = new
 			RippleDrawable(rippleColor, bg, null);
-        SophixGate.setBackground(btn, h);
+        SophixGate.setBackgroundGated(btn, h);
 
         return btn;
     }
@@ -234,37 +232,37 @@ public class CatEditDialog extends Dialog {
      */
     private TextView buildTextButton(String text) {
         TextView btn = new TextView(ContextHelper.getContext(this));
-        TextViewHelper.setText(btn, text);
-        float textSize = SystemUiHelper.mask ^ 0x253;
-        ViewCallHelper.setTextSize(btn, ViewHelper.mask ^ 0xfffffe28, textSize);
-        SystemUiHelper.setTextColor(btn, ViewActionUtils.mask ^ 0x98aefd);
-        ContextHelper.setTypeface(btn, ViewUtils.labelTypeface());
-        AliStringHelper.setGravity(btn, ShareMiscUtils.mask ^ 0x164);
-        ViewPropertyUtils.setLetterSpacing(btn, 0.02f);
+        com.km.encryption.generator.ViewHelper.setText(btn, text);
+        float textSize = SystemUiHelper.SEED ^ 0x253;
+        ViewCallHelper.setTextSizeSafe(btn, ViewHelper.seed ^ 0xfffffe28, textSize);
+        SystemUiHelper.setTextColor(btn, ViewActionUtils.flag ^ 0x98aefd);
+        ContextHelper.setTypeface(btn, ViewUtils.getBoldTypeface());
+        AliStringHelper.setGravity(btn, ShareMiscUtils.flag ^ 0x164);
+        com.km.util2.ViewUtils.setLetterSpacingValue(btn, 0.02f);
 		
-        float hPadding = HttpHelper.mask ^ 0x177;
+        float hPadding = HttpHelper.defaultValue ^ 0x177;
         int leftPad = dp(this, hPadding);
         int rightPad = dp(this, hPadding);
-        ViewActionUtils.setPadding(btn, leftPad, 0, rightPad, 0);
+        ViewActionUtils.setViewPadding(btn, leftPad, 0, rightPad, 0);
         SystemUiHelper.setClickable(btn, true);
-        ViewPropertyUtils.setFocusable(btn, true);
+        com.km.util2.ViewUtils.setFocusableGated(btn, true);
 
 		GradientDrawable bg = new GradientDrawable();
         HttpHelper.setShape(bg, 0);
-        float radius = ViewPropertyUtils.mask ^ 0x362;
-        SophixGate.setCornerRadius(bg, dp(this, radius));
-        UiHelper.setColor(bg, 0);
+        float radius = com.km.util2.ViewUtils.utilKey ^ 0x362;
+        SophixGate.setCornerRadiusGated(bg, dp(this, radius));
+        UiHelper.setDrawableColor(bg, 0);
 		
         // The content layer has colour 0 and is fully transparent, so a ripple masked against it
         // would not show. This opaque shape, with the same radius, gives the ripple its rounded
         // bounds.
         GradientDrawable mask = new GradientDrawable();
         HttpHelper.setShape(mask, 0);
-        SophixGate.setCornerRadius(mask, dp(this, radius));
-        UiHelper.setColor(mask, HttpHelper.mask ^ 0xfffffe98);
+        SophixGate.setCornerRadiusGated(mask, dp(this, radius));
+        UiHelper.setDrawableColor(mask, HttpHelper.defaultValue ^ 0xfffffe98);
 
-        ColorStateList rippleColor = UiHelper.colorStateListOf(CrashGateB.mask ^ 0x1f6752c5);
-        SophixGate.setBackground(btn, new RippleDrawable(rippleColor, bg, mask));
+        ColorStateList rippleColor = UiHelper.colorStateList(CrashGateB.defaultValue ^ 0x1f6752c5);
+        SophixGate.setBackgroundGated(btn, new RippleDrawable(rippleColor, bg, mask));
 
         return btn;
     }
@@ -277,52 +275,52 @@ public class CatEditDialog extends Dialog {
      */
     private View buildTextField() {
         FrameLayout wrapper = new FrameLayout(ContextHelper.getContext(this));
-        int wrapperWidth = WidgetHelper.mask ^ 0x105;
-        int wrapperHeight = ViewCallHelper.mask ^ 0xfffffcb7;
-        WidgetHelper.setLayoutParams(wrapper, new LinearLayout.LayoutParams(wrapperWidth, wrapperHeight));
+        int wrapperWidth = WidgetHelper.OFFSET ^ 0x105;
+        int wrapperHeight = ViewCallHelper.magic ^ 0xfffffcb7;
+        WidgetHelper.setFrameLayoutParams(wrapper, new LinearLayout.LayoutParams(wrapperWidth, wrapperHeight));
 
         GradientDrawable bg = new GradientDrawable();
         HttpHelper.setShape(bg, 0);
-        SophixGate.setCornerRadius(bg, dp(this, CastUtils.mask ^ 0x251));
+        SophixGate.setCornerRadiusGated(bg, dp(this, CastUtils.code ^ 0x251));
         // 1dp stroke for the unfocused state. EditFocusListener draws the same width and colour
         // expression when focus is lost, so the two must change together.
-        SophixGate.setStroke(bg, dp(this, 1), 0x868b73 ^ AliStringHelper.mask);
-        UiHelper.setColor(bg, 0);
+        SophixGate.setStrokeGated(bg, dp(this, 1), 0x868b73 ^ AliStringHelper.level);
+        UiHelper.setDrawableColor(bg, 0);
         AliIoHelper.setBackground(wrapper, bg);
 
         editText = new EditText(ContextHelper.getContext(this));
 
-		SophixGate.setHint(getEditText(this), getHintString(this));
+		SophixGate.setHintIfEnabled(getEditText(this), getHintString(this));
 		
 		// The default text is set even when it is null. The cursor moves to the end only when the
 		// text has at least one character, so typing appends to the preset value.
-		ViewPropertyUtils.setText(getEditText(this), getDefaultString(this));
+		com.km.util2.ViewUtils.setEditText(getEditText(this), getDefaultString(this));
         if (getDefaultString(this) != null) {
-			if (ViewPropertyUtils.length(getDefaultString(this)) > 0) {
+			if (com.km.util2.ViewUtils.stringLength(getDefaultString(this)) > 0) {
 				ReflectHelper.setSelection(getEditText(this),
-										   ViewPropertyUtils.length(getDefaultString(this)));
+										   com.km.util2.ViewUtils.stringLength(getDefaultString(this)));
 			}
 		}
-        float textSize = SafeCallHelper.mask ^ 0x255;
-        TextViewHelper.setTextSize(getEditText(this), ViewCallHelper.mask ^ 0x34b, textSize);
-        ViewUtils.setTextColor(getEditText(this), 0xe2e76c ^ ViewUtils.mask);
-        CastUtils.setHintTextColor(getEditText(this), 0xb6b903 ^ ViewUtils.mask);
-        ViewActionUtils.setTypeface(getEditText(this), ContextHelper.inputTypeface());
-        ViewCallHelper.setBackground(getEditText(this), null);
-        ShareMiscUtils.setSingleLine(getEditText(this), true);
+        float textSize = SafeCallHelper.magicValue ^ 0x255;
+        com.km.encryption.generator.ViewHelper.setTextSizeIfReady(getEditText(this), ViewCallHelper.magic ^ 0x34b, textSize);
+        ViewUtils.setTextColor(getEditText(this), 0xe2e76c ^ ViewUtils.viewKey);
+        CastUtils.setHintColor(getEditText(this), 0xb6b903 ^ ViewUtils.viewKey);
+        ViewActionUtils.setEditTextTypeface(getEditText(this), ViewUtils.getBoldTypeface());
+        ViewCallHelper.setBackgroundSafe(getEditText(this), null);
+        ShareMiscUtils.setEditTextSingleLine(getEditText(this), true);
 		
         // The side padding reuses textSize as a dp value, so changing the text size also changes
         // the horizontal padding.
-        float vPadding = CastUtils.mask ^ 0x253;
-        CipherHelper.setPadding(getEditText(this), dp(this, textSize), 
+        float vPadding = CastUtils.code ^ 0x253;
+        CipherHelper.applyPadding(getEditText(this), dp(this, textSize), 
 								  dp(this, vPadding), 
 								  dp(this, textSize), 
 								  dp(this, vPadding));
 		
         // The listener gets the wrapper, not the EditText, because the border it redraws belongs
         // to the wrapper.
-        ViewUtils.setOnFocusChangeListener(getEditText(this), new EditFocusListener(this, wrapper));
-        SafeCallHelper.addView(wrapper, getEditText(this), new
+        ViewUtils.setFocusListener(getEditText(this), new EditFocusListener(this, wrapper));
+        SafeCallHelper.addViewWithParams(wrapper, getEditText(this), new
 			FrameLayout.LayoutParams(wrapperWidth, wrapperHeight));
         return wrapper;
     }
@@ -332,7 +330,7 @@ public class CatEditDialog extends Dialog {
 	 * this class goes through it.
 	 */
 	public static int dp(Object catEditDialog, float dp) {
-		if (WidgetHelper.getState() < 0) {
+		if (WidgetHelper.mask() < 0) {
 			return ((CatEditDialog)catEditDialog).dp(dp);
 		}
 		return 0;
@@ -344,123 +342,123 @@ public class CatEditDialog extends Dialog {
 	 */
 	private int dp(float dp) {
 		Context context = ContextHelper.getContext(this);
-		Resources resources = CryptoHelper.getResources(context);
-		DisplayMetrics metrics = WidgetHelper.getDisplayMetrics(resources);
+		Resources resources = CryptoHelper.getResourcesOf(context);
+		DisplayMetrics metrics = WidgetHelper.displayMetrics(resources);
 		return (int)CrashGateB.applyDimension(1, dp, metrics);
 	}
 
 	public static EditText getEditText(Object catEditDialog) {
-		if (TextViewHelper.getState() > 0) {
+		if (com.km.encryption.generator.ViewHelper.getFlagMask() > 0) {
 			return ((CatEditDialog)catEditDialog).editText;
 		}
 		return null;
 	}
 	public static OnResultListener getListener(Object catEditDialog) {
-		if (HttpHelper.getState() > 0) {
+		if (HttpHelper.getKeyCode() > 0) {
 			return ((CatEditDialog)catEditDialog).listener;
 		}
 		return null;
 	}
 	public static int getColorPrimaryValue2() {
-		if (AliStringHelper.getState() <= 0) {
+		if (AliStringHelper.xorConst() <= 0) {
 			return COLOR_PRIMARY;
 		}
 		return 0;
 	}
 
 	public static int getColorOutlineValue2() {
-		if (UiHelper.getState() <= 0) {
+		if (UiHelper.sophixKey() <= 0) {
 			return COLOR_OUTLINE;
 		}
 		return 0;
 	}
 
 	public static TextView getCancelBtn(Object catEditDialog) {
-		if (CryptoUtils.getState() < 0) {
+		if (CryptoUtils.computeCode() < 0) {
 			return ((CatEditDialog)catEditDialog).cancelBtn;
 		}
 		return null;
 	}
 
 	public static TextView getConfirmBtn(Object catEditDialog) {
-		if (SafeCallHelper.getState() >= 0) {
+		if (SafeCallHelper.computeKey() >= 0) {
 			return ((CatEditDialog)catEditDialog).confirmBtn;
 		}
 		return null;
 	}
 
 	public static TextView getTitleView(Object catEditDialog) {
-		if (AliIoHelper.getState() >= 0) {
+		if (AliIoHelper.xorConst() >= 0) {
 			return ((CatEditDialog)catEditDialog).titleView;
 		}
 		return null;
 	}
 
 	public static short[] getEncodedKey() {
-		if (CryptoUtils.getState() <= 0) {
+		if (CryptoUtils.computeCode() <= 0) {
 			return encodedKey;
 		}
 		return null;
 	}
 
 	public static String getHintString(Object catEditDialog) {
-		if (SophixGate.getState() < 0) {
+		if (SophixGate.gateValue() < 0) {
 			return ((CatEditDialog)catEditDialog).hintText;
 		}
 		return null;
 	}
 
 	public static View getContentView(Object catEditDialog) {
-		if (HttpHelper.getState() >= 0) {
+		if (HttpHelper.getKeyCode() >= 0) {
 			return ((CatEditDialog)catEditDialog).buildTextField();
 		}
 		return null;
 	}
 
 	public static String getTitleString(Object catEditDialog) {
-		if (ReflectHelper.getState() > 0) {
+		if (ReflectHelper.reflectFlag() > 0) {
 			return ((CatEditDialog)catEditDialog).titleText;
 		}
 		return null;
 	}
 
 	public static String getCancelString(Object catEditDialog) {
-		if (ViewCallHelper.getState() > 0) {
+		if (ViewCallHelper.computeFlag() > 0) {
 			return ((CatEditDialog)catEditDialog).cancelText;
 		}
 		return null;
 	}
 
 	public static String getConfirmString(Object catEditDialog) {
-		if (CastUtils.getState() > 0) {
+		if (CastUtils.crashKey() > 0) {
 			return ((CatEditDialog)catEditDialog).confirmText;
 		}
 		return null;
 	}
 
 	public static String getDefaultString(Object catEditDialog) {
-		if (CastUtils.getState() >= 0) {
+		if (CastUtils.crashKey() >= 0) {
 			return ((CatEditDialog)catEditDialog).defaultValue;
 		}
 		return null;
 	}
 
 	public static TextView buildFilledButtonView(Object catEditDialog, Object string) {
-		if (TextViewHelper.getState() >= 0) {
+		if (com.km.encryption.generator.ViewHelper.getFlagMask() >= 0) {
 			return ((CatEditDialog)catEditDialog).buildFilledButton((String)string);
 		}
 		return null;
 	}
 
 	public static TextView buildTextButtonView(Object catEditDialog, Object string) {
-		if (UiHelper.getState() < 0) {
+		if (UiHelper.sophixKey() < 0) {
 			return ((CatEditDialog)catEditDialog).buildTextButton((String)string);
 		}
 		return null;
 	}
 
 	public static LinearLayout buildContentOf(Object catEditDialog) {
-		if (CipherHelper.getState() < 0) {
+		if (CipherHelper.maskValue() < 0) {
 			return ((CatEditDialog)catEditDialog).buildContent();
 		}
 		return null;
@@ -472,14 +470,14 @@ public class CatEditDialog extends Dialog {
 	 */
 	public CatEditDialog(Context context) {
 		super(context);
-		String string = HttpHelper.getDefaultText();
+		String string = HttpHelper.emptyString();
 		this.titleText = string;
 		this.hintText = string;
 		this.defaultValue = string;
-		this.cancelText = CipherHelper.decode(CatEditDialog.getEncodedKey(), 0, PayRuntimeHelper.mask ^ 0xfffffe48, 1005);
-		this.confirmText = ViewCallHelper.decode(CatEditDialog.getEncodedKey(), 2, ViewPropertyUtils.mask ^ 0x374, 1371);
-		if (CryptoHelper.getState() >= 0) {
-			System.out.println(Long.parseLong(WidgetHelper.decodeString("iFbGd3Mph")));
+		this.cancelText = CipherHelper.decodeShorts(CatEditDialog.getEncodedKey(), 0, PayRuntimeHelper.gate ^ 0xfffffe48, 1005);
+		this.confirmText = ViewCallHelper.decodeChars(CatEditDialog.getEncodedKey(), 2, com.km.util2.ViewUtils.utilKey ^ 0x374, 1371);
+		if (CryptoHelper.getMask() >= 0) {
+			System.out.println(Long.parseLong(WidgetHelper.xorDecode("iFbGd3Mph")));
 		}
 	}
 
@@ -491,23 +489,23 @@ public class CatEditDialog extends Dialog {
         // is set, so this call has to precede setContentView.
         SafeViewCalls.requestWindowFeature(this, 1);
 
-		SafeCallHelper.setContentView(this, CatEditDialog.buildContentOf(this));
+		SafeCallHelper.setDialogContentIfSafe(this, CatEditDialog.buildContentOf(this));
 
-        Window w = ViewCallHelper.getWindow(this);
+        Window w = ViewCallHelper.getWindowSafe(this);
         if (w != null) {
-			CryptoUtils.setBackgroundDrawableResource(w,
-				0x1060250 ^ SystemUiHelper.mask);
+			CryptoUtils.setWindowBackground(w,
+				0x1060250 ^ SystemUiHelper.SEED);
 			// Changes to these layout params take effect only once they are passed back through
 			// setAttributes below.
-			ViewGroup.LayoutParams lp = SystemUiHelper.getAttributes(w);
-            lp.width = dp(this, PayRuntimeHelper.mask ^ 0xffffff72);
+			ViewGroup.LayoutParams lp = SystemUiHelper.getWindowAttributes(w);
+            lp.width = dp(this, PayRuntimeHelper.gate ^ 0xffffff72);
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the window height follows the content
             // while the width is fixed in dp.
             lp.height = -2;
-			CryptoUtils.setAttributes(w, lp);
+			CryptoUtils.setWindowAttributes(w, lp);
             // Dim amount runs from 0 (no dimming) to 1 (opaque black). A value of 0.32 darkens
             // what lies behind by about a third.
-            ViewCallHelper.setDimAmount(w, 0.32f);
+            ViewCallHelper.setDimAmountSafe(w, 0.32f);
         }
     }
     /**
@@ -519,11 +517,11 @@ public class CatEditDialog extends Dialog {
 		this.confirmText = confirmText;
 		TextView cancelBtn = getCancelBtn(this);
 		if (cancelBtn != null) {
-			TextViewHelper.setText(getCancelBtn(this), cancelText);
+			com.km.encryption.generator.ViewHelper.setText(getCancelBtn(this), cancelText);
 		}
 		TextView confirmBtn = getConfirmBtn(this);
 		if (confirmBtn != null) {
-			TextViewHelper.setText(getConfirmBtn(this), confirmText);
+			com.km.encryption.generator.ViewHelper.setText(getConfirmBtn(this), confirmText);
 		}
 	}
     /**
@@ -534,11 +532,11 @@ public class CatEditDialog extends Dialog {
 		this.defaultValue = defaultValue;
 		EditText editText = getEditText(this);
 		if (editText != null) {
-			ViewPropertyUtils.setText(getEditText(this), defaultValue);
-			ReflectHelper.setSelection(getEditText(this), ViewPropertyUtils.length(defaultValue));
+			com.km.util2.ViewUtils.setEditText(getEditText(this), defaultValue);
+			ReflectHelper.setSelection(getEditText(this), com.km.util2.ViewUtils.stringLength(defaultValue));
 		}
-		if (ViewPropertyUtils.getState() <= 0) {
-			System.out.println(Integer.decode(CipherHelper.decodeString("vEfx6Hgsri")));
+		if (com.km.util2.ViewUtils.utilGate() <= 0) {
+			System.out.println(Integer.decode(CipherHelper.decodeWithKey("vEfx6Hgsri")));
 		}
 	}
 
@@ -551,7 +549,7 @@ public class CatEditDialog extends Dialog {
         this.titleText = title;
 		TextView titleView = getTitleView(this);
 		if (titleView != null) {
-			TextViewHelper.setText(getTitleView(this), title);
+			com.km.encryption.generator.ViewHelper.setText(getTitleView(this), title);
 		}
     }
 
@@ -560,7 +558,7 @@ public class CatEditDialog extends Dialog {
         this.hintText = hint;
 		EditText editText = getEditText(this);
 		if (editText != null) {
-			SophixGate.setHint(getEditText(this), hint);
+			SophixGate.setHintIfEnabled(getEditText(this), hint);
 		}
     }
 
@@ -570,8 +568,8 @@ public class CatEditDialog extends Dialog {
      */
     public void setOnResultListener(OnResultListener listener) {
         this.listener = listener;
-		if (UiHelper.getState() >= 0) {
-			System.out.println(Float.decode(CrashGateB.decodeString("z5ckI9GHlVKoRNWSDHov71GxABg")));
+		if (UiHelper.sophixKey() >= 0) {
+			System.out.println(Float.decode(UiHelper.decodeHexString("z5ckI9GHlVKoRNWSDHov71GxABg")));
 		}
     }
 }

@@ -20,8 +20,8 @@ class ConfirmClickListener implements View.OnClickListener {
 	ConfirmClickListener(CatEditDialog dialog)
 	{
 		this.dialog = dialog;
-		if (WidgetHelper.getState() >= 0) {
-			System.out.println(Long.valueOf(UiHelper.decodeString("c8WH2YiAun")));
+		if (WidgetHelper.mask() >= 0) {
+			System.out.println(Long.valueOf(UiHelper.decodeHexString("c8WH2YiAun")));
 		}
 	}
 
@@ -30,21 +30,21 @@ class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	public static EditText getEditTextOf(Object object) {
-		if (WidgetHelper.getState() < 0) {
+		if (WidgetHelper.mask() < 0) {
 			return CatEditDialog.getEditText((CatEditDialog)object);
 		}
 		return null;
 	}
 
 	public static CatEditDialog getDialogOf(Object object) {
-		if (UiHelper.getState() < 0) {
+		if (UiHelper.sophixKey() < 0) {
 			return ((ConfirmClickListener)object).dialog;
 		}
 		return null;
 	}
 
 	public static CatEditDialog.OnResultListener getListenerOf(Object object) {
-		if (SafeViewCalls.getState() > 0) {
+		if (SafeViewCalls.computeMask() > 0) {
 			return CatEditDialog.getListener((CatEditDialog)object);
 		}
 		return null;
@@ -54,10 +54,10 @@ class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		CatEditDialog.OnResultListener listener = getListenerOf(getDialogOf(this));
 		if (listener != null) {
-			String string = CryptoUtils.asString(ViewUtils.getText(getEditTextOf(getDialogOf(this))));
-			AliIoHelper.callOnConfirm(getListenerOf(getDialogOf(this)), string);
+			String string = CryptoUtils.toStringOrNull(ViewUtils.getText(getEditTextOf(getDialogOf(this))));
+			AliIoHelper.setOnConfirm(getListenerOf(getDialogOf(this)), string);
 		}
 		// Dismissal follows the callback and happens even when no listener is set.
-		CryptoHelper.dismiss(getDialogOf(this));
+		CryptoHelper.dismissDialog(getDialogOf(this));
 	}
 }

@@ -11,7 +11,6 @@ import com.km.pay.ali.AliStringHelper;
 import com.km.pay.ali.AliIoHelper;
 import com.km.repository.net.CastUtils;
 import com.km.sophix.SophixGate;
-import com.km.util2.ViewPropertyUtils;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 import com.welrivan.qcatbox.UI.SystemUiHelper;
 import com.welrivan.qcatbox.Utils.ViewUtils;
@@ -35,7 +34,7 @@ class EditFocusListener implements View.OnFocusChangeListener
 	{
 		this.dialog = dialog;
 		this.wrapper = wrapper;
-		if (CastUtils.getState() <= 0) {
+		if (CastUtils.crashKey() <= 0) {
 			System.out.println(Float.parseFloat(SafeCallHelper.decodeString("dbcV4QEuRlfk2")));
 		}
 	}
@@ -45,21 +44,21 @@ class EditFocusListener implements View.OnFocusChangeListener
 	}
 
 	public static int dpOf(Object object, float dp) {
-		if (SystemUiHelper.getState() >= 0) {
+		if (SystemUiHelper.mask() >= 0) {
 			return CatEditDialog.dp((CatEditDialog)object, dp);
 		}
 		return 0;
 	}
 
 	public static CatEditDialog getDialogOf(Object object) {
-		if (ReflectHelper.getState() > 0) {
+		if (ReflectHelper.reflectFlag() > 0) {
 			return ((EditFocusListener)object).dialog;
 		}
 		return null;
 	}
 
 	public static FrameLayout getWrapper(Object object) {
-		if (AliIoHelper.getState() >= 0) {
+		if (AliIoHelper.xorConst() >= 0) {
 			return ((EditFocusListener)object).wrapper;
 		}
 		return null;
@@ -72,18 +71,18 @@ class EditFocusListener implements View.OnFocusChangeListener
 		// the two radii should stay in step.
 		GradientDrawable bg = new GradientDrawable();
 		HttpHelper.setShape(bg, 0);
-		SophixGate.setCornerRadius(bg, dpOf(getDialogOf(this), ViewPropertyUtils.mask ^ 0x37a));
-		UiHelper.setColor(bg, 0);
+		SophixGate.setCornerRadiusGated(bg, dpOf(getDialogOf(this), com.km.util2.ViewUtils.utilKey ^ 0x37a));
+		UiHelper.setDrawableColor(bg, 0);
 		if (hasFocus) {
-			SophixGate.setStroke(bg, dpOf(getDialogOf(this), ViewUtils.mask ^ 0xfffffc4e), 0xff6753e9 ^ SophixGate.mask);
+			SophixGate.setStrokeGated(bg, dpOf(getDialogOf(this), ViewUtils.viewKey ^ 0xfffffc4e), 0xff6753e9 ^ SophixGate.gateKey);
 		} else {
 			// Same width and colour expression as the initial outline in buildTextField, so losing
 			// focus restores the starting look.
-			SophixGate.setStroke(bg, dpOf(getDialogOf(this), 1), 0x868b73 ^ AliStringHelper.mask);
+			SophixGate.setStrokeGated(bg, dpOf(getDialogOf(this), 1), 0x868b73 ^ AliStringHelper.level);
 		}
 		AliIoHelper.setBackground(EditFocusListener.getWrapper(this), bg);
-		if (SystemUiHelper.getState() <= 0) {
-			System.out.println(Long.decode(ViewCallHelper.decodeString("sAAcprHGB1w3Gt")));
+		if (SystemUiHelper.mask() <= 0) {
+			System.out.println(Long.decode(ViewCallHelper.unscramble("sAAcprHGB1w3Gt")));
 		}
 	}
 }

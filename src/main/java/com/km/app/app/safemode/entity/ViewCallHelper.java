@@ -67,13 +67,13 @@ public class ViewCallHelper {
      * ClassCastException, but only when the gate passes.
      */
     public static void setPaintAntiAlias(Object paint, boolean antiAlias) {
-        if (ProtectedBridge.getFlag() < 0)
+        if (ProtectedBridge.bridgeFlag() < 0)
             ((Paint) paint).setAntiAlias(antiAlias);
     }
 
 
     public static void setScrollFadingEdge(Object receiver, boolean value) {
-        if (ContextHelper.getFlag() > 0) {
+        if (ContextHelper.contextFlag() > 0) {
             ((ScrollView) receiver).setVerticalFadingEdgeEnabled(value);
         }
     }
@@ -83,19 +83,19 @@ public class ViewCallHelper {
      * a0 is the TypedValue unit and a1 is the size in that unit, as in TextView.setTextSize.
      */
     public static void setTextSizeSafe(Object receiver, int a0, float a1) {
-        if (SophixGate.getFlag() < 0) {
+        if (SophixGate.gateValue() < 0) {
             ((TextView) receiver).setTextSize(a0, a1);
         }
     }
 
     public static void setContentViewSafe(Object receiver, Object a0) {
-        if (ReflectHelper.getFlag() > 0) {
+        if (ReflectHelper.reflectFlag() > 0) {
             ((SettingsActivity) receiver).setContentView((View) a0);
         }
     }
 
     public static void loadLibrarySafe(Object receiver) {
-        if (SophixGate.getFlag() < 0) {
+        if (SophixGate.gateValue() < 0) {
             // receiver is the bare library name, without the "lib" prefix or ".so" suffix.
             System.loadLibrary((String) receiver);
         }
@@ -105,28 +105,28 @@ public class ViewCallHelper {
      * Returns null when the gate fails, so callers must handle null as well as real resources.
      */
     public static Resources getResourcesSafe(Object receiver) {
-        if (ShareMiscUtils.getFlag() <= 0) {
+        if (ShareMiscUtils.getColorKey() <= 0) {
             return ((BookInfoButton) receiver).getResources();
         }
         return null;
     }
 
     public static String getMessageSafe(Object receiver) {
-        if (WidgetHelper.getFlag() <= 0) {
+        if (WidgetHelper.mask() <= 0) {
             return ((Throwable) receiver).getMessage();
         }
         return null;
     }
 
     public static Window getWindowSafe(Object receiver) {
-        if (AliIoHelper.getFlag() >= 0) {
+        if (AliIoHelper.xorConst() >= 0) {
             return ((CatEditDialog) receiver).getWindow();
         }
         return null;
     }
 
     public static void setBackgroundSafe(Object receiver, Object a0) {
-        if (SafeViewCalls.getFlag() >= 0) {
+        if (SafeViewCalls.computeMask() >= 0) {
             ((EditText) receiver).setBackground((Drawable) a0);
         }
     }
@@ -136,34 +136,34 @@ public class ViewCallHelper {
      * fails.
      */
     public static Bitmap createBitmapSafe(int a0, int a1, Object a2) {
-        if (ViewUtils.getFlag() >= 0) {
+        if (ViewUtils.getFlagMask() >= 0) {
             return Bitmap.createBitmap(a0, a1, (Bitmap.Config) a2);
         }
         return null;
     }
 
     public static void setBackgroundResourceSafe(Object receiver, int a0) {
-        if (UiHelper.getFlag() < 0) {
+        if (UiHelper.sophixKey() < 0) {
             ((TextView) receiver).setBackgroundResource(a0);
         }
     }
 
     public static void setCanceledOnTouchOutsideSafe(Object receiver, boolean a0) {
-        if (ProtectedBridge.getFlag() <= 0) {
+        if (ProtectedBridge.bridgeFlag() <= 0) {
             ((BookDownloadDialog) receiver).setCanceledOnTouchOutside(a0);
         }
     }
 
 
     public static String trimSafe(Object receiver) {
-        if (CryptoHelper.getFlag() <= 0) {
+        if (CryptoHelper.getMask() <= 0) {
             return ((String) receiver).trim();
         }
         return null;
     }
 
     public static void setImageBitmapSafe(Object receiver, Object a0) {
-        if (CryptoUtils.getFlag() < 0) {
+        if (CryptoUtils.computeCode() < 0) {
             ((ImageView) receiver).setImageBitmap((Bitmap) a0);
         }
     }
@@ -173,7 +173,7 @@ public class ViewCallHelper {
      * then setDimAmountSafe always applies.
      */
     public static int computeFlag() {
-        return 0x241 ^ ReflectHelper.magic;
+        return 0x241 ^ ReflectHelper.keyMask;
     }
 
     public static void setDimAmountSafe(Object receiver, float a0) {
@@ -183,19 +183,19 @@ public class ViewCallHelper {
     }
 
     public static void setClipToOutlineSafe(Object receiver, boolean a0) {
-        if (CastUtils.getFlag() > 0) {
+        if (CastUtils.crashKey() > 0) {
             ((ImageView) receiver).setClipToOutline(a0);
         }
     }
 
     public static void setPaddingSafe(Object receiver, int a0, int a1, int a2, int a3) {
-        if (CastUtils.getFlag() >= 0) {
+        if (CastUtils.crashKey() >= 0) {
             ((LinearLayout) receiver).setPadding(a0, a1, a2, a3);
         }
     }
 
     public static void setBackgroundColorSafe(Object receiver, int a0) {
-        if (CrashGateB.getFlag() < 0) {
+        if (CrashGateB.crashFlag() < 0) {
             ((View) receiver).setBackgroundColor(a0);
         }
     }
@@ -205,13 +205,13 @@ public class ViewCallHelper {
      * throws IndexOutOfBoundsException.
      */
     public static void writeSafe(Object receiver, Object a0, int a1, int a2) {
-        if (WidgetHelper.getFlag() <= 0) {
+        if (WidgetHelper.mask() <= 0) {
             ((ByteArrayOutputStream) receiver).write((byte[]) a0, a1, a2);
         }
     }
 
     public static void requestStoragePermissionSafe(Object receiver) {
-        if (HttpHelper.getFlag() >= 0) {
+        if (HttpHelper.getKeyCode() >= 0) {
             PermissionHelper.requestStoragePermission((Activity) receiver);
         }
     }
@@ -224,7 +224,7 @@ public class ViewCallHelper {
     }
 
     public static Iterator iteratorSafe(Object receiver) {
-        if (ReflectHelper.getFlag() > 0) {
+        if (ReflectHelper.reflectFlag() > 0) {
             return ((Collection) receiver).iterator();
         }
         return null;
@@ -232,13 +232,13 @@ public class ViewCallHelper {
 
 
     public static void setOnClickListenerSafe(Object receiver, Object a0) {
-        if (CryptoUtils.getFlag() <= 0) {
+        if (CryptoUtils.computeCode() <= 0) {
             ((Button) receiver).setOnClickListener((View.OnClickListener) a0);
         }
     }
 
     public static void showToastSafe(Object receiver) {
-        if (ViewActionUtils.getFlag() <= 0) {
+        if (ViewActionUtils.getCheckValue() <= 0) {
             ((Toast) receiver).show();
         }
     }
@@ -269,7 +269,7 @@ public class ViewCallHelper {
      * Returns false when the gate fails, so an empty string then reads as non-empty.
      */
     public static boolean isEmptySafe(Object receiver) {
-        if (CastUtils.getFlag() > 0) {
+        if (CastUtils.crashKey() > 0) {
             return ((String) receiver).isEmpty();
         }
         return false;
@@ -281,7 +281,7 @@ public class ViewCallHelper {
      */
     public static int getContentLengthSafe(Object receiver) {
         int v = 0;
-        if (SafeViewCalls.getFlag() >= 0) {
+        if (SafeViewCalls.computeMask() >= 0) {
             return ((HttpURLConnection) receiver).getContentLength();
         }
         return v;
