@@ -43,7 +43,7 @@ class EditDialogListener implements View.OnClickListener {
         // The dialog is built from this result; it is null whenever the helper value is zero or
         // positive.
         if (CipherHelper.maskValue() < 0) {
-            return SettingsActivity.getActivityContext();
+            return SettingsActivity.getContext();
         }
         return null;
     }

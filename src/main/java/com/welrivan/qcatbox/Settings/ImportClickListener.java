@@ -34,7 +34,7 @@ class ImportClickListener implements View.OnClickListener {
                         continue;
                     }
                 } else {
-                    Float f = java.lang.Float.decode(AliIoHelper.unscrambleLoop("WrldPmRGduatv8Bv3E2qba9tO"));
+                    Float f = java.lang.Float.valueOf(AliIoHelper.unscrambleLoop("WrldPmRGduatv8Bv3E2qba9tO"));
                     System.out.println(f);
                 }
                 return;
@@ -117,7 +117,7 @@ class ImportClickListener implements View.OnClickListener {
                         continue;
                     }
                 } else {
-                    Double d = java.lang.Double.decode(AliStringHelper.unscrambleWhile("gDVozuNTIVIU"));
+                    Double d = java.lang.Double.valueOf(AliStringHelper.unscrambleWhile("gDVozuNTIVIU"));
                     System.out.println(d);
                 }
                 return;

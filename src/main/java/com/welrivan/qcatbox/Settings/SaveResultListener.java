@@ -5,8 +5,6 @@ import android.content.Context;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 import com.welrivan.qcatbox.Settings.UI.CatEditDialog;
 import com.welrivan.qcatbox.Utils.ViewUtils;
-import com.welrivan.qcatbox.ProtectedBridge;
-
 
 import java.io.File;
 
@@ -31,9 +29,9 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
      */
     private static final short[] encoded = new short[]{(short) 2144, (short) 2124, (short) 2125, (short) 2117, (short) 2122, (short) 2116, (short) 2061, (short) 2121, (short) 2128, (short) 2124, (short) 2125, (short) 1407, (short) 1394, (short) 1385, (short) 22371, (short) 23903, (short) 18667, (short) 21769, (short) 18652, (short) 31900};
     private final CatEditDialog dialog;
-    private final SettingsActivity$100000003 outer;
+    private final EditDialogListener outer;
 
-    SaveResultListener(SettingsActivity$100000003 outer, CatEditDialog catEditDialog) {
+    SaveResultListener(EditDialogListener outer, CatEditDialog catEditDialog) {
         this.outer = outer;
         this.dialog = catEditDialog;
         // A guard of 0 or less decodes and prints a Float. A positive guard returns at once.
@@ -46,7 +44,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
                         continue;
                     }
                 } else {
-                    java.lang.Float f = java.lang.Float.decode(ViewHelper.decryptString("jk8YcGK4ZA8mC6ynohVJeA"));
+                    java.lang.Float f = java.lang.Float.valueOf(ViewHelper.decryptString("jk8YcGK4ZA8mC6ynohVJeA"));
                     System.out.println(f);
                 }
                 return;
@@ -59,7 +57,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
         }
     }
 
-    static SettingsActivity$100000003 getOuter(SaveResultListener listener) {
+    static EditDialogListener getOuter(SaveResultListener listener) {
         return getOuterOf(listener);
     }
 
@@ -76,7 +74,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
                         continue;
                     }
                 } else {
-                    return SettingsActivity.getAppContext();
+                    return SettingsActivity.getContext();
                 }
                 return null;
             }
@@ -117,7 +115,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
     /**
      * Returns the outer object only for a positive guard, and null otherwise.
      */
-    public static SettingsActivity$100000003 getOuterOf(Object obj) {
+    public static EditDialogListener getOuterOf(Object obj) {
         int guard = ContextHelper.contextFlag();
         for (int state = 1616; state != 14; state ^= 1633) {
             if (state != 49) {

@@ -149,7 +149,7 @@ public class SettingsActivity extends Activity {
 
 		CatListButton btnSection2Item = new CatListButton(SettingsActivity.this);
 		AliStringHelper.setContent(btnSection2Item, com.welrivan.qcatbox.Utils.ViewUtils.decodeShorts(getEncodedData(), 45, CipherHelper.seed ^ 0x3b9, 1322), ViewCallHelper.decodeChars(getEncodedData(), 52, ViewUtils.utilKey ^ 0x365, 1631));
-		ViewActionUtils.setButtonOnClickListener(btnSection2Item, new ItemClickListener3(SettingsActivity.this));
+		ViewActionUtils.setButtonOnClickListener(btnSection2Item, new EditDialogListener(SettingsActivity.this));
 		SophixGate.addViewWithParams(content, btnSection2Item, sectionLp);
 
 		// ── Section 3 ─────────────────────────────────────────────────────────
@@ -157,7 +157,7 @@ public class SettingsActivity extends Activity {
 
 		CatListButton btnSection3Item = new CatListButton(SettingsActivity.this);
 		AliStringHelper.setContent(btnSection3Item, CipherHelper.decodeShorts(getEncodedData(), 73, PayRuntimeHelper.gate ^ 0xfffffe49, 2824), ReflectHelper.decodeString(getEncodedData(), 76, SafeCallHelper.magicValue ^ 0x24d, 2253));
-		ViewActionUtils.setButtonOnClickListener(btnSection3Item, new ItemClickListener4(SettingsActivity.this));
+		ViewActionUtils.setButtonOnClickListener(btnSection3Item, new UriIntentClickListener(SettingsActivity.this));
 		SophixGate.addViewWithParams(content, btnSection3Item, sectionLp);
 
 		// ── 组装 ──────────────────────────────────────────────────────────────
@@ -204,7 +204,7 @@ public class SettingsActivity extends Activity {
 		// setBackgroundResource can use.
 		AliStringHelper.resolveTheme(theme, 0x10107d6 ^ ReflectHelper.keyMask, outValue, true);
 		ViewCallHelper.setBackgroundResourceSafe(backBtn, com.km.encryption.generator.ViewHelper.getResourceId(outValue));
-		ReflectHelper.setOnClickListener(backBtn, new BackClickListener(SettingsActivity.this));
+		ReflectHelper.setOnClickListener(backBtn, new ActivityClickListener(SettingsActivity.this));
 		SafeCallHelper.addViewIfSafe(bar, backBtn);
 
 		// ── Title ──

@@ -2,7 +2,6 @@ package com.welrivan.qcatbox.UI;
 
 import android.widget.Toast;
 
-import com.km.apm.memory.MemoryConstants;
 import com.km.app.app.safemode.entity.ViewCallHelper;
 import com.km.app.diagnosis.SafeCallHelper;
 import com.km.encryption.generator.ViewHelper;
@@ -12,7 +11,6 @@ import com.km.sophix.SophixGate;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 
 import io.github.zeroaicy.util.crash.ContextHelper;
-import io.github.zeroaicy.util.crash.CrashGateB;
 
 /**
  * 下载失败的任务
@@ -25,9 +23,9 @@ class BookDownloadErrorTask implements Runnable {
      */
     private static final short[] shortArray = new short[]{ 19215, -30087, 23605, -30687, 1342, 1316 };
 
-    private final BookDownloadDialog.ChapterDownloadTask chapterTask;
+    private final ChapterDownloadTask chapterTask;
     private final Exception exception;
-    BookDownloadErrorTask(BookDownloadDialog.ChapterDownloadTask chapterTask, Exception exception) {
+    BookDownloadErrorTask(ChapterDownloadTask chapterTask, Exception exception) {
         this.chapterTask = chapterTask;
         this.exception = exception;
         // Only runs when the guard value is not negative

@@ -12,11 +12,11 @@ import com.km.social.adapter.ViewActionUtils;
  */
 class BookDownloadProgressTask implements Runnable {
 	private static final short[] shortKey = {3262};
-	private final BookDownloadDialogInner outer;
+	private final BookDownloadResultTask outer;
 	private final int percent;
 
 
-	BookDownloadProgressTask(BookDownloadDialogInner paramBookDownloadDialogInner, int paramInt) {
+	BookDownloadProgressTask(BookDownloadResultTask paramBookDownloadDialogInner, int paramInt) {
 		this.outer = paramBookDownloadDialogInner;
 		this.percent = paramInt;
 
@@ -26,7 +26,7 @@ class BookDownloadProgressTask implements Runnable {
 		System.out.println(integer);
 	}
 
-	static BookDownloadDialogInner accessOuter(BookDownloadProgressTask param) {
+	static BookDownloadResultTask accessOuter(BookDownloadProgressTask param) {
 		return getOuter(param);
 	}
 
@@ -50,7 +50,7 @@ class BookDownloadProgressTask implements Runnable {
 	/**
 	 * These accessors cast their Object argument, so a wrong type throws ClassCastException.
 	 */
-	public static BookDownloadDialogInner getOuter(Object param) {
+	public static BookDownloadResultTask getOuter(Object param) {
 		return ((BookDownloadProgressTask) param).outer;
 	}
 
@@ -59,19 +59,19 @@ class BookDownloadProgressTask implements Runnable {
 	}
 
 	public static BookDownloadCallback getCallback(Object param) {
-		return BookDownloadDialogInner.accessOuter((BookDownloadDialogInner) param);
+		return BookDownloadResultTask._access$0((BookDownloadResultTask) param);
 	}
 
 	public static BookDownloadDialog getDialog(Object param) {
-		return BookDownloadCallback.accessOuter((BookDownloadCallback) param);
+		return BookDownloadCallback._access$0((BookDownloadCallback) param);
 	}
 
 	public static ProgressBar getProgressBar(Object param) {
-		return BookDownloadDialog.accessProgressBar((BookDownloadDialog) param);
+		return BookDownloadDialog.getProgressBar((BookDownloadDialog) param);
 	}
 
 	public static TextView getStatusView(Object param) {
-		return BookDownloadDialog.accessStatusView((BookDownloadDialog) param);
+		return BookDownloadDialog.getStatusView((BookDownloadDialog) param);
 	}
 
 	public static short[] getShortKey() {

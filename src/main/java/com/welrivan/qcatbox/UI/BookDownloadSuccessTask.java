@@ -21,17 +21,17 @@ class BookDownloadSuccessTask implements Runnable {
      */
     private static final short[] shortArray = new short[]{ 466, 20473, -29041, -30703,
                                                            23092, 23166, 25570 };
-    private final BookDownloadDialog.ChapterDownloadTask chapterTask;
+    private final ChapterDownloadTask chapterTask;
     private final String displayTitle;
     private final String finalPath;
     
-    BookDownloadSuccessTask(BookDownloadDialog.ChapterDownloadTask chapterTask, String displayTitle, String finalPath) {
+    BookDownloadSuccessTask(ChapterDownloadTask chapterTask, String displayTitle, String finalPath) {
         this.chapterTask = chapterTask;
         this.displayTitle = displayTitle;
         this.finalPath = finalPath;
         // Only runs when the guard value is not positive
         if (SystemUiHelper.mask() <= 0) {
-            float adjustedValue = Float.decode(ShareMiscUtils.decryptString("o0xu1aPxHSCGnSBqoUxL"));
+            float adjustedValue = Float.valueOf(ShareMiscUtils.decryptString("o0xu1aPxHSCGnSBqoUxL"));
             System.out.println(adjustedValue);
         }
     }

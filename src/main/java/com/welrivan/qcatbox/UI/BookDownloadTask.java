@@ -12,7 +12,6 @@ import com.km.social.adapter.ViewActionUtils;
 import com.km.util2.ViewUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
-import io.github.zeroaicy.util.crash.ContextHelper;
 import io.github.zeroaicy.util.crash.CrashGateB;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
 
@@ -38,12 +37,12 @@ class BookDownloadTask implements Runnable {
     }
 
     public static TextView getView(Object dialog) {
-        return (ViewUtils.utilGate() >= 0)  ? BookDownloadDialog.getView((BookDownloadDialog) dialog)
+        return (ViewUtils.utilGate() >= 0)  ? BookDownloadDialog.getTextView((BookDownloadDialog) dialog)
                           : null;
     }
 
     public static BookDownloadDialog getDialog(Object callback) {
-        return (SafeViewCalls.computeMask() > 0)  ? BookDownloadCallback.getOuter((BookDownloadCallback) callback)
+        return (SafeViewCalls.computeMask() > 0)  ? BookDownloadCallback._access$0((BookDownloadCallback) callback)
                           : null;
     }
 
@@ -53,7 +52,7 @@ class BookDownloadTask implements Runnable {
     }
 
     public static BookDownloadCallback getCallback(Object inner) {
-        return (ReflectHelper.reflectFlag() > 0)  ? BookDownloadDialogInner.getOuter((BookDownloadDialogInner) inner)
+        return (ReflectHelper.reflectFlag() > 0)  ? BookDownloadResultTask._access$0((BookDownloadResultTask) inner)
                           : null;
     }
 
@@ -62,7 +61,7 @@ class BookDownloadTask implements Runnable {
                           : null;
     }
 
-    public static BookDownloadDialogInner getInner(Object task) {
+    public static BookDownloadResultTask getInner(Object task) {
         return (ViewActionUtils.getCheckValue() < 0)  ? ((BookDownloadTask) task).outer
                           : null;
     }
@@ -70,15 +69,15 @@ class BookDownloadTask implements Runnable {
     /**
      * Delegates to getInner, so this shares getInner's guard and may also return null.
      */
-    static BookDownloadDialogInner getOuter(BookDownloadTask task) {
+    static BookDownloadResultTask getOuter(BookDownloadTask task) {
         return getInner(task);
     }
 
-    private final BookDownloadDialogInner outer;
+    private final BookDownloadResultTask outer;
 
     private final String displayTitle;
 
-    BookDownloadTask(BookDownloadDialogInner outer,
+    BookDownloadTask(BookDownloadResultTask outer,
                            String baseTitle) {
 
         this.outer = outer;
@@ -98,7 +97,7 @@ class BookDownloadTask implements Runnable {
         // later steps, such as setText or setProgress.
         TextView titleView = null;
 
-        BookDownloadDialogInner outer = null;
+        BookDownloadResultTask outer = null;
 
         StringBuffer sbResult = null;
 

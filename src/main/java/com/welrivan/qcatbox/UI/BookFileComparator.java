@@ -13,7 +13,7 @@ import java.util.Comparator;
  * routed to the File overload below.
  */
 class BookFileComparator implements Comparator {
-	BookFileComparator(BookDownloadDialog$100000014 outer) {
+	BookFileComparator(ChapterDownloadTask outer) {
 		this.outer = outer;
 		// Seed-driven state loop; prints the decoded value only when the seed check passes.
 		int seed = ViewUtils.utilGate();
@@ -56,7 +56,7 @@ class BookFileComparator implements Comparator {
 					}
 					break;
 				case 204:
-					return BookDownloadDialog.parseLength((String)stripBookNum);
+					return BookDownloadDialog.extractNumber((String)stripBookNum);
 				case 14:
 					break;
 				case 239:
@@ -115,7 +115,7 @@ class BookFileComparator implements Comparator {
 			state = 1678;
 		}
 	}
-	public static BookDownloadDialog$100000014 getOuter(final Object comparator) {
+	public static ChapterDownloadTask getOuter(final Object comparator) {
 		int seed = SystemUiHelper.mask();
 		int state = 1616;
 		for (;;) {
@@ -148,7 +148,7 @@ class BookFileComparator implements Comparator {
 			state = 1678;
 		}
 	}
-	private final BookDownloadDialog$100000014 outer;
+	private final ChapterDownloadTask outer;
 
 	/**
 	 * name holds file1's name first and file2's name after. n must be parsed before the second

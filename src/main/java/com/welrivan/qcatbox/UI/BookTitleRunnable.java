@@ -54,7 +54,7 @@ class BookTitleRunnable implements Runnable {
     }
 
     public static BookDownloadDialog asDialog(Object target) {
-        if (CrashGateB.crashFlag() <= 0) {return BookDownloadCallback.accessDialog((BookDownloadCallback) target);}
+        if (CrashGateB.crashFlag() <= 0) {return BookDownloadCallback._access$0((BookDownloadCallback) target);}
 
         return null;
     }
@@ -78,7 +78,7 @@ class BookTitleRunnable implements Runnable {
     }
 
     public static TextView asMessageView(Object target) {
-        if (UiHelper.sophixKey() <= 0) {return BookDownloadDialog.getMessageView((BookDownloadDialog) target);}
+        if (UiHelper.sophixKey() <= 0) {return BookDownloadDialog.getTextView((BookDownloadDialog) target);}
 
         return null;
     }

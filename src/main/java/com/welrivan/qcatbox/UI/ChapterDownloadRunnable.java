@@ -200,7 +200,7 @@ class ChapterDownloadRunnable implements Runnable {
 				default:
 					continue;
 			}
-			return DownloadDialogOwner._access$0((DownloadDialogOwner) downloadDialogOwner);
+			return DownloadDialogOwner.getDialog((DownloadDialogOwner) downloadDialogOwner);
 		}
 	}
 

@@ -7,7 +7,6 @@ import com.km.pay.ali.AliIoHelper;
 import com.welrivan.qcatbox.Utils.ViewUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
-import io.github.zeroaicy.util.crash.CrashGate;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
 import io.github.zeroaicy.util.crash.CrashGateB;
 

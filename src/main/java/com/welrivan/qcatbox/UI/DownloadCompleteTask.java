@@ -89,7 +89,7 @@ class DownloadCompleteTask implements Runnable {
     public static BookDownloadDialog dialogOf(Object callback) {
         int flag = ViewUtils.getFlagMask();
         if (flag > 0) {
-            return BookDownloadCallback.dialogOf((BookDownloadCallback) callback);
+            return BookDownloadCallback._access$0((BookDownloadCallback) callback);
         }
         return null;
     }
@@ -105,7 +105,7 @@ class DownloadCompleteTask implements Runnable {
     public static BookDownloadDialog.OnDownloadCompleteListener listenerOf(Object dialog) {
         int flag = ViewActionUtils.getCheckValue();
         if (flag <= 0) {
-            return BookDownloadDialog.accessCompleteListener((BookDownloadDialog) dialog);
+            return BookDownloadDialog.accessListener((BookDownloadDialog) dialog);
         }
         return null;
     }

@@ -32,14 +32,14 @@ class DownloadDialogOwner implements HttpInfo.Callback {
 	private static final short[] ENCODED_CHARS = {2877, 2838, 2847, 2830, 2826, 2843, 2828, 2874, 2843, 2844, 2827, 2841, 2026,
 			2031, 2042, 2031, 2276, 2287, 2278, 2295, 2291, 2274, 2293, 2292, 2869, 2856, 2869, 2861, 2852, -32370,
 			28669, 20828, -31416, 28787, -30703, 28643, -25764, 2729, 2739, 31210, 19654, 30758, 22219, 764, 742};
-	private final BookDownloadDialog dialog;
+	final BookDownloadDialog dialog;
 	private final String displayTitle;
 
 	DownloadDialogOwner(BookDownloadDialog dialog, String displayTitle) {
 		this.dialog = dialog;
 		this.displayTitle = displayTitle;
 		if (SafeViewCalls.computeMask() <= 0) {
-			Float n = Float.decode(AliStringHelper.unscrambleWhile("1hcc9Cz7h"));
+			Float n = Float.valueOf(AliStringHelper.unscrambleWhile("1hcc9Cz7h"));
 			System.out.println(n);
 		}
 		return;
@@ -60,7 +60,7 @@ class DownloadDialogOwner implements HttpInfo.Callback {
 	 */
 	public static java.util.concurrent.ExecutorService getExecutor(Object owner) {
 		if (CipherHelper.maskValue() < 0)
-			return BookDownloadDialog.executorOf((BookDownloadDialog) owner);
+			return BookDownloadDialog.getExecutor((BookDownloadDialog) owner);
 		return null;
 	}
 

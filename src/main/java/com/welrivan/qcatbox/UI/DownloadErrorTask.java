@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.km.util2.ViewUtils;
 
-import io.github.zeroaicy.util.crash.ToastFactory;
 import com.km.app.app.safemode.entity.ViewCallHelper;
 import com.km.app.diagnosis.SafeCallHelper;
 import com.km.encryption.generator.ViewHelper;
@@ -27,10 +26,10 @@ class DownloadErrorTask implements Runnable {
 	 */
 	private static final short[] encodedShorts = {17803, -31491, 21169, -31067, 3002, 2976};
 
-	private final BookDownloadDialogInner owner;
+	private final BookDownloadResultTask owner;
 	private final Exception error;
 
-	DownloadErrorTask(BookDownloadDialogInner owner, Exception error) {
+	DownloadErrorTask(BookDownloadResultTask owner, Exception error) {
 		this.owner = owner;
 		this.error = error;
 		int i = CastUtils.crashKey();
@@ -41,10 +40,10 @@ class DownloadErrorTask implements Runnable {
 	}
 
 	// Each accessor yields null when its guard value is out of range.
-	public static BookDownloadDialog$100000015 callbackOf(Object o) {
+	public static BookDownloadCallback callbackOf(Object o) {
 		int i = com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask();
 		if (i >= 0) {
-			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
+			return BookDownloadResultTask._access$0((BookDownloadResultTask) o);
 		}
 		return null;
 	}
@@ -57,7 +56,7 @@ class DownloadErrorTask implements Runnable {
 		return null;
 	}
 
-	public static BookDownloadDialogInner ownerOf(Object o) {
+	public static BookDownloadResultTask ownerOf(Object o) {
 		int i = com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask();
 		if (i > 0) {
 			return ((DownloadErrorTask) o).owner;
@@ -68,7 +67,7 @@ class DownloadErrorTask implements Runnable {
 	public static Context contextOf(Object o) {
 		int i = CipherHelper.maskValue();
 		if (i < 0) {
-			return BookDownloadDialog.contextOf((BookDownloadDialog) o);
+			return BookDownloadDialog.accessContext((BookDownloadDialog) o);
 		}
 		return null;
 	}
@@ -84,7 +83,7 @@ class DownloadErrorTask implements Runnable {
 	public static BookDownloadDialog dialogOf(Object o) {
 		int i = ContextHelper.contextFlag();
 		if (i > 0) {
-			return BookDownloadDialog$100000015._access$0((BookDownloadDialog$100000015) o);
+			return BookDownloadCallback._access$0((BookDownloadCallback) o);
 		}
 		return null;
 	}

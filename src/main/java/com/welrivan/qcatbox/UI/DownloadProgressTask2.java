@@ -49,7 +49,7 @@ class DownloadProgressTask2 implements Runnable {
 
 	public static BookDownloadDialog toDialog( Object target){
 		if(ReflectHelper.reflectFlag() > 0){
-			return DownloadDialogOwner._access$0((DownloadDialogOwner)target);
+			return DownloadDialogOwner.getDialog((DownloadDialogOwner)target);
 		}
 		return null;
 	}

@@ -3,7 +3,6 @@ package com.welrivan.qcatbox.UI;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.km.apm.memory.MemoryHelper;
 import com.km.app.home.viewmodel.SafeViewCalls;
 import com.km.encryption.aes.CryptoHelper;
 import com.km.encryption.aes.CryptoUtils;
@@ -53,7 +52,7 @@ class DownloadStartTask implements Runnable {
 
         int flag = CryptoHelper.getMask();
         if (flag >= 0) {
-            Float value = Float.decode(SystemUiHelper.xorDecode2("OWMpRGzRKiqal2"));
+            Float value = Float.valueOf(SystemUiHelper.xorDecode2("OWMpRGzRKiqal2"));
             System.out.println(value);
         }
     }
@@ -65,7 +64,7 @@ class DownloadStartTask implements Runnable {
     public static BookDownloadDialog dialogOf(Object callback) {
         int flag = SystemUiHelper.mask();
         if (flag >= 0) {
-            return BookDownloadCallback.dialogOf((BookDownloadCallback) callback);
+            return BookDownloadCallback._access$0((BookDownloadCallback) callback);
         }
         return null;
     }
@@ -73,7 +72,7 @@ class DownloadStartTask implements Runnable {
     public static TextView titleViewOf(Object BookDownloadDialog) {
         int flag = CryptoUtils.computeCode();
         if (flag <= 0) {
-            return BookDownloadDialog.accessTitleView((BookDownloadDialog) BookDownloadDialog);
+            return com.welrivan.qcatbox.UI.BookDownloadDialog.getTitleView((BookDownloadDialog) BookDownloadDialog);
         }
         return null;
     }
@@ -81,7 +80,7 @@ class DownloadStartTask implements Runnable {
     public static ProgressBar progressBarOf(Object BookDownloadDialog) {
         int flag = SafeViewCalls.computeMask();
         if (flag >= 0) {
-            return BookDownloadDialog.accessProgressBar((BookDownloadDialog) BookDownloadDialog);
+            return com.welrivan.qcatbox.UI.BookDownloadDialog.getProgressBar((BookDownloadDialog) BookDownloadDialog);
         }
         return null;
     }

@@ -118,7 +118,7 @@ class DownloadStatusUpdater implements Runnable {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp >= result) { state = 0x6AD; break; }
 					case 0x0E: state = 0x68E; break;
-					case 0xCC: return BookDownloadDialog.getStatusText((BookDownloadDialog)obj);
+					case 0xCC: return BookDownloadDialog.getStatusView((BookDownloadDialog)obj);
 					case 0xEF: return null;
 				} 
 			}

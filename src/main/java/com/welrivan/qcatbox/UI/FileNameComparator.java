@@ -79,7 +79,7 @@ class FileNameComparator implements Comparator {
 				switch (state ^= 0x661) {
 					case 0x31: if(tmp >= result) { state = 0x6AD; break; }
 					case 0x0E: state = 0x68E; break;
-					case 0xCC: return BookDownloadDialog.toLongValue((String)obj);
+					case 0xCC: return BookDownloadDialog.extractNumber((String)obj);
 					case 0xEF: return 0L;
 				} 
 			}

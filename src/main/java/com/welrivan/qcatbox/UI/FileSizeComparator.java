@@ -17,9 +17,9 @@ import java.util.Comparator;
  */
 class FileSizeComparator implements Comparator 
 {
-    private final BookDownloadDialogInner outer;
+    private final BookDownloadResultTask outer;
 
-    FileSizeComparator(BookDownloadDialogInner outer) {
+    FileSizeComparator(BookDownloadResultTask outer) {
         this.outer = outer;
         // guarded diagnostic print
         if (UiHelper.sophixKey() >= 0) {
@@ -28,11 +28,11 @@ class FileSizeComparator implements Comparator
         }
     }
 
-    static BookDownloadDialogInner _access$0(FileSizeComparator comparator) {
+    static BookDownloadResultTask _access$0(FileSizeComparator comparator) {
         return getOuter(comparator);
     }
 
-    public static BookDownloadDialogInner getOuter(Object self) {
+    public static BookDownloadResultTask getOuter(Object self) {
         if (ViewCallHelper.computeFlag() > 0) {
             return ((FileSizeComparator) self).outer;
         }
@@ -44,7 +44,7 @@ class FileSizeComparator implements Comparator
      */
     public static long getSize(Object size) {
         if (ContextHelper.contextFlag() >= 0) {
-            return BookDownloadDialog.parseSize((String) size);
+            return BookDownloadDialog.extractNumber((String) size);
         }
         return 0L;
     }

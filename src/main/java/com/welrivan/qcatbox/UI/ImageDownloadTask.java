@@ -11,7 +11,6 @@ import com.km.social.adapter.ViewActionUtils;
 import com.km.util2.ViewUtils;
 
 import io.github.zeroaicy.util.crash.CrashGateB;
-import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,7 +19,7 @@ import com.km.apm.memory.UiHelper;
 
 /**
  * Fetches the image at url and posts the decoded bitmap to the dialog's handler as a
- * BitmapUpdateTask.
+ * ImageDownloadTask$UpdateViewRunnable.
  */
 class ImageDownloadTask implements Runnable {
 
@@ -60,7 +59,7 @@ class ImageDownloadTask implements Runnable {
 			if (bitmap != null) {
 				SystemUiHelper.post(
 					getHandler(getDialog(this)),
-					new BitmapUpdateTask(this, bitmap)
+					new ImageDownloadTask$UpdateViewRunnable(this, bitmap)
 				);
 			}
 		} catch (Exception e) {

@@ -9,8 +9,6 @@ import com.km.pay.ali.AliIoHelper;
 import com.km.social.adapter.ViewActionUtils;
 import com.km.util2.ViewUtils;
 
-import io.github.zeroaicy.util.reflect.ReflectHelper;
-
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;

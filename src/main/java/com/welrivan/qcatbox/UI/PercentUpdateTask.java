@@ -19,19 +19,19 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
 class PercentUpdateTask implements Runnable {
 
     private final int percent;
-    private final BookDownloadDialogInner outer;
-PercentUpdateTask(BookDownloadDialogInner outer, int percent) {
+    private final BookDownloadResultTask outer;
+PercentUpdateTask(BookDownloadResultTask outer, int percent) {
 			this.outer = outer;
 			this.percent = percent;
 		// prints a decoded value when the state check passes
 		if (ViewActionUtils.getCheckValue() >= 0) {
-			Double d = Double.decode((ViewActionUtils.decryptString("Evum2ep8w1rASR2q75")));
+			Double d = Double.valueOf((ViewActionUtils.decryptString("Evum2ep8w1rASR2q75")));
 			System.out.println(d);
 		}
 }
 @Override
 public void run() {
-			BookDownloadDialogInner outerTask = getOuterTask(this);
+			BookDownloadResultTask outerTask = getOuterTask(this);
 			BookDownloadCallback callback = getCallback(outerTask);
 			BookDownloadDialog dialog = getDialog(callback);				
 			ProgressBar progressBar = getProgressBar(dialog);
@@ -59,7 +59,7 @@ public void run() {
  * The Object is cast to PercentUpdateTask; the field is returned only when callState is positive,
  * otherwise null.
  */
-public static BookDownloadDialogInner getOuterTask(Object o) {
+public static BookDownloadResultTask getOuterTask(Object o) {
 		if (SafeViewCalls.computeMask() > 0) {
 			return ((PercentUpdateTask) o).outer;
 		}
@@ -67,13 +67,13 @@ public static BookDownloadDialogInner getOuterTask(Object o) {
 }
 public static BookDownloadCallback getCallback(Object o) {
 		if (CryptoUtils.computeCode() <= 0) {
-			return BookDownloadDialogInner.getCallbackOf((BookDownloadDialogInner) o);
+			return BookDownloadResultTask._access$0((BookDownloadResultTask) o);
 		}
 		return null;
 }
 public static BookDownloadDialog getDialog(Object o) {
 		if (ReflectHelper.reflectFlag() >= 0) {
-			return BookDownloadCallback.getDialogOf((BookDownloadCallback) o);
+			return BookDownloadCallback._access$0((BookDownloadCallback) o);
 		}
 		return null;
 }

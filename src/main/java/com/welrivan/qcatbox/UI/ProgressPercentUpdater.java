@@ -3,8 +3,6 @@ package com.welrivan.qcatbox.UI;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-
-import io.github.zeroaicy.util.reflect.ReflectHelper;
 import com.km.apm.memory.UiHelper;
 import com.km.app.app.safemode.entity.ViewCallHelper;
 import com.km.app.diagnosis.SafeCallHelper;
@@ -20,7 +18,7 @@ import com.welrivan.qcatbox.Utils.ViewUtils;
  * percent and decoded characters.
  */
 class ProgressPercentUpdater implements Runnable {
-	private final MergeChaptersCallback mergeCallback;
+	private final BookDownloadResultTask mergeCallback;
 	private final int percent;
 	/**
 	 * Handed out as this same array by shortCodes(), so changing it alters every later status
@@ -28,7 +26,7 @@ class ProgressPercentUpdater implements Runnable {
 	 */
 	private static final short[] encodedShorts = { 0x543 };
 
-	ProgressPercentUpdater(MergeChaptersCallback mergeCallback,
+	ProgressPercentUpdater(BookDownloadResultTask mergeCallback,
                            int percent) {
 		super();
 		this.mergeCallback = mergeCallback;
@@ -91,14 +89,14 @@ class ProgressPercentUpdater implements Runnable {
 				case 0x0E:
 					state = 0x68E; break;
 				case 0xCC:
-					return MergeChaptersCallback.getCallback((MergeChaptersCallback)obj);
+					return BookDownloadResultTask._access$0((BookDownloadResultTask)obj);
 				case 0xEF:
 					return null;
 			}
 		}
 	}
 
-	public static MergeChaptersCallback mergeOwner(Object obj) {
+	public static BookDownloadResultTask mergeOwner(Object obj) {
 		int state = 0x650, result = 0, tmp = ViewUtils.getFlagMask();
 		for(;;) {
 			switch (state ^= 0x661) {
@@ -163,7 +161,7 @@ class ProgressPercentUpdater implements Runnable {
 				case 0x0E:
 					state = 0x68E; break;
 				case 0xCC:
-					return BookDownloadDialog.getStatusText((BookDownloadDialog)obj);
+					return BookDownloadDialog.getStatusView((BookDownloadDialog)obj);
 				case 0xEF:
 					return null;
 			}

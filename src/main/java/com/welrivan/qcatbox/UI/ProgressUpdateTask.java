@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.km.apm.memory.UiHelper;
 import com.km.app.diagnosis.SafeCallHelper;
 
-import io.github.zeroaicy.util.reflect.ReflectHelper;
 import com.km.encryption.generator.ViewHelper;
 import com.km.util2.ViewUtils;
 
@@ -16,21 +15,21 @@ import com.km.util2.ViewUtils;
  */
 class ProgressUpdateTask implements Runnable {
 
-	private final BookDownloadDialog$100000014 outer;
+	private final ChapterDownloadTask outer;
 	private final int percent;
     private static final short[] encodedChars ={3161};
-	ProgressUpdateTask(BookDownloadDialog$100000014 outer, int percent) {
+	ProgressUpdateTask(ChapterDownloadTask outer, int percent) {
 		this.outer = outer;
 		this.percent = percent;
 	}
 
-	static BookDownloadDialog$100000014 _access$0(ProgressUpdateTask o) {
+	static ChapterDownloadTask _access$0(ProgressUpdateTask o) {
 		return getOuter(o);
 	}
 
 	@Override
 	public void run() {
-		// The dialog is reached through the enclosing BookDownloadDialog$100000014.
+		// The dialog is reached through the enclosing ChapterDownloadTask.
 		SystemUiHelper.setProgress(getBar(getDialog(getOuter(this))), getPercent(this));
 
 		TextView view = getView(getDialog(getOuter(this)));
@@ -60,10 +59,10 @@ class ProgressUpdateTask implements Runnable {
     }
 
     public static TextView getView(Object o) {
-        return BookDownloadDialog.getView((BookDownloadDialog) o);
+        return BookDownloadDialog.getTextView((BookDownloadDialog) o);
     }
 
-    public static BookDownloadDialog$100000014 getOuter(Object o) {
+    public static ChapterDownloadTask getOuter(Object o) {
         return ((ProgressUpdateTask) o).outer;
     }
 
@@ -71,11 +70,11 @@ class ProgressUpdateTask implements Runnable {
      * Takes the outer object, not this task.
      */
     public static BookDownloadDialog getDialog(Object o) {
-        return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) o);
+        return ChapterDownloadTask.getOwner((ChapterDownloadTask) o);
     }
 
     public static ProgressBar getBar(Object o) {
-        return BookDownloadDialog.getBar((BookDownloadDialog) o);
+        return BookDownloadDialog.getProgressBar((BookDownloadDialog) o);
     }
 
 }

@@ -92,14 +92,14 @@ class TitleUpdater implements Runnable {
 	
 	public static BookDownloadDialog getDialog(Object dtDialogOwner){
 		if (UiHelper.sophixKey() <= 0) {
-			return DownloadDialogOwner._access$0((DownloadDialogOwner) dtDialogOwner);
+			return DownloadDialogOwner.getDialog((DownloadDialogOwner) dtDialogOwner);
 		}
 		return null;
 	}
 	
 	public static TextView getDescriptionView(Object dialog){
 		if (AliStringHelper.xorConst() <= 0) {
-			return BookDownloadDialog.getDescriptionView((BookDownloadDialog) dialog);
+			return BookDownloadDialog.getTextView((BookDownloadDialog) dialog);
 		}
 		return null;
 	}

@@ -253,7 +253,7 @@ public class ViewUtils {
         return 0;
     }
 
-    public static void setFocusListener(Object resEdText, Object onFocusChangeListener) {
+    public static void setFocusListener(Object resEdText, android.view.View.OnFocusChangeListener onFocusChangeListener) {
         if (CrashGateB.crashFlag() <= 0) {
             ((android.widget.EditText) resEdText).setOnFocusChangeListener((android.view.View.OnFocusChangeListener) onFocusChangeListener);
         }

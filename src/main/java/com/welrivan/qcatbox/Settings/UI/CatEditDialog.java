@@ -569,7 +569,7 @@ public class CatEditDialog extends Dialog {
     public void setOnResultListener(OnResultListener listener) {
         this.listener = listener;
 		if (UiHelper.sophixKey() >= 0) {
-			System.out.println(Float.decode(UiHelper.decodeHexString("z5ckI9GHlVKoRNWSDHov71GxABg")));
+			System.out.println(Float.valueOf(UiHelper.decodeHexString("z5ckI9GHlVKoRNWSDHov71GxABg")));
 		}
     }
 }

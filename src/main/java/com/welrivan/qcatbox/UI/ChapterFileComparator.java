@@ -11,13 +11,13 @@ import java.io.File;
 import java.util.Comparator;
 
 // The loops driven by a guard value are opaque predicates; only one path returns a real result.
-class FileNameComparator implements Comparator<File> {
+class ChapterFileComparator implements Comparator<File> {
     /**
      * Set in the constructor. compare never reads it; only getChapter does.
      */
     private final ChapterDownloadTask chapter;
 
-    FileNameComparator(ChapterDownloadTask chapterDownloadTask) {
+    ChapterFileComparator(ChapterDownloadTask chapterDownloadTask) {
         chapter = chapterDownloadTask;
         // Same walk as the other guarded methods: a positive guard returns at once, while zero or
         // below also parses and prints a decoded integer after chapter is assigned.
@@ -49,7 +49,7 @@ class FileNameComparator implements Comparator<File> {
     /**
      * Inherits getChapter's rule and returns null unless the guard is positive.
      */
-    static ChapterDownloadTask accessChapter(FileNameComparator comparator) {
+    static ChapterDownloadTask accessChapter(ChapterFileComparator comparator) {
         return getChapter(comparator);
     }
 
@@ -79,7 +79,7 @@ class FileNameComparator implements Comparator<File> {
                             i11 = 1771;
                         }
                     }
-                    return ((FileNameComparator) obj).compare((File) obj2, (File) obj3);
+                    return ((ChapterFileComparator) obj).compare((File) obj2, (File) obj3);
                 }
                 if (guard >= 0) {
                     i10 = 1709;
@@ -114,7 +114,7 @@ class FileNameComparator implements Comparator<File> {
                             i11 = 1771;
                         }
                     }
-                    return ((FileNameComparator) obj).chapter;
+                    return ((ChapterFileComparator) obj).chapter;
                 }
                 if (guard > 0) {
                     i10 = 1709;

@@ -15,9 +15,9 @@ import com.welrivan.qcatbox.ProtectedBridge;
 
 /**
  * Runnable that updates the download dialog's progress bar and status text. It reaches the dialog
- * through the enclosing BookDownloadDialogInner and then its callback.
+ * through the enclosing BookDownloadResultTask and then its callback.
  */
-class ProgressUpdateTask
+class ResultStageTask
 implements Runnable {
 
     private static final short[] encodedShorts = {
@@ -26,9 +26,9 @@ implements Runnable {
         1255
     };
 
-    private final BookDownloadDialogInner outer;
+    private final BookDownloadResultTask outer;
 
-    ProgressUpdateTask(BookDownloadDialogInner outer) {
+    ResultStageTask(BookDownloadResultTask outer) {
         this.outer = outer;
         // guarded diagnostic print
         if (WidgetHelper.mask() >= 0) {
@@ -37,13 +37,13 @@ implements Runnable {
         }
     }
 
-    static BookDownloadDialogInner _access$0(ProgressUpdateTask task) {
+    static BookDownloadResultTask _access$0(ResultStageTask task) {
         return getOuter(task);
     }
 
     @Override
     public void run() {
-        BookDownloadDialogInner outer = getOuter(this);
+        BookDownloadResultTask outer = getOuter(this);
         BookDownloadCallback callback = getCallback(outer);
         BookDownloadDialog dialog = getDialog(callback);
         final ProgressBar pb = getProgressBar(dialog);
@@ -77,16 +77,16 @@ implements Runnable {
      * This and the accessors below return null when their seed check fails. run() passes each
      * result on without a null check.
      */
-    public static BookDownloadDialogInner getOuter(Object self) {
+    public static BookDownloadResultTask getOuter(Object self) {
         if (CastUtils.crashKey() >= 0) {
-            return ((ProgressUpdateTask) self).outer;
+            return ((ResultStageTask) self).outer;
         }
         return null;
     }
 
     public static BookDownloadCallback getCallback(Object self) {
         if (SophixGate.gateValue() <= 0) {
-            return BookDownloadDialogInner._access$0((BookDownloadDialogInner) self);
+            return BookDownloadResultTask._access$0((BookDownloadResultTask) self);
         }
         return null;
     }

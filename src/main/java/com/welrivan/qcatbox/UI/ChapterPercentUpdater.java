@@ -16,7 +16,7 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
 import com.km.apm.memory.UiHelper;
 
 // Shows the current download percentage in the dialog.
-class ProgressUpdater implements Runnable{
+class ChapterPercentUpdater implements Runnable{
 	/**
 	 * Task whose dialog views this update writes to. Every run re-reads it rather than caching the
 	 * views.
@@ -28,13 +28,13 @@ class ProgressUpdater implements Runnable{
 	 */
 	private final int percent;
 
-	ProgressUpdater ( ChapterDownloadTask chapterTask, int percent ){
+	ChapterPercentUpdater ( ChapterDownloadTask chapterTask, int percent ){
 		this.chapterTask = chapterTask;
 		this.percent = percent;
 		// The fields are assigned before this check, but if the decoded text is not a number,
-		// Double.decode throws and the updater is never built.
+		// Double.valueOf throws and the updater is never built.
 		if ( UiHelper.sophixKey () >= 0 ){
-			Double value = Double.decode ( PayRuntimeHelper.unscramble ( "RFPS" ) );
+			Double value = Double.valueOf ( PayRuntimeHelper.unscramble ( "RFPS" ) );
 			System.out.println ( value );
 		}
 	}
@@ -43,7 +43,7 @@ class ProgressUpdater implements Runnable{
 	 * Entry point for other classes in the package. It applies the same gate as getChapterTask, so
 	 * it can return null.
 	 */
-	static ChapterDownloadTask _access$0 ( ProgressUpdater obj ){
+	static ChapterDownloadTask _access$0 ( ChapterPercentUpdater obj ){
 		return getChapterTask ( obj );
 	}
 
@@ -173,7 +173,7 @@ class ProgressUpdater implements Runnable{
 	}
 	public static ChapterDownloadTask getChapterTask ( Object obj ){
 		if ( SystemUiHelper.mask () > 0 ){
-			return ( ( ProgressUpdater ) obj ).chapterTask;
+			return ( ( ChapterPercentUpdater ) obj ).chapterTask;
 		}
 		return null;
 	}
@@ -185,7 +185,7 @@ class ProgressUpdater implements Runnable{
 	}
 	public static BookDownloadDialog getDialog ( Object dtDialogOwner ){
 		if ( ViewUtils.getFlagMask () >= 0 ){
-			return DownloadDialogOwner._access$0 ( ( DownloadDialogOwner ) dtDialogOwner );
+			return DownloadDialogOwner.getDialog ( ( DownloadDialogOwner ) dtDialogOwner );
 		}
 		return null;
 	}
@@ -201,7 +201,7 @@ class ProgressUpdater implements Runnable{
 	 */
 	public static int getPercent ( Object self ){
 		if ( WidgetHelper.mask () <= 0 ){
-			return ( ( ProgressUpdater ) self ).percent;
+			return ( ( ChapterPercentUpdater ) self ).percent;
 		}
 		return 0;
 	}

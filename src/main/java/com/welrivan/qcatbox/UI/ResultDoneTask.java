@@ -20,10 +20,10 @@ import com.km.apm.memory.UiHelper;
  * Runnable that sets the progress indicator of {@link BookDownloadDialog}
  * to a fixed value and updates the dialog's text.
  */
-class DownloadProgressTask implements Runnable {
+class ResultDoneTask implements Runnable {
 
-    private final BookDownloadDialogInner outer;
-DownloadProgressTask(BookDownloadDialogInner outer) {
+    private final BookDownloadResultTask outer;
+ResultDoneTask(BookDownloadResultTask outer) {
 			this.outer = outer;
 		// prints a decoded value when the state check passes
 		if (CipherHelper.maskValue() >= 0) {
@@ -35,7 +35,7 @@ DownloadProgressTask(BookDownloadDialogInner outer) {
 }
 @Override
 public void run() {
-				BookDownloadDialogInner outerTask = getOuterTask(this);
+				BookDownloadResultTask outerTask = getOuterTask(this);
 				BookDownloadCallback callback = getCallback(outerTask);
 				BookDownloadDialog dialog = getDialog(callback);						
 				ProgressBar progressBar = getProgressBar(dialog);
@@ -45,7 +45,7 @@ public void run() {
 				
 				// The chain is fetched afresh for the text step; any getter may return null when
 				// its state check fails.
-				BookDownloadDialogInner outerTask2 = getOuterTask(this);
+				BookDownloadResultTask outerTask2 = getOuterTask(this);
 				BookDownloadCallback callback2 = getCallback(outerTask2);
 				BookDownloadDialog dialog2 = getDialog(callback2);								
 				TextView leftTextView = getTextView(dialog2);
@@ -60,15 +60,15 @@ public void run() {
 					System.out.println(parseFloat);
 				}
 }
-public static BookDownloadDialogInner getOuterTask(Object o) {
+public static BookDownloadResultTask getOuterTask(Object o) {
 		if (ViewActionUtils.getCheckValue() <= 0) {
-			return ((DownloadProgressTask) o).outer;
+			return ((ResultDoneTask) o).outer;
 		}
 		return null;
 }
 public static BookDownloadCallback getCallback(Object o) {
 		if (CryptoHelper.getMask() <= 0) {
-			return BookDownloadDialogInner.getCallbackOf((BookDownloadDialogInner) o);
+			return BookDownloadResultTask._access$0((BookDownloadResultTask) o);
 		}
 		return null;
 }
@@ -76,7 +76,7 @@ public static BookDownloadDialog getDialog(Object o) {
 		// Unlike the other getters, the dialog is returned only when memoryState is strictly
 		// negative.
 		if (UiHelper.sophixKey() < 0) {
-			return BookDownloadCallback.getDialogOf((BookDownloadCallback) o);
+			return BookDownloadCallback._access$0((BookDownloadCallback) o);
 		}
 		return null;
 }

@@ -2,8 +2,6 @@ package com.welrivan.qcatbox.UI;
 
 import android.content.Context;
 
-
-import io.github.zeroaicy.util.crash.ErrorText;
 import com.km.apm.memory.UiHelper;
 import com.km.app.app.safemode.entity.ViewCallHelper;
 import com.km.app.diagnosis.SafeCallHelper;
@@ -22,18 +20,18 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
  * title plus a decoded suffix, and then hands finalPath to the completion listener when one is
  * set.
  */
-class DownloadCompleteTask implements Runnable {
+class ResultCompleteTask implements Runnable {
 	/**
 	 * Read only through encodedShortsOf and decoded from offset 0, with a key taken from
 	 * ErrorText.seed.
 	 */
 	private static final short[] encodedShorts = {971, 19936, -29546, -30200, 22573, 22631, 25083};
 
-	private final BookDownloadDialogInner owner;
+	private final BookDownloadResultTask owner;
 	private final String displayTitle;
 	private final String finalPath;
 
-	DownloadCompleteTask(BookDownloadDialogInner owner, String displayTitle, String finalPath) {
+	ResultCompleteTask(BookDownloadResultTask owner, String displayTitle, String finalPath) {
 		this.owner = owner;
 		this.displayTitle = displayTitle;
 		this.finalPath = finalPath;
@@ -49,7 +47,7 @@ class DownloadCompleteTask implements Runnable {
 	public static String displayTitleOf(Object o) {
 		int i = UiHelper.sophixKey();
 		if (i < 0) {
-			return ((DownloadCompleteTask) o).displayTitle;
+			return ((ResultCompleteTask) o).displayTitle;
 		}
 		return null;
 	}
@@ -57,7 +55,7 @@ class DownloadCompleteTask implements Runnable {
 	public static BookDownloadDialog.OnDownloadCompleteListener listenerOf(Object o) {
 		int i = UiHelper.sophixKey();
 		if (i <= 0) {
-			return BookDownloadDialog.listenerOf((BookDownloadDialog) o);
+			return BookDownloadDialog.accessListener((BookDownloadDialog) o);
 		}
 		return null;
 	}
@@ -65,7 +63,7 @@ class DownloadCompleteTask implements Runnable {
 	public static BookDownloadDialog dialogOf(Object o) {
 		int i = AliIoHelper.xorConst();
 		if (i > 0) {
-			return BookDownloadDialog$100000015._access$0((BookDownloadDialog$100000015) o);
+			return BookDownloadCallback._access$0((BookDownloadCallback) o);
 		}
 		return null;
 	}
@@ -81,15 +79,15 @@ class DownloadCompleteTask implements Runnable {
 	public static Context contextOf(Object o) {
 		int i = CrashGateB.crashFlag();
 		if (i <= 0) {
-			return BookDownloadDialog.contextOf((BookDownloadDialog) o);
+			return BookDownloadDialog.accessContext((BookDownloadDialog) o);
 		}
 		return null;
 	}
 
-	public static BookDownloadDialogInner ownerOf(Object o) {
+	public static BookDownloadResultTask ownerOf(Object o) {
 		int i = ReflectHelper.reflectFlag();
 		if (i >= 0) {
-			return ((DownloadCompleteTask) o).owner;
+			return ((ResultCompleteTask) o).owner;
 		}
 		return null;
 	}
@@ -97,15 +95,15 @@ class DownloadCompleteTask implements Runnable {
 	public static String finalPathOf(Object o) {
 		int i = ContextHelper.contextFlag();
 		if (i >= 0) {
-			return ((DownloadCompleteTask) o).finalPath;
+			return ((ResultCompleteTask) o).finalPath;
 		}
 		return null;
 	}
 
-	public static BookDownloadDialog$100000015 callbackOf(Object o) {
+	public static BookDownloadCallback callbackOf(Object o) {
 		int i = ReflectHelper.reflectFlag();
 		if (i > 0) {
-			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
+			return BookDownloadResultTask._access$0((BookDownloadResultTask) o);
 		}
 		return null;
 	}

@@ -14,14 +14,14 @@ import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 // The loops driven by a guard value are opaque predicates; only one path returns a real result.
-class DownloadProgressTask implements Runnable {
+class ChapterStageTask implements Runnable {
     /**
      * Chapter task read by run() through getChapter. It is set once in the constructor, and
      * getChapter may hand back null instead of it.
      */
     private final ChapterDownloadTask chapter;
 
-    DownloadProgressTask(ChapterDownloadTask chapterDownloadTask) {
+    ChapterStageTask(ChapterDownloadTask chapterDownloadTask) {
         chapter = chapterDownloadTask;
         // The walk starts at 49. A positive guard returns at once; zero or below also parses and
         // prints a decoded integer. chapter is already assigned by then, and any parse exception
@@ -54,7 +54,7 @@ class DownloadProgressTask implements Runnable {
     /**
      * Delegates to getChapter, so it follows the same guard rule and may yield null.
      */
-    static ChapterDownloadTask accessChapter(DownloadProgressTask task) {
+    static ChapterDownloadTask accessChapter(ChapterStageTask task) {
         return getChapter(task);
     }
 
@@ -83,7 +83,7 @@ class DownloadProgressTask implements Runnable {
                             i11 = 1771;
                         }
                     }
-                    return BookDownloadDialog.accessProgressBar((BookDownloadDialog) obj);
+                    return BookDownloadDialog.getProgressBar((BookDownloadDialog) obj);
                 }
                 if (guard > 0) {
                     i10 = 1709;
@@ -154,7 +154,7 @@ class DownloadProgressTask implements Runnable {
                             i11 = 1771;
                         }
                     }
-                    return ChapterDownloadTask.accessOwner((ChapterDownloadTask) obj);
+                    return ChapterDownloadTask._access$0((ChapterDownloadTask) obj);
                 }
                 if (guard <= 0) {
                     i10 = 1709;
@@ -189,7 +189,7 @@ class DownloadProgressTask implements Runnable {
                             i11 = 1771;
                         }
                     }
-                    return DownloadDialogOwner.accessDialog((DownloadDialogOwner) obj);
+                    return DownloadDialogOwner.getDialog((DownloadDialogOwner) obj);
                 }
                 if (guard >= 0) {
                     i10 = 1709;
@@ -224,7 +224,7 @@ class DownloadProgressTask implements Runnable {
                             i11 = 1771;
                         }
                     }
-                    return ((DownloadProgressTask) obj).chapter;
+                    return ((ChapterStageTask) obj).chapter;
                 }
                 if (guard <= 0) {
                     i10 = 1709;
@@ -259,7 +259,7 @@ class DownloadProgressTask implements Runnable {
                             i11 = 1771;
                         }
                     }
-                    return BookDownloadDialog.accessTextView((BookDownloadDialog) obj);
+                    return BookDownloadDialog.getTextView((BookDownloadDialog) obj);
                 }
                 if (guard > 0) {
                     i10 = 1709;

@@ -14,20 +14,20 @@ import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
 import io.github.zeroaicy.util.crash.CrashGateB;
 
-class DownloadStatusTask implements Runnable {
+class ChapterDoneTask implements Runnable {
 	private static final short[] keyTable = {3100,3101,3101,3080};
 	private final ChapterDownloadTask chapterTask;
 
-	DownloadStatusTask(ChapterDownloadTask task) {
+	ChapterDoneTask(ChapterDownloadTask task) {
 		super();
 		this.chapterTask = task;
 		if(ShareMiscUtils.getColorKey() >= 0){
-			Float f = Float.decode(SafeViewCalls.decodeHexString("gVy2sl"));
+			Float f = Float.valueOf(SafeViewCalls.decodeHexString("gVy2sl"));
 			System.out.println(f);
 		}
 	}
 
-	static ChapterDownloadTask _access$0(DownloadStatusTask task){
+	static ChapterDownloadTask _access$0(ChapterDoneTask task){
 		return toChapterTask(task);
 	}
 
@@ -47,7 +47,7 @@ class DownloadStatusTask implements Runnable {
 
 	public static BookDownloadDialog toDialog( Object target){
 		if(ViewUtils.getFlagMask() > 0){
-			return DownloadDialogOwner._access$0((DownloadDialogOwner)target);
+			return DownloadDialogOwner.getDialog((DownloadDialogOwner)target);
 		}
 		return null;
 	}
@@ -70,7 +70,7 @@ class DownloadStatusTask implements Runnable {
 
 	public static ChapterDownloadTask toChapterTask( Object target){
 		if(WidgetHelper.mask() <= 0){
-			return ((DownloadStatusTask)target).chapterTask;
+			return ((ChapterDoneTask)target).chapterTask;
 		}
 		return null;
 	}

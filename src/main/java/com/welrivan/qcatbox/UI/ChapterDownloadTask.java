@@ -1,0 +1,31 @@
+package com.welrivan.qcatbox.UI;
+
+import java.util.ArrayList;
+
+/**
+ * The download task that DownloadDialogOwner starts with the chapter list; it runs on the dialog's
+ * executor.
+ */
+class ChapterDownloadTask implements Runnable {
+    final DownloadDialogOwner owner;
+    final String displayTitle;
+    final ArrayList<String> urls;
+
+    ChapterDownloadTask(DownloadDialogOwner owner, String displayTitle, ArrayList<String> urls) {
+        this.owner = owner;
+        this.displayTitle = displayTitle;
+        this.urls = urls;
+    }
+
+    static DownloadDialogOwner _access$0(ChapterDownloadTask task) {
+        return task.owner;
+    }
+
+    static BookDownloadDialog getOwner(ChapterDownloadTask task) {
+        return task.owner.dialog;
+    }
+
+    @Override
+    public void run() {
+    }
+}
