@@ -204,7 +204,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
             boolean epThisName = CryptoHelper.equalsString(newName, HttpHelper.emptyString());
             // A matching name only shows a message and keeps the dialog open.
             if (epThisName) {
-                ViewCallHelper.showToastSafe(ContextHelper.makeToast(getContext(), ViewUtils.decodeShorts(getEncoded(), 14, CryptoHelper.sSeed ^ 899, 1766), CrashGateB.defaultValue ^ 917));
+                ViewCallHelper.showToastSafe(ContextHelper.makeToast(getContext(), ViewUtils.decodeShorts(getEncoded(), 14, CryptoHelper.sSeed ^ 899, 1766), CrashGateB.defaultValue ^ 609));
             } else {
                 CryptoHelper.dismissDialog(getDialog(this));
             }

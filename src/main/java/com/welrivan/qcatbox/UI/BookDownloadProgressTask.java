@@ -21,9 +21,11 @@ class BookDownloadProgressTask implements Runnable {
 		this.percent = paramInt;
 
 		// Integer.decode throws NumberFormatException when the decoded text is not an integer
-		// literal, so construction would fail.
+		// literal, so construction would fail; a negative check value skips it.
+		if (ViewActionUtils.getCheckValue() >= 0) {
 		Integer integer = Integer.decode(ViewActionUtils.decryptString("LKt6Xw0kS"));
 		System.out.println(integer);
+		}
 	}
 
 	static BookDownloadResultTask accessOuter(BookDownloadProgressTask param) {

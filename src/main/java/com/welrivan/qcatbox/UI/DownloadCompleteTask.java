@@ -68,7 +68,7 @@ class DownloadCompleteTask implements Runnable {
      * the accessors above.
      */
     public static BookDownloadCallback callbackOf(Object downloadCompleteTask) {
-        int flag = AliStringHelper.xorConst();
+        int flag = AliIoHelper.xorConst();
         if (flag > 0) {
             return ((DownloadCompleteTask) downloadCompleteTask).callback;
         }
@@ -119,7 +119,7 @@ class DownloadCompleteTask implements Runnable {
         ViewCallHelper.showToastSafe(ContextHelper.makeToast(contextOf(dialogOf(callbackOf(this))),
                 ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(),
                         displayTitleOf(this)),
-                        AliStringHelper.decodeChars(shortTableOf(), 0, AliIoHelper.limit ^ 0xffffff0a, 2344))), 1));
+                        AliStringHelper.decodeChars(shortTableOf(), 0, AliStringHelper.level ^ 0xffffff0a, 2344))), 1));
         // The listener is optional. With none set, only the dismiss and the toast happen. The call
         // below looks it up again through the same gated chain.
         BookDownloadDialog.OnDownloadCompleteListener listener = listenerOf(dialogOf(callbackOf(this)));
