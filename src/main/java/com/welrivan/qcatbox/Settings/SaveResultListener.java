@@ -21,6 +21,7 @@ import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 import io.github.zeroaicy.util.crash.ContextHelper;
 import io.github.zeroaicy.util.crash.CrashGateB;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
+import com.welrivan.qcatbox.ProtectedBridge;
 
 class SaveResultListener implements CatEditDialog.OnResultListener {
     /**

@@ -207,7 +207,7 @@ class BookDownloadCallback implements HttpInfo.Callback {
 		// before the task starts.
 		ExecutorService service = getExecutor(dialog);
 		text = 获取显示名称(this);
-		BookDownloadResultTask task = new BookDownloadResultTask(this, result, text);
+		BookDownloadDialogInner task = new BookDownloadDialogInner(this, result, text);
 		ReflectHelper.execute(service, task);
 	}
 }

@@ -24,13 +24,13 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
     private static final short[] encodedChars = {1809, 18746, -30644, -28974, 23799, 23741, 25889};
     private final String displayTitle;
     private final String finalPath;
-    private final ChapterDownloadTask outer;
+    private final BookDownloadDialog$100000014 outer;
 
     /**
      * The fields are assigned before the gate runs, so the object is complete on either path. Only
      * the print depends on j.
      */
-    BookDownloadDialog$100000014$100000012(ChapterDownloadTask outer, String displayTitle, String finalPath) {
+    BookDownloadDialog$100000014$100000012(BookDownloadDialog$100000014 outer, String displayTitle, String finalPath) {
         this.outer = outer;
         this.displayTitle = displayTitle;
         this.finalPath = finalPath;
@@ -65,7 +65,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
         }
     }
 
-    static ChapterDownloadTask _access$0(BookDownloadDialog$100000014$100000012 obj) {
+    static BookDownloadDialog$100000014 _access$0(BookDownloadDialog$100000014$100000012 obj) {
         return getOuter(obj);
     }
 
@@ -73,7 +73,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
      * The caller must pass an instance of this class. When the field branch is taken, any other
      * non-null type throws ClassCastException.
      */
-    public static ChapterDownloadTask getOuter(Object obj) {
+    public static BookDownloadDialog$100000014 getOuter(Object obj) {
         int j = UiHelper.sophixKey();
         // state machine: yields the field when j <= 0, otherwise null
         int ii = 1616;
@@ -151,7 +151,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
     }
 
     /**
-     * Despite the Object parameter, obj must be a ChapterDownloadTask. The dialog is read
+     * Despite the Object parameter, obj must be a BookDownloadDialog$100000014. The dialog is read
      * through that class's accessor.
      */
     public static BookDownloadDialog getDialog(Object obj) {
@@ -178,7 +178,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return ChapterDownloadTask.getOwner((ChapterDownloadTask) obj);
+                    return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) obj);
                 }
                 if (j < 0) {
                     ii = 1709;

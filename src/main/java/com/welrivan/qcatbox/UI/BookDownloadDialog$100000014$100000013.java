@@ -13,6 +13,7 @@ import com.km.util2.ViewUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
 import io.github.zeroaicy.util.crash.ContextHelper;
+import io.github.zeroaicy.util.crash.CrashGateB;
 
 /**
  * Runnable for a failed download. run() closes the dialog and shows a toast made of a decoded
@@ -21,13 +22,13 @@ import io.github.zeroaicy.util.crash.ContextHelper;
 class BookDownloadDialog$100000014$100000013 implements Runnable {
     private static final short[] encodedChars = {19866, -29460, 23200, -29004, 939, 945};
     private final Exception exception;
-    private final ChapterDownloadTask outer;
+    private final BookDownloadDialog$100000014 outer;
 
     /**
      * The fields are set before the gate runs, so the object is complete whatever j is. The gate
      * only decides whether the decoded number is printed.
      */
-    BookDownloadDialog$100000014$100000013(ChapterDownloadTask outer, Exception exception) {
+    BookDownloadDialog$100000014$100000013(BookDownloadDialog$100000014 outer, Exception exception) {
         this.outer = outer;
         this.exception = exception;
         int j = ShareMiscUtils.getColorKey();
@@ -60,7 +61,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
         }
     }
 
-    static ChapterDownloadTask _access$0(BookDownloadDialog$100000014$100000013 obj) {
+    static BookDownloadDialog$100000014 _access$0(BookDownloadDialog$100000014$100000013 obj) {
         return getOuter(obj);
     }
 
@@ -140,7 +141,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
     }
 
     /**
-     * obj must be a ChapterDownloadTask. run() passes the result of getOuter here.
+     * obj must be a BookDownloadDialog$100000014. run() passes the result of getOuter here.
      */
     public static BookDownloadDialog getDialog(Object obj) {
         int j = ViewHelper.getFlagMask();
@@ -166,7 +167,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return ChapterDownloadTask.getOwner((ChapterDownloadTask) obj);
+                    return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) obj);
                 }
                 if (j >= 0) {
                     ii = 1709;
@@ -215,7 +216,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
         }
     }
 
-    public static ChapterDownloadTask getOuter(Object obj) {
+    public static BookDownloadDialog$100000014 getOuter(Object obj) {
         int j = CipherHelper.maskValue();
         // state machine: yields the field when j < 0, otherwise null
         int ii = 1616;

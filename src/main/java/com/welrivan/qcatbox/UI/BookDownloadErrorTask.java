@@ -11,6 +11,7 @@ import com.km.sophix.SophixGate;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 
 import io.github.zeroaicy.util.crash.ContextHelper;
+import io.github.zeroaicy.util.crash.CrashGateB;
 
 /**
  * 下载失败的任务

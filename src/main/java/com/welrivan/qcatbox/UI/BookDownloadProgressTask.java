@@ -12,11 +12,11 @@ import com.km.social.adapter.ViewActionUtils;
  */
 class BookDownloadProgressTask implements Runnable {
 	private static final short[] shortKey = {3262};
-	private final BookDownloadResultTask outer;
+	private final BookDownloadDialogInner outer;
 	private final int percent;
 
 
-	BookDownloadProgressTask(BookDownloadResultTask paramBookDownloadDialogInner, int paramInt) {
+	BookDownloadProgressTask(BookDownloadDialogInner paramBookDownloadDialogInner, int paramInt) {
 		this.outer = paramBookDownloadDialogInner;
 		this.percent = paramInt;
 
@@ -28,7 +28,7 @@ class BookDownloadProgressTask implements Runnable {
 		}
 	}
 
-	static BookDownloadResultTask accessOuter(BookDownloadProgressTask param) {
+	static BookDownloadDialogInner accessOuter(BookDownloadProgressTask param) {
 		return getOuter(param);
 	}
 
@@ -52,7 +52,7 @@ class BookDownloadProgressTask implements Runnable {
 	/**
 	 * These accessors cast their Object argument, so a wrong type throws ClassCastException.
 	 */
-	public static BookDownloadResultTask getOuter(Object param) {
+	public static BookDownloadDialogInner getOuter(Object param) {
 		return ((BookDownloadProgressTask) param).outer;
 	}
 
@@ -61,7 +61,7 @@ class BookDownloadProgressTask implements Runnable {
 	}
 
 	public static BookDownloadCallback getCallback(Object param) {
-		return BookDownloadResultTask._access$0((BookDownloadResultTask) param);
+		return BookDownloadDialogInner._access$0((BookDownloadDialogInner) param);
 	}
 
 	public static BookDownloadDialog getDialog(Object param) {

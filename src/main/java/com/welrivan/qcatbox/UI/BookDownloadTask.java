@@ -14,6 +14,7 @@ import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
 import io.github.zeroaicy.util.crash.CrashGateB;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
+import io.github.zeroaicy.util.crash.ContextHelper;
 
 class BookDownloadTask implements Runnable {
     /**
@@ -52,7 +53,7 @@ class BookDownloadTask implements Runnable {
     }
 
     public static BookDownloadCallback getCallback(Object inner) {
-        return (ReflectHelper.reflectFlag() > 0)  ? BookDownloadResultTask._access$0((BookDownloadResultTask) inner)
+        return (ReflectHelper.reflectFlag() > 0)  ? BookDownloadDialogInner._access$0((BookDownloadDialogInner) inner)
                           : null;
     }
 
@@ -61,7 +62,7 @@ class BookDownloadTask implements Runnable {
                           : null;
     }
 
-    public static BookDownloadResultTask getInner(Object task) {
+    public static BookDownloadDialogInner getInner(Object task) {
         return (ViewActionUtils.getCheckValue() < 0)  ? ((BookDownloadTask) task).outer
                           : null;
     }
@@ -69,15 +70,15 @@ class BookDownloadTask implements Runnable {
     /**
      * Delegates to getInner, so this shares getInner's guard and may also return null.
      */
-    static BookDownloadResultTask getOuter(BookDownloadTask task) {
+    static BookDownloadDialogInner getOuter(BookDownloadTask task) {
         return getInner(task);
     }
 
-    private final BookDownloadResultTask outer;
+    private final BookDownloadDialogInner outer;
 
     private final String displayTitle;
 
-    BookDownloadTask(BookDownloadResultTask outer,
+    BookDownloadTask(BookDownloadDialogInner outer,
                            String baseTitle) {
 
         this.outer = outer;
@@ -97,7 +98,7 @@ class BookDownloadTask implements Runnable {
         // later steps, such as setText or setProgress.
         TextView titleView = null;
 
-        BookDownloadResultTask outer = null;
+        BookDownloadDialogInner outer = null;
 
         StringBuffer sbResult = null;
 

@@ -15,6 +15,7 @@ import com.km.social.adapter.ViewActionUtils;
 import com.km.sophix.SophixGate;
 import com.km.util2.ViewUtils;
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 /**
  * ImageButton whose icon, style, padding and square background drawable are set up in init.

@@ -6,12 +6,13 @@ import java.util.ArrayList;
  * The download task that DownloadDialogOwner starts with the chapter list; it runs on the dialog's
  * executor.
  */
-class ChapterDownloadTask implements Runnable {
+class ChapterDownloadTask extends BookDownloadDialog$100000014 {
     final DownloadDialogOwner owner;
     final String displayTitle;
     final ArrayList<String> urls;
 
     ChapterDownloadTask(DownloadDialogOwner owner, String displayTitle, ArrayList<String> urls) {
+        super(owner.dialog);
         this.owner = owner;
         this.displayTitle = displayTitle;
         this.urls = urls;
@@ -19,10 +20,6 @@ class ChapterDownloadTask implements Runnable {
 
     static DownloadDialogOwner _access$0(ChapterDownloadTask task) {
         return task.owner;
-    }
-
-    static BookDownloadDialog getOwner(ChapterDownloadTask task) {
-        return task.owner.dialog;
     }
 
     @Override

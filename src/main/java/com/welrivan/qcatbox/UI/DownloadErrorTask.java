@@ -26,10 +26,10 @@ class DownloadErrorTask implements Runnable {
 	 */
 	private static final short[] encodedShorts = {17803, -31491, 21169, -31067, 3002, 2976};
 
-	private final BookDownloadResultTask owner;
+	private final BookDownloadDialogInner owner;
 	private final Exception error;
 
-	DownloadErrorTask(BookDownloadResultTask owner, Exception error) {
+	DownloadErrorTask(BookDownloadDialogInner owner, Exception error) {
 		this.owner = owner;
 		this.error = error;
 		int i = CastUtils.crashKey();
@@ -43,7 +43,7 @@ class DownloadErrorTask implements Runnable {
 	public static BookDownloadCallback callbackOf(Object o) {
 		int i = com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask();
 		if (i >= 0) {
-			return BookDownloadResultTask._access$0((BookDownloadResultTask) o);
+			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
 		}
 		return null;
 	}
@@ -56,7 +56,7 @@ class DownloadErrorTask implements Runnable {
 		return null;
 	}
 
-	public static BookDownloadResultTask ownerOf(Object o) {
+	public static BookDownloadDialogInner ownerOf(Object o) {
 		int i = com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask();
 		if (i > 0) {
 			return ((DownloadErrorTask) o).owner;

@@ -17,9 +17,9 @@ import java.util.Comparator;
  */
 class FileSizeComparator implements Comparator 
 {
-    private final BookDownloadResultTask outer;
+    private final BookDownloadDialogInner outer;
 
-    FileSizeComparator(BookDownloadResultTask outer) {
+    FileSizeComparator(BookDownloadDialogInner outer) {
         this.outer = outer;
         // guarded diagnostic print
         if (UiHelper.sophixKey() >= 0) {
@@ -28,11 +28,11 @@ class FileSizeComparator implements Comparator
         }
     }
 
-    static BookDownloadResultTask _access$0(FileSizeComparator comparator) {
+    static BookDownloadDialogInner _access$0(FileSizeComparator comparator) {
         return getOuter(comparator);
     }
 
-    public static BookDownloadResultTask getOuter(Object self) {
+    public static BookDownloadDialogInner getOuter(Object self) {
         if (ViewCallHelper.computeFlag() > 0) {
             return ((FileSizeComparator) self).outer;
         }

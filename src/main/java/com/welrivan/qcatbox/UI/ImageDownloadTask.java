@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import com.km.apm.memory.UiHelper;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 /**
  * Fetches the image at url and posts the decoded bitmap to the dialog's handler as a

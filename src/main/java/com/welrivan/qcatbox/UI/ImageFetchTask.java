@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import com.km.apm.memory.UiHelper;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 // --- 在后台线程获取图片的任务 ---
 class ImageFetchTask implements Runnable {

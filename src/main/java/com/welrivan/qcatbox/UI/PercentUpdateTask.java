@@ -19,8 +19,8 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
 class PercentUpdateTask implements Runnable {
 
     private final int percent;
-    private final BookDownloadResultTask outer;
-PercentUpdateTask(BookDownloadResultTask outer, int percent) {
+    private final BookDownloadDialogInner outer;
+PercentUpdateTask(BookDownloadDialogInner outer, int percent) {
 			this.outer = outer;
 			this.percent = percent;
 		// prints a decoded value when the state check passes
@@ -31,7 +31,7 @@ PercentUpdateTask(BookDownloadResultTask outer, int percent) {
 }
 @Override
 public void run() {
-			BookDownloadResultTask outerTask = getOuterTask(this);
+			BookDownloadDialogInner outerTask = getOuterTask(this);
 			BookDownloadCallback callback = getCallback(outerTask);
 			BookDownloadDialog dialog = getDialog(callback);				
 			ProgressBar progressBar = getProgressBar(dialog);
@@ -59,7 +59,7 @@ public void run() {
  * The Object is cast to PercentUpdateTask; the field is returned only when callState is positive,
  * otherwise null.
  */
-public static BookDownloadResultTask getOuterTask(Object o) {
+public static BookDownloadDialogInner getOuterTask(Object o) {
 		if (SafeViewCalls.computeMask() > 0) {
 			return ((PercentUpdateTask) o).outer;
 		}
@@ -67,7 +67,7 @@ public static BookDownloadResultTask getOuterTask(Object o) {
 }
 public static BookDownloadCallback getCallback(Object o) {
 		if (CryptoUtils.computeCode() <= 0) {
-			return BookDownloadResultTask._access$0((BookDownloadResultTask) o);
+			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
 		}
 		return null;
 }

@@ -12,13 +12,14 @@ import com.km.pay.ali.AliIoHelper;
 import com.km.social.adapter.ViewActionUtils;
 import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 import com.welrivan.qcatbox.Utils.ViewUtils;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 /**
  * Runnable that pushes percent to the dialog's progress bar and builds the status text from
  * percent and decoded characters.
  */
 class ProgressPercentUpdater implements Runnable {
-	private final BookDownloadResultTask mergeCallback;
+	private final BookDownloadDialogInner mergeCallback;
 	private final int percent;
 	/**
 	 * Handed out as this same array by shortCodes(), so changing it alters every later status
@@ -26,7 +27,7 @@ class ProgressPercentUpdater implements Runnable {
 	 */
 	private static final short[] encodedShorts = { 0x543 };
 
-	ProgressPercentUpdater(BookDownloadResultTask mergeCallback,
+	ProgressPercentUpdater(BookDownloadDialogInner mergeCallback,
                            int percent) {
 		super();
 		this.mergeCallback = mergeCallback;
@@ -89,14 +90,14 @@ class ProgressPercentUpdater implements Runnable {
 				case 0x0E:
 					state = 0x68E; break;
 				case 0xCC:
-					return BookDownloadResultTask._access$0((BookDownloadResultTask)obj);
+					return BookDownloadDialogInner._access$0((BookDownloadDialogInner)obj);
 				case 0xEF:
 					return null;
 			}
 		}
 	}
 
-	public static BookDownloadResultTask mergeOwner(Object obj) {
+	public static BookDownloadDialogInner mergeOwner(Object obj) {
 		int state = 0x650, result = 0, tmp = ViewUtils.getFlagMask();
 		for(;;) {
 			switch (state ^= 0x661) {

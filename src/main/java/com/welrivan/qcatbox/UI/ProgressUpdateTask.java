@@ -8,6 +8,7 @@ import com.km.app.diagnosis.SafeCallHelper;
 
 import com.km.encryption.generator.ViewHelper;
 import com.km.util2.ViewUtils;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 /**
  * Shows one progress value: it sets the bar to percent and writes the same number, followed by a
@@ -15,21 +16,21 @@ import com.km.util2.ViewUtils;
  */
 class ProgressUpdateTask implements Runnable {
 
-	private final ChapterDownloadTask outer;
+	private final BookDownloadDialog$100000014 outer;
 	private final int percent;
     private static final short[] encodedChars ={3161};
-	ProgressUpdateTask(ChapterDownloadTask outer, int percent) {
+	ProgressUpdateTask(BookDownloadDialog$100000014 outer, int percent) {
 		this.outer = outer;
 		this.percent = percent;
 	}
 
-	static ChapterDownloadTask _access$0(ProgressUpdateTask o) {
+	static BookDownloadDialog$100000014 _access$0(ProgressUpdateTask o) {
 		return getOuter(o);
 	}
 
 	@Override
 	public void run() {
-		// The dialog is reached through the enclosing ChapterDownloadTask.
+		// The dialog is reached through the enclosing BookDownloadDialog$100000014.
 		SystemUiHelper.setProgress(getBar(getDialog(getOuter(this))), getPercent(this));
 
 		TextView view = getView(getDialog(getOuter(this)));
@@ -62,7 +63,7 @@ class ProgressUpdateTask implements Runnable {
         return BookDownloadDialog.getTextView((BookDownloadDialog) o);
     }
 
-    public static ChapterDownloadTask getOuter(Object o) {
+    public static BookDownloadDialog$100000014 getOuter(Object o) {
         return ((ProgressUpdateTask) o).outer;
     }
 
@@ -70,7 +71,7 @@ class ProgressUpdateTask implements Runnable {
      * Takes the outer object, not this task.
      */
     public static BookDownloadDialog getDialog(Object o) {
-        return ChapterDownloadTask.getOwner((ChapterDownloadTask) o);
+        return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) o);
     }
 
     public static ProgressBar getBar(Object o) {

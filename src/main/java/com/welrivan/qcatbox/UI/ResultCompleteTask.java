@@ -27,11 +27,11 @@ class ResultCompleteTask implements Runnable {
 	 */
 	private static final short[] encodedShorts = {971, 19936, -29546, -30200, 22573, 22631, 25083};
 
-	private final BookDownloadResultTask owner;
+	private final BookDownloadDialogInner owner;
 	private final String displayTitle;
 	private final String finalPath;
 
-	ResultCompleteTask(BookDownloadResultTask owner, String displayTitle, String finalPath) {
+	ResultCompleteTask(BookDownloadDialogInner owner, String displayTitle, String finalPath) {
 		this.owner = owner;
 		this.displayTitle = displayTitle;
 		this.finalPath = finalPath;
@@ -84,7 +84,7 @@ class ResultCompleteTask implements Runnable {
 		return null;
 	}
 
-	public static BookDownloadResultTask ownerOf(Object o) {
+	public static BookDownloadDialogInner ownerOf(Object o) {
 		int i = ReflectHelper.reflectFlag();
 		if (i >= 0) {
 			return ((ResultCompleteTask) o).owner;
@@ -103,7 +103,7 @@ class ResultCompleteTask implements Runnable {
 	public static BookDownloadCallback callbackOf(Object o) {
 		int i = ReflectHelper.reflectFlag();
 		if (i > 0) {
-			return BookDownloadResultTask._access$0((BookDownloadResultTask) o);
+			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
 		}
 		return null;
 	}

@@ -22,8 +22,8 @@ import com.km.apm.memory.UiHelper;
  */
 class ResultDoneTask implements Runnable {
 
-    private final BookDownloadResultTask outer;
-ResultDoneTask(BookDownloadResultTask outer) {
+    private final BookDownloadDialogInner outer;
+ResultDoneTask(BookDownloadDialogInner outer) {
 			this.outer = outer;
 		// prints a decoded value when the state check passes
 		if (CipherHelper.maskValue() >= 0) {
@@ -35,7 +35,7 @@ ResultDoneTask(BookDownloadResultTask outer) {
 }
 @Override
 public void run() {
-				BookDownloadResultTask outerTask = getOuterTask(this);
+				BookDownloadDialogInner outerTask = getOuterTask(this);
 				BookDownloadCallback callback = getCallback(outerTask);
 				BookDownloadDialog dialog = getDialog(callback);						
 				ProgressBar progressBar = getProgressBar(dialog);
@@ -45,7 +45,7 @@ public void run() {
 				
 				// The chain is fetched afresh for the text step; any getter may return null when
 				// its state check fails.
-				BookDownloadResultTask outerTask2 = getOuterTask(this);
+				BookDownloadDialogInner outerTask2 = getOuterTask(this);
 				BookDownloadCallback callback2 = getCallback(outerTask2);
 				BookDownloadDialog dialog2 = getDialog(callback2);								
 				TextView leftTextView = getTextView(dialog2);
@@ -60,7 +60,7 @@ public void run() {
 					System.out.println(parseFloat);
 				}
 }
-public static BookDownloadResultTask getOuterTask(Object o) {
+public static BookDownloadDialogInner getOuterTask(Object o) {
 		if (ViewActionUtils.getCheckValue() <= 0) {
 			return ((ResultDoneTask) o).outer;
 		}
@@ -68,7 +68,7 @@ public static BookDownloadResultTask getOuterTask(Object o) {
 }
 public static BookDownloadCallback getCallback(Object o) {
 		if (CryptoHelper.getMask() <= 0) {
-			return BookDownloadResultTask._access$0((BookDownloadResultTask) o);
+			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
 		}
 		return null;
 }

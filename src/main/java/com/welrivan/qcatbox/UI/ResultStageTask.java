@@ -15,7 +15,7 @@ import com.welrivan.qcatbox.ProtectedBridge;
 
 /**
  * Runnable that updates the download dialog's progress bar and status text. It reaches the dialog
- * through the enclosing BookDownloadResultTask and then its callback.
+ * through the enclosing BookDownloadDialogInner and then its callback.
  */
 class ResultStageTask
 implements Runnable {
@@ -26,9 +26,9 @@ implements Runnable {
         1255
     };
 
-    private final BookDownloadResultTask outer;
+    private final BookDownloadDialogInner outer;
 
-    ResultStageTask(BookDownloadResultTask outer) {
+    ResultStageTask(BookDownloadDialogInner outer) {
         this.outer = outer;
         // guarded diagnostic print
         if (WidgetHelper.mask() >= 0) {
@@ -37,13 +37,13 @@ implements Runnable {
         }
     }
 
-    static BookDownloadResultTask _access$0(ResultStageTask task) {
+    static BookDownloadDialogInner _access$0(ResultStageTask task) {
         return getOuter(task);
     }
 
     @Override
     public void run() {
-        BookDownloadResultTask outer = getOuter(this);
+        BookDownloadDialogInner outer = getOuter(this);
         BookDownloadCallback callback = getCallback(outer);
         BookDownloadDialog dialog = getDialog(callback);
         final ProgressBar pb = getProgressBar(dialog);
@@ -77,7 +77,7 @@ implements Runnable {
      * This and the accessors below return null when their seed check fails. run() passes each
      * result on without a null check.
      */
-    public static BookDownloadResultTask getOuter(Object self) {
+    public static BookDownloadDialogInner getOuter(Object self) {
         if (CastUtils.crashKey() >= 0) {
             return ((ResultStageTask) self).outer;
         }
@@ -86,7 +86,7 @@ implements Runnable {
 
     public static BookDownloadCallback getCallback(Object self) {
         if (SophixGate.gateValue() <= 0) {
-            return BookDownloadResultTask._access$0((BookDownloadResultTask) self);
+            return BookDownloadDialogInner._access$0((BookDownloadDialogInner) self);
         }
         return null;
     }

@@ -4,18 +4,18 @@ package com.welrivan.qcatbox.UI;
  * The download task that BookDownloadCallback starts with the request's result; it runs on the
  * dialog's executor.
  */
-class BookDownloadResultTask implements Runnable {
+class BookDownloadDialogInner implements Runnable {
     final BookDownloadCallback callback;
     final String result;
     final String displayTitle;
 
-    BookDownloadResultTask(BookDownloadCallback callback, String result, String displayTitle) {
+    BookDownloadDialogInner(BookDownloadCallback callback, String result, String displayTitle) {
         this.callback = callback;
         this.result = result;
         this.displayTitle = displayTitle;
     }
 
-    static BookDownloadCallback _access$0(BookDownloadResultTask task) {
+    static BookDownloadCallback _access$0(BookDownloadDialogInner task) {
         return task.callback;
     }
 
