@@ -20,12 +20,9 @@ public class HttpInfo {
 
     private static String baseUrl = "";
 
+    /** The book server's base address, e.g. http://127.0.0.1:PORT; every request starts with it. */
     public static void setBaseUrl(String url) {
         baseUrl = url == null ? "" : url;
-    }
-
-    public static String getBaseUrl() {
-        return baseUrl;
     }
 
     public static void getInfo(Callback callback) {

@@ -38,10 +38,10 @@ public class BookDownloadDialog extends Dialog {
     OnDownloadCompleteListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = ViewUtils.newSingleExecutor();
-    private String bookTitle = "";
-    private String downloadUrl = "";
-    private String coverUrl = "";
-    private String downloadDirectory = "";
+    String bookTitle = "";
+    String downloadUrl = "";
+    String coverUrl = "";
+    String downloadDirectory = "";
     private ImageView imageView;
     private TextView titleView;
     private TextView textView;
@@ -79,22 +79,6 @@ public class BookDownloadDialog extends Dialog {
     public BookDownloadDialog setOnDownloadCompleteListener(OnDownloadCompleteListener listener) {
         this.listener = listener;
         return this;
-    }
-
-    public String getBookTitle() {
-        return bookTitle;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public String getDownloadDirectory() {
-        return downloadDirectory;
     }
 
     @Override
