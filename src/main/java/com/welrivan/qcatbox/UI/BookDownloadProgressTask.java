@@ -2,9 +2,9 @@ package com.welrivan.qcatbox.UI;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.km.encryption.aes.CryptoUtils;
+import com.km.social.adapter.ViewActionUtils;
 
-import com.km.encryption.aes.ShortArrayDecoder;
-import com.km.social.adapter.StringDecoder;
 
 /**
  * Posted once per progress update; it carries the percent fixed at construction and writes it to
@@ -21,9 +21,11 @@ class BookDownloadProgressTask implements Runnable {
 		this.percent = paramInt;
 
 		// Integer.decode throws NumberFormatException when the decoded text is not an integer
-		// literal, so construction would fail.
-		Integer integer = Integer.decode(StringDecoder.decode("LKt6Xw0kS"));
+		// literal, so construction would fail; a negative check value skips it.
+		if (ViewActionUtils.getCheckValue() >= 0) {
+		Integer integer = Integer.decode(ViewActionUtils.decryptString("LKt6Xw0kS"));
 		System.out.println(integer);
+		}
 	}
 
 	static BookDownloadDialogInner accessOuter(BookDownloadProgressTask param) {
@@ -42,7 +44,7 @@ class BookDownloadProgressTask implements Runnable {
 		StringBuffer localStringBuffer = new StringBuffer();
 		localStringBuffer.append(getPercent(this));
 		// Reads one element, starting at index 0, of the shared static key.
-		String localObject = ShortArrayDecoder.decode(getShortKey(), 0, 1, 3227);
+		String localObject = CryptoUtils.xorToString(getShortKey(), 0, 1, 3227);
 		localStringBuffer.append(localObject);
 		tv.setText(localStringBuffer.toString());
 	}
@@ -59,19 +61,19 @@ class BookDownloadProgressTask implements Runnable {
 	}
 
 	public static BookDownloadCallback getCallback(Object param) {
-		return BookDownloadDialogInner.accessOuter((BookDownloadDialogInner) param);
+		return BookDownloadDialogInner._access$0((BookDownloadDialogInner) param);
 	}
 
 	public static BookDownloadDialog getDialog(Object param) {
-		return BookDownloadCallback.accessOuter((BookDownloadCallback) param);
+		return BookDownloadCallback._access$0((BookDownloadCallback) param);
 	}
 
 	public static ProgressBar getProgressBar(Object param) {
-		return BookDownloadDialog.accessProgressBar((BookDownloadDialog) param);
+		return BookDownloadDialog.getProgressBar((BookDownloadDialog) param);
 	}
 
 	public static TextView getStatusView(Object param) {
-		return BookDownloadDialog.accessStatusView((BookDownloadDialog) param);
+		return BookDownloadDialog.getStatusView((BookDownloadDialog) param);
 	}
 
 	public static short[] getShortKey() {

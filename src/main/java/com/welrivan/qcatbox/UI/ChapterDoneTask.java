@@ -14,46 +14,46 @@ import com.torlebex.qmsdk.tools.encryption.CipherHelper;
 
 import io.github.zeroaicy.util.crash.CrashGateB;
 
-class DownloadStatusTask implements Runnable {
+class ChapterDoneTask implements Runnable {
 	private static final short[] keyTable = {3100,3101,3101,3080};
 	private final ChapterDownloadTask chapterTask;
 
-	DownloadStatusTask(ChapterDownloadTask task) {
+	ChapterDoneTask(ChapterDownloadTask task) {
 		super();
 		this.chapterTask = task;
-		if(ShareMiscUtils.gateValue() >= 0){
-			Float f = Float.decode(SafeViewCalls.scramble("gVy2sl"));
+		if(ShareMiscUtils.getColorKey() >= 0){
+			Float f = Float.valueOf(SafeViewCalls.decodeHexString("gVy2sl"));
 			System.out.println(f);
 		}
 	}
 
-	static ChapterDownloadTask _access$0(DownloadStatusTask task){
+	static ChapterDownloadTask _access$0(ChapterDoneTask task){
 		return toChapterTask(task);
 	}
 
 	public static TextView toTextView( Object target){
-		if(CryptoHelper.gateValue() <= 0){
+		if(CryptoHelper.getMask() <= 0){
 			return BookDownloadDialog.getStatusView((BookDownloadDialog)target);
 		}
 		return null;
 	}
 
 	public static ProgressBar toProgressBar( Object target){
-		if(CipherHelper.gateValue() < 0){
+		if(CipherHelper.maskValue() < 0){
 			return BookDownloadDialog.getProgressBar((BookDownloadDialog)target);
 		}
 		return null;
 	}
 
 	public static BookDownloadDialog toDialog( Object target){
-		if(ViewUtils.gateValue() > 0){
-			return DownloadDialogOwner._access$0((DownloadDialogOwner)target);
+		if(ViewUtils.getFlagMask() > 0){
+			return DownloadDialogOwner.getDialog((DownloadDialogOwner)target);
 		}
 		return null;
 	}
 
 	public static DownloadDialogOwner toOwner( Object target){
-		if(UiHelper.gateValue() <= 0){
+		if(UiHelper.sophixKey() <= 0){
 			return ChapterDownloadTask._access$0((ChapterDownloadTask)target);
 		}
 		return null;
@@ -62,15 +62,15 @@ class DownloadStatusTask implements Runnable {
 	public static short[] getKeyTable(){
 		// This uses the same CipherHelper check as toProgressBar, so the table is returned under
 		// the same condition as the bar.
-		if(CipherHelper.gateValue() < 0){
+		if(CipherHelper.maskValue() < 0){
 			return keyTable;
 		}
 		return null;
 	}
 
 	public static ChapterDownloadTask toChapterTask( Object target){
-		if(WidgetHelper.gateValue() <= 0){
-			return ((DownloadStatusTask)target).chapterTask;
+		if(WidgetHelper.mask() <= 0){
+			return ((ChapterDoneTask)target).chapterTask;
 		}
 		return null;
 	}
@@ -86,7 +86,7 @@ class DownloadStatusTask implements Runnable {
 		ProgressBar bar = toProgressBar(dialog);
 		// The end value is not a constant. It is CrashGateB.maskValue XORed with 0x205, so it
 		// follows that field at run time.
-		int mask = CrashGateB.maskValue;
+		int mask = CrashGateB.defaultValue;
 		int value = mask ^ 0x205;
 		SystemUiHelper.setProgress(bar, value);
 
@@ -95,11 +95,11 @@ class DownloadStatusTask implements Runnable {
 		dialog = toDialog(owner);
 		TextView view = toTextView(dialog);
 		short[] table = getKeyTable();
-		mask = SafeCallHelper.maskValue;
+		mask = SafeCallHelper.magicValue;
 		// The count passed to decodeShorts comes from SafeCallHelper.maskValue XOR 0x241. The
 		// four-entry keyTable is decoded with key 3117.
 		value = mask ^ 0x241;
-		String text = SafeCallHelper.decodeShorts(table, 0, value, 3117);
+		String text = SafeCallHelper.decodeChars(table, 0, value, 3117);
 		ViewHelper.setText(view, text);
 	}
 }
