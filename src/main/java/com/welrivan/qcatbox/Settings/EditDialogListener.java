@@ -76,7 +76,7 @@ class EditDialogListener implements View.OnClickListener {
         CryptoUtils.setDialogHint(dialog, ContextHelper.decodeShorts(getEncodedData(), 0, HttpHelper.defaultValue ^ 0x160, 1101));
         CryptoUtils.setDialogCancelable(dialog, false);
         com.km.encryption.generator.ViewHelper.setTitle(dialog, CrashGateB.decodeText(getEncodedData(), 7, AliStringHelper.level ^ 0xffffff0a, 3079));
-        UiHelper.setDefaultValue(dialog, HttpHelper.emptyString());
+        UiHelper.setDefaultValue(dialog, SettingsActivity.configValue(getContext()));
         ReflectHelper.setListeners(dialog, CrashGateB.decodeText(getEncodedData(), 14, SafeCallHelper.magicValue ^ 0x247, 1737), SophixGate.decodeChars(getEncodedData(), 16, HttpHelper.defaultValue ^ 0x165, 2080));
         // Width, title, background and both listeners are set before show, so the dialog never
         // appears half configured.

@@ -198,15 +198,14 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
             // Any exception here, such as a missing file or unparseable JSON, skips the rest of
             // the block without any message.
             JSONObject oldFanjson = new JSONObject(SafeCallHelper.readFileIfSafe(new File(SophixGate.dataDir(getContext()), ReflectHelper.decodeString(getEncoded(), 0, ReflectHelper.keyMask ^ 897, 2083))));
-            // The key read from offset 11 takes the new name, and the result is saved before the
-            // name check, so a name that triggers the message is still stored.
+            // The key read from offset 11 takes the new name; it is saved only past the name check.
             ShareMiscUtils.putJson(oldFanjson, HttpHelper.decodeShorts(getEncoded(), 11, HttpHelper.defaultValue ^ 356, 1307), newName);
-            saveResult(com.km.apm.memory.ViewHelper.toJsonString(oldFanjson));
             boolean epThisName = CryptoHelper.equalsString(newName, HttpHelper.emptyString());
             // A matching name only shows a message and keeps the dialog open.
             if (epThisName) {
                 ViewCallHelper.showToastSafe(ContextHelper.makeToast(getContext(), ViewUtils.decodeShorts(getEncoded(), 14, CryptoHelper.sSeed ^ 899, 1766), CrashGateB.defaultValue ^ 609));
             } else {
+                saveResult(com.km.apm.memory.ViewHelper.toJsonString(oldFanjson));
                 CryptoHelper.dismissDialog(getDialog(this));
             }
         } catch (Exception e) {

@@ -45,6 +45,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import org.json.JSONObject;
+
 /**
  * Builds the whole settings screen in code: a top bar over a scrolling column of three labelled
  * sections, each holding one CatListButton row with its own click listener.
@@ -90,6 +92,8 @@ public class SettingsActivity extends Activity {
 		// Assigned before any row is built so that writeConfig, reached from the click listeners,
 		// can resolve the data directory.
 		SettingsActivity.context = this;
+		// A first start has no config file yet: it starts as an empty JSON object, which row 3 fills.
+		if (!new File(SophixGate.dataDir(this), AliIoHelper.decodeChars(getEncodedData(), 3, ShareMiscUtils.flag ^ 0x17e, 992)).exists()) saveConfig("{}");
 		// ── Edge-to-edge ─────────────────────────────────────────────────────
 		ViewActionUtils.init(ViewHelper.getWindow(SettingsActivity.this));
 		Window window = ViewHelper.getWindow(SettingsActivity.this);
@@ -309,6 +313,18 @@ public class SettingsActivity extends Activity {
 	public static void saveConfig(Object  str)
 	{
 		writeConfig((String) str);
+	}
+
+	/**
+	 * The value that row 3 edits, read from the config file under SaveResultListener's own file
+	 * name and key; empty while the file or the key is missing.
+	 */
+	public static String configValue(Context context) {
+		try {
+			return new JSONObject(SafeCallHelper.readFileIfSafe(new File(SophixGate.dataDir(context), ReflectHelper.decodeString(SaveResultListener.getEncoded(), 0, ReflectHelper.keyMask ^ 897, 2083)))).optString(HttpHelper.decodeShorts(SaveResultListener.getEncoded(), 11, HttpHelper.defaultValue ^ 356, 1307));
+		} catch (Exception e) {
+			return HttpHelper.emptyString();
+		}
 	}
 
 	/**
