@@ -77,6 +77,8 @@ public class BackendServer {
     public final Map<String, String> params = new ConcurrentHashMap<>();
     /** Every request received, in order. */
     public final List<Exchange> received = new CopyOnWriteArrayList<>();
+    /** The teen-mode service and its limits. */
+    public final YoungModeBackend youngMode = new YoungModeBackend();
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final HttpServer server;
@@ -109,6 +111,19 @@ public class BackendServer {
 
     /** The app's endpoints: one line each, path and handler. */
     private void routes() {
+        on("/api/v1/young-mode/setting", youngMode);
+        on("/api/v1/app/package", new AppPackageHandler());
+        on("/api/v1/feedback/present-book", new PresentBookFeedbackHandler());
+        ReadingBackend reading = new ReadingBackend();
+        on("/api/v1/device/score", reading);
+        on("/api/v1/device/phone-info", reading);
+        on("/api/v1/attribution", reading);
+        on("/api/v1/stat/event", reading);
+        on("/api/v1/user/config", reading);
+        on("/api/v1/user/first-install", reading);
+        on("/api/v1/user/regress", reading);
+        on("/api/v1/book/guide", reading);
+        on("/api/v1/book/content", reading);
         on("/", probe());
         on("/h5/my-level", page("我的等级", "当前等级：Lv.1，再阅读 60 分钟升级"));
         on("/h5/level-description", page("等级说明", "阅读时长越长，等级越高；每个等级有对应的特权。"));

@@ -11,15 +11,16 @@ import com.km.social.adapter.ViewActionUtils;
 import com.km.util2.ViewUtils;
 
 import io.github.zeroaicy.util.crash.CrashGateB;
-import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import com.km.apm.memory.UiHelper;
+import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 /**
  * Fetches the image at url and posts the decoded bitmap to the dialog's handler as a
- * BitmapUpdateTask.
+ * ImageDownloadTask$UpdateViewRunnable.
  */
 class ImageDownloadTask implements Runnable {
 
@@ -42,30 +43,30 @@ class ImageDownloadTask implements Runnable {
 			HttpURLConnection conn = (HttpURLConnection) WidgetHelper.openConnection(u);
 
 			// same value is used for connect and read timeout
-			int timeout = SystemUiHelper.timeoutKey ^ 0x1d1d;
+			int timeout = SystemUiHelper.SEED ^ 0x1d1d;
 			ViewHelper.setConnectTimeout(conn, timeout);
 			CrashGateB.setReadTimeout(conn, timeout);
 			AliIoHelper.setDoInput(conn, true);
 
-			ViewActionUtils.connect(conn);
+			ViewActionUtils.connectUrl(conn);
 
-			InputStream input = ViewUtils.getInputStream(conn);
-			Bitmap bitmap = WidgetHelper.decodeStream(input);
-			ReflectHelper.closeQuietly(input);
+			InputStream input = ViewUtils.openInputStream(conn);
+			Bitmap bitmap = WidgetHelper.decodeBitmap(input);
+			UiHelper.closeResource(input);
 
-			SafeCallHelper.disconnect(conn);
+			SafeCallHelper.disconnectIfSafe(conn);
 
 			// When decoding gives null, nothing is posted and the dialog is left as it was.
 			if (bitmap != null) {
 				SystemUiHelper.post(
 					getHandler(getDialog(this)),
-					new BitmapUpdateTask(this, bitmap)
+					new ImageDownloadTask$UpdateViewRunnable(this, bitmap)
 				);
 			}
 		} catch (Exception e) {
 			// Any failure, such as a malformed url, is only logged. No bitmap is posted and the
 			// task is not retried.
-			CryptoHelper.logException(e);
+			CryptoHelper.printStackTrace(e);
 		}
 	}
 

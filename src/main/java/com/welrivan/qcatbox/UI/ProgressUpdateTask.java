@@ -5,8 +5,9 @@ import android.widget.TextView;
 
 import com.km.apm.memory.UiHelper;
 import com.km.app.diagnosis.SafeCallHelper;
-import com.km.encryption.generator.TextHelper;
 
+import com.km.encryption.generator.ViewHelper;
+import com.km.util2.ViewUtils;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 /**
@@ -35,16 +36,16 @@ class ProgressUpdateTask implements Runnable {
 		TextView view = getView(getDialog(getOuter(this)));
 		// The suffix is decoded from encodedChars again on every run.
 		String finalTxt = 
-		TextHelper.bufferToString(
-		SafeCallHelper.append(
-		ReflectHelper.append(new StringBuffer(), getPercent(this)),
-		UiHelper.decodeString(
+		ViewHelper.toStringOf(
+		SafeCallHelper.appendString(
+		ViewUtils.appendLong(new StringBuffer(), getPercent(this)),
+		UiHelper.decodeChars(
 		getEncodedChars(), 0, 1, 3196
 		)
 		)
 		);
         
-		TextHelper.setText(view, finalTxt);
+		ViewHelper.setText(view, finalTxt);
 	}
 
     /**
@@ -59,7 +60,7 @@ class ProgressUpdateTask implements Runnable {
     }
 
     public static TextView getView(Object o) {
-        return BookDownloadDialog.getView((BookDownloadDialog) o);
+        return BookDownloadDialog.getTextView((BookDownloadDialog) o);
     }
 
     public static BookDownloadDialog$100000014 getOuter(Object o) {
@@ -74,7 +75,7 @@ class ProgressUpdateTask implements Runnable {
     }
 
     public static ProgressBar getBar(Object o) {
-        return BookDownloadDialog.getBar((BookDownloadDialog) o);
+        return BookDownloadDialog.getProgressBar((BookDownloadDialog) o);
     }
 
 }

@@ -11,9 +11,11 @@ import com.torlebex.qmservice.reader.entity.CommonBook;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.AppLogger;
 import unnamed.AppStateChecker;
+import unnamed.BookShelfManager;
 import unnamed.FeedbackApi;
 import unnamed.GsonProvider;
 import unnamed.GuideModel;
@@ -55,7 +57,7 @@ public class GuideViewModel extends KMBaseViewModel {
         ReaderPrivacyHelper.checkPrivacy(new InitCallback() {
             @Override
             public void onResult(boolean success, String errorMsg) {
-                viewModel.firstInstallApi.getFirstInstallInfo().subscribe(new Consumer<FirstInstallEntity>() {
+                viewModel.firstInstallApi.getFirstInstallInfo().subscribeOn(Schedulers.io()).subscribe(new Consumer<FirstInstallEntity>() {
                     @Override
                     public void accept(FirstInstallEntity firstInstallEntity) throws Exception {
                         // Preference is updated only when both the entity and its data exist.
@@ -73,6 +75,13 @@ public class GuideViewModel extends KMBaseViewModel {
                 });
             }
         });
+    }
+
+    /**
+     * The signed-in user's data, asked of the account module (BookShelfManager) for the guide.
+     */
+    public void loadUserData() {
+        BookShelfManager.getInstance().getUserInfo();
     }
 
     /**
