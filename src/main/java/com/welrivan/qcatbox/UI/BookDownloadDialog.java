@@ -18,9 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.km.encryption.generator.ViewHelper;
 import com.kmxs.reader.R;
+import com.welrivan.qcatbox.HttpRequest.HttpInfo;
 import com.welrivan.qcatbox.Utils.ViewUtils;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -42,6 +45,8 @@ public class BookDownloadDialog extends Dialog {
     String downloadUrl = "";
     String coverUrl = "";
     String downloadDirectory = "";
+    /** The ordered chapter files that the chapter task hands to the merge; null after a failure. */
+    File[] chapterFiles;
     private ImageView imageView;
     private TextView titleView;
     private TextView textView;
@@ -230,6 +235,19 @@ public class BookDownloadDialog extends Dialog {
         return digits.length() == 0 ? 0 : Long.parseLong(digits);
     }
 
+    /**
+     * Asks for the book's chapter list; both callbacks receive it: DownloadDialogOwner queues the
+     * chapter download, BookDownloadCallback the merge behind it.
+     */
     static void handleDownload(BookDownloadDialog dialog) {
+        final DownloadDialogOwner owner = new DownloadDialogOwner(dialog, dialog.bookTitle);
+        final BookDownloadCallback callback = new BookDownloadCallback(dialog, dialog.bookTitle);
+        ViewHelper.getChapterList(dialog.downloadUrl, new HttpInfo.Callback() {
+            @Override
+            public void onResult(String result) {
+                owner.onResult(result);
+                callback.onResult(result);
+            }
+        });
     }
 }
