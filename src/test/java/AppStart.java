@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import bookserver.BookServer;
+import com.welrivan.qcatbox.HttpRequest.HttpInfo;
 import unnamed.BaseUrlProvider;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,8 @@ public class AppStart {
         if ("reader".equals(program)) {
             BackendServer backend = BackendServer.start();
             BaseUrlProvider.setBaseUrl(RuntimeEnvironment.getApplication(), BaseUrlProvider.MAIN, backend.baseUrl());
+        } else {
+            HttpInfo.setBaseUrl(BookServer.start().baseUrl());
         }
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) activityClass).setup().get();

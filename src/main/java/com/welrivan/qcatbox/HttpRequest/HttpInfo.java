@@ -25,6 +25,10 @@ public class HttpInfo {
         baseUrl = url == null ? "" : url;
     }
 
+    public static String baseUrl() {
+        return baseUrl;
+    }
+
     public static void getInfo(Callback callback) {
         fetch("/info", callback);
     }
@@ -50,7 +54,9 @@ public class HttpInfo {
     }
 
     private static void fetch(String path, Callback callback) {
-        new Thread(new HttpInfoFetchTask(baseUrl + path, new HashMap<String, String>(), callback)).start();
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("Accept-Encoding", "gzip");
+        new Thread(new HttpInfoFetchTask(baseUrl + path, headers, callback)).start();
     }
 
     private static String encode(String value) {
