@@ -9,7 +9,7 @@
  *   /version               the tool's latest version
  *   /books?q=&page=        the books whose title or author holds q, PAGE_SIZE a page, page 1 first
  *   /book?id=              one book, with its download name (the book's id)
- *   /chapters?id=          the chapter list of a book
+ *   /chapters?id=          the chapter list of a book, each chapter by the address of its text
  *   /download?url=NAME     what a name stands for: ID the chapter list, ID/N chapter N's text (N from 1),
  *                          ID/cover the cover PNG
  */
@@ -257,8 +257,8 @@ public class BookServer {
         JsonArray chapters = new JsonArray();
         for (int i = 0; i < book.chapterTitles.length; i++) {
             JsonObject chapter = new JsonObject();
-            chapter.addProperty("title", book.chapterTitles[i]);
-            chapter.addProperty("url", book.id + "/" + (i + 1));
+            // The tool downloads each chapter from the address it reads under this key.
+            chapter.addProperty("title", baseUrl() + "/download?url=" + encode(book.id + "/" + (i + 1)));
             chapters.add(chapter);
         }
         JsonObject list = new JsonObject();
