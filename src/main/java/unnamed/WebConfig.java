@@ -1,25 +1,17 @@
 package unnamed;
 
-import android.os.Bundle;
-
 /**
- * What an inner web page loads: its address and the extras it was opened with.
+ * What an inner web page loads: its address.
  */
 public class WebConfig {
 
     private final String url;
-    private final Bundle extra;
 
-    public WebConfig(String url, Bundle extra) {
+    public WebConfig(String url) {
         this.url = url;
-        this.extra = extra;
     }
 
     public String getUrl() {
         return url;
-    }
-
-    public Bundle getExtra() {
-        return extra;
     }
 }

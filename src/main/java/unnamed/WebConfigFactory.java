@@ -28,7 +28,7 @@ public class WebConfigFactory {
     }
 
     public static WebConfig create(Activity activity, boolean inner, String url, Bundle extra) {
-        return new WebConfig(resolve(activity, inner, url), extra);
+        return new WebConfig(resolve(activity, inner, url));
     }
 
     /** The page that the screen shows, null for a screen without one. */

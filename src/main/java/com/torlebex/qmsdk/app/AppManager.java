@@ -40,10 +40,6 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         return activities.size();
     }
 
-    public synchronized Activity currentActivity() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
-    }
-
     /** Finishes every live activity of that class. */
     public void finishActivity(Class<?> activityClass) {
         List<Activity> found = new ArrayList<>();

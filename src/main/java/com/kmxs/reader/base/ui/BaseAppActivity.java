@@ -16,17 +16,14 @@ import unnamed.SkinHelper;
 
 /**
  * The reading app's screens: BaseProjectActivity's life-cycle plus the app's look (background, bar
- * colours, skin, night shadow, grey theme) and the swipe-back switches.
+ * colours, skin, night shadow, grey theme). This host has no swipe-back: its switches are taken and
+ * change nothing.
  */
 public abstract class BaseAppActivity extends BaseProjectActivity {
-
-    private boolean swipeBackEnable;
-    private boolean closeSlidingPane;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        swipeBackEnable = isSlidingPaneBackEnable();
         if (isSetActivityBackground()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         }
@@ -106,14 +103,8 @@ public abstract class BaseAppActivity extends BaseProjectActivity {
     }
 
     public void setSwipeBackEnable(boolean enable) {
-        swipeBackEnable = enable;
     }
 
     public void setCloseSlidingPane(boolean close) {
-        closeSlidingPane = close;
-    }
-
-    public boolean isSwipeBackEnable() {
-        return swipeBackEnable && !closeSlidingPane;
     }
 }
