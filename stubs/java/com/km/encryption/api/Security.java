@@ -23,7 +23,6 @@ public class Security {
 
     private static String appKey = "";
     private static boolean verified;
-    private static IEncryptErrorCallback errorCallback;
 
     public static void init(Context context, String key, boolean enable) {
         appKey = key == null ? "" : key;
@@ -83,8 +82,8 @@ public class Security {
         return verified;
     }
 
+    /** The Java work here reports no errors through a callback. */
     public static void setErrorCallback(IEncryptErrorCallback callback) {
-        errorCallback = callback;
     }
 
     private static byte[] aesKey(String key) throws Exception {

@@ -3,11 +3,11 @@ package com.torlebex.qmmodulecore.appinfo.entity;
 import com.torlebex.qmsdk.base.entity.INetEntity;
 
 /**
- * The configuration that arrives after the start: the logout dialog's setting and the teen mode's limits.
+ * The configuration that arrives after the start: the teen mode's limits (and the logout dialog's
+ * setting type).
  */
 public class DelayConfigResponse implements INetEntity {
 
-    public LogoutSetting logout_setting;
     public YoungModelSetting young_model_setting;
 
     /** The logout dialog's texts (the dialog's own when empty). */

@@ -10,8 +10,6 @@ import java.util.List;
  */
 public class HomeTabActivityEntity implements INetEntity {
 
-    public List<PopupEntity> popup_list;
-
     /**
      * One popup: what it shows and links to, on which tabs (page names: shelf, bs, welfare, classify,
      * my; none means every tab), in which period (start_time..end_time, epoch seconds, 0 open) and hours

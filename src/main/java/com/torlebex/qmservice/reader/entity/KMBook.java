@@ -11,7 +11,6 @@ public class KMBook implements Serializable {
     private String book_name;
     private String book_type;
     private String image_url;
-    private String author;
 
     public KMBook() {
     }
@@ -37,9 +36,5 @@ public class KMBook implements Serializable {
 
     public String getImageUrl() {
         return image_url;
-    }
-
-    public String getAuthor() {
-        return author;
     }
 }
