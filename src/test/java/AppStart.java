@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 import bookserver.BookServer;
+import com.km.app.home.view.LoadingActivity;
 import com.welrivan.qcatbox.HttpRequest.HttpInfo;
+import com.welrivan.qcatbox.MainActivity;
 import unnamed.BaseUrlProvider;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,24 +43,14 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         String program = System.getProperty("start", "book");
-        String launcher = "reader".equals(program)
-                ? "com.km.app.home.view.LoadingActivity"
-                : "com.welrivan.qcatbox.MainActivity";
-        Class<?> activityClass;
-        try {
-            activityClass = Class.forName(launcher);
-        } catch (ClassNotFoundException e) {
-            System.out.println("START " + program + ": the launcher " + launcher + " is not built yet");
-            return;
-        }
+        Class<? extends Activity> activityClass = "reader".equals(program) ? LoadingActivity.class : MainActivity.class;
         if ("reader".equals(program)) {
             BackendServer backend = BackendServer.start();
             BaseUrlProvider.setBaseUrl(RuntimeEnvironment.getApplication(), BaseUrlProvider.MAIN, backend.baseUrl());
         } else {
             HttpInfo.setBaseUrl(BookServer.start().baseUrl());
         }
-        @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) activityClass).setup().get();
+        Activity activity = Robolectric.buildActivity(activityClass).setup().get();
         settle();
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
