@@ -14,7 +14,9 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torlebex.qmsdk.tools.encryption.EncryptionUtil;
 
+import io.reactivex.Scheduler;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,10 +57,17 @@ public class PayTest {
         }
     };
 
+    private static final Function<Scheduler, Scheduler> TRAMPOLINE = new Function<Scheduler, Scheduler>() {
+        @Override
+        public Scheduler apply(Scheduler scheduler) {
+            return Schedulers.trampoline();
+        }
+    };
+
     @Before
     public void setUp() {
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setNewThreadSchedulerHandler(TRAMPOLINE);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(TRAMPOLINE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -15,7 +15,9 @@ import com.km.social.entity.KMInviteShareEntity;
 import com.km.social.entity.KMShareEntity;
 import com.tencent.tauth.UiError;
 
+import io.reactivex.Scheduler;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -87,10 +89,17 @@ public class ShareTest {
         }
     };
 
+    private static final Function<Scheduler, Scheduler> TRAMPOLINE = new Function<Scheduler, Scheduler>() {
+        @Override
+        public Scheduler apply(Scheduler scheduler) {
+            return Schedulers.trampoline();
+        }
+    };
+
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(TRAMPOLINE);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(TRAMPOLINE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,12 @@ public class SettingsTest {
     }
 
     private File[] dataFiles() {
-        return new File(activity.getApplicationInfo().dataDir).listFiles(File::isFile);
+        return new File(activity.getApplicationInfo().dataDir).listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.isFile();
+            }
+        });
     }
 
     @Before

@@ -83,7 +83,12 @@ public class HelpersTest {
         view.layout(0, 0, 120, 60);
         final Outline outline = new Outline();
         final RoundOutlineProvider provider = new RoundOutlineProvider(dialog);
-        Thread steps = new Thread(() -> provider.getOutline(view, outline));
+        Thread steps = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                provider.getOutline(view, outline);
+            }
+        });
         steps.start();
         steps.join(5000);
         assertFalse(steps.isAlive());
