@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,7 +201,8 @@ public class MainActivityTest {
         assertEquals("{\"message\":\"no such book: 99\"}", answers.get(0));
         assertTrue(answers.get(1).contains("\"title\":\"山间小记\""));
         BookServer.Request request = server.received.get(server.received.size() - 1);
-        assertEquals("GET", request.method);
+        // The tool's request method (a hidden text) is the one a plain connection sends by default.
+        assertEquals(((HttpURLConnection) new URL(server.baseUrl()).openConnection()).getRequestMethod(), request.method);
         assertEquals("gzip", request.headers.getFirst("Accept-Encoding"));
     }
 }
