@@ -84,11 +84,11 @@ public class SettingsTest {
         assertFalse(TextUtils.isEmpty(CatEditDialog.getTitleView(dialog).getText()));
         assertFalse(TextUtils.isEmpty(CatEditDialog.getEditText(dialog).getHint()));
         assertFalse(TextUtils.isEmpty(CatEditDialog.getConfirmBtn(dialog).getText()));
-        CatEditDialog.getEditText(dialog).setText("http://127.0.0.1:8080");
+        CatEditDialog.getEditText(dialog).setText("/sdcard/Books");
         CatEditDialog.getConfirmBtn(dialog).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("http://127.0.0.1:8080", SettingsActivity.configValue(activity));
-        assertEquals("http://127.0.0.1:8080", CatEditDialog.getEditText(openRowThree()).getText().toString());
+        assertEquals("/sdcard/Books", SettingsActivity.configValue(activity));
+        assertEquals("/sdcard/Books", CatEditDialog.getEditText(openRowThree()).getText().toString());
     }
 
     @Test
