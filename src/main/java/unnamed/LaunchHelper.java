@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.km.app.basic.HomeBasicActivity;
 import com.km.app.home.view.FirstStartAppFragment;
 import com.km.app.home.view.LoadingActivity;
 import com.km.app.home.viewmodel.LoadingPermissionViewModel;
@@ -28,7 +29,6 @@ import java.util.List;
 public class LaunchHelper {
 
     public static final int HOME_MODE_BASIC = 2;
-    public static final String HOME_BASIC_ACTIVITY = "com.km.app.basic.HomeBasicActivity";
     public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -134,7 +134,7 @@ public class LaunchHelper {
     }
 
     private void openBasicHome() {
-        activity.startActivity(new Intent().setClassName(activity, HOME_BASIC_ACTIVITY));
+        activity.startActivity(new Intent(activity, HomeBasicActivity.class));
         activity.finish();
     }
 

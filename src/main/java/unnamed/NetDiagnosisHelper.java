@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.km.app.diagnosis.NetDiagnosisActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**
@@ -11,7 +12,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  */
 public class NetDiagnosisHelper {
 
-    public static final String NET_DIAGNOSIS_ACTIVITY = "com.km.app.diagnosis.NetDiagnosisActivity";
     public static final String EXTRA_BIND_FROM = "EXTRA_BIND_FROM";
 
     public static void bindDiagnosis(TextView button, final String from) {
@@ -19,7 +19,7 @@ public class NetDiagnosisHelper {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v.getContext().startActivity(new Intent().setClassName(v.getContext(), NET_DIAGNOSIS_ACTIVITY)
+                v.getContext().startActivity(new Intent(v.getContext(), NetDiagnosisActivity.class)
                         .putExtra(EXTRA_BIND_FROM, from));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

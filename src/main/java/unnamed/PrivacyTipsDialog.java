@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.km.app.home.view.LoadingActivity;
 import com.kmxs.reader.R;
 import com.torlebex.qmres.dialog.AbstractNormalDialog;
 
@@ -12,8 +13,6 @@ import com.torlebex.qmres.dialog.AbstractNormalDialog;
  * to again. Confirm restarts the app at its splash, which asks for it; cancel stays.
  */
 public class PrivacyTipsDialog extends AbstractNormalDialog {
-
-    public static final String LOADING_ACTIVITY = "com.km.app.home.view.LoadingActivity";
 
     public PrivacyTipsDialog(Activity activity) {
         super(activity);
@@ -26,7 +25,7 @@ public class PrivacyTipsDialog extends AbstractNormalDialog {
             @Override
             public void onRightClick(View v) {
                 dismissDialog();
-                mContext.startActivity(new Intent().setClassName(mContext, LOADING_ACTIVITY)
+                mContext.startActivity(new Intent(mContext, LoadingActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });

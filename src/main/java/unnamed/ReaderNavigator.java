@@ -7,25 +7,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
 
+import com.km.app.home.view.HomeYoungActivity;
+import com.km.app.home.view.LevelDescriptionActivity;
+import com.km.app.update.UpdateVersionV2Activity;
+import com.kmxs.reader.feedback.FeedbackActivity;
 import com.kmxs.reader.home.ui.HomeActivity;
+import com.kmxs.reader.reader.ReaderActivity;
+import com.kmxs.reader.young.YoungModeDetailActivity;
 import com.torlebex.qmservice.app.entity.AppUpdateResponse;
 import com.torlebex.qmservice.reader.entity.CommonBook;
 
 import java.util.List;
 
 /**
- * Opens the app's screens. Screens of com.km.app are started by class name; the reader, the feedback
- * page and the teen mode's detail page belong to modules this program does not hold and are started by
- * the names below (unregistered until they exist).
+ * Opens the app's screens.
  */
 public class ReaderNavigator {
 
-    public static final String HOME_YOUNG_ACTIVITY = "com.km.app.home.view.HomeYoungActivity";
-    public static final String LEVEL_DESCRIPTION_ACTIVITY = "com.km.app.home.view.LevelDescriptionActivity";
-    public static final String UPDATE_VERSION_ACTIVITY = "com.km.app.update.UpdateVersionV2Activity";
-    public static final String READER_ACTIVITY = "com.kmxs.reader.reader.ReaderActivity";
-    public static final String FEEDBACK_ACTIVITY = "com.kmxs.reader.feedback.FeedbackActivity";
-    public static final String YOUNG_MODE_DETAIL_ACTIVITY = "com.kmxs.reader.young.YoungModeDetailActivity";
 
     public static final String INTENT_HOME_PAGE = "INTENT_HOME_PAGE";
     public static final String INTENT_HOME_NEED_INIT = "INTENT_HOME_NEED_INIT";
@@ -33,8 +31,8 @@ public class ReaderNavigator {
     public static final String INTENT_BOOK = "INTENT_BOOK";
     public static final String INTENT_FROM = "INTENT_FROM";
 
-    private static Intent screen(Context context, String className) {
-        return new Intent().setClassName(context, className);
+    private static Intent screen(Context context, Class<?> screen) {
+        return new Intent(context, screen);
     }
 
     private static boolean start(Context context, Intent intent) {
@@ -51,7 +49,7 @@ public class ReaderNavigator {
     }
 
     public static boolean startReader(Context context, CommonBook book, String from, boolean fromOutside) {
-        return book != null && start(context, screen(context, READER_ACTIVITY)
+        return book != null && start(context, screen(context, ReaderActivity.class)
                 .putExtra(INTENT_BOOK, book).putExtra(INTENT_FROM, from));
     }
 
@@ -60,7 +58,7 @@ public class ReaderNavigator {
     }
 
     public static boolean openFile(Activity activity, Uri uri) {
-        return uri != null && start(activity, screen(activity, READER_ACTIVITY).setData(uri));
+        return uri != null && start(activity, screen(activity, ReaderActivity.class).setData(uri));
     }
 
     public static void openScheme(Activity activity, String scheme) {
@@ -68,7 +66,7 @@ public class ReaderNavigator {
     }
 
     public static void startFeedback(Activity activity, String type, String content, String tag, String from) {
-        start(activity, screen(activity, FEEDBACK_ACTIVITY).putExtra("type", type)
+        start(activity, screen(activity, FeedbackActivity.class).putExtra("type", type)
                 .putExtra("content", content).putExtra("tag", tag).putExtra("from", from));
     }
 
@@ -102,7 +100,7 @@ public class ReaderNavigator {
     }
 
     public static void openHomeYoungActivity(Activity activity, boolean needInit, int page) {
-        start(activity, screen(activity, HOME_YOUNG_ACTIVITY)
+        start(activity, screen(activity, HomeYoungActivity.class)
                 .putExtra(INTENT_HOME_NEED_INIT, needInit).putExtra(INTENT_HOME_PAGE, page));
     }
 
@@ -116,14 +114,14 @@ public class ReaderNavigator {
     }
 
     public static void openYoungModeDetail(Activity activity) {
-        start(activity, screen(activity, YOUNG_MODE_DETAIL_ACTIVITY));
+        start(activity, screen(activity, YoungModeDetailActivity.class));
     }
 
     public static void openLevelExplain(Activity activity) {
-        start(activity, screen(activity, LEVEL_DESCRIPTION_ACTIVITY));
+        start(activity, screen(activity, LevelDescriptionActivity.class));
     }
 
     public static void startUpdateVersion(Activity activity, AppUpdateResponse response) {
-        start(activity, screen(activity, UPDATE_VERSION_ACTIVITY).putExtra("appUpdateResponse", (Parcelable) response));
+        start(activity, screen(activity, UpdateVersionV2Activity.class).putExtra("appUpdateResponse", (Parcelable) response));
     }
 }

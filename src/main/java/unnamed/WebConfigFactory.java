@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.km.app.home.view.LevelDescriptionActivity;
+import com.km.app.home.view.MyLevelActivity;
+import com.km.app.home.view.TaskCenterActivity;
 import com.torlebex.qmutil.TextUtil;
 
 import java.util.HashMap;
@@ -19,12 +22,12 @@ import okhttp3.HttpUrl;
 public class WebConfigFactory {
 
     /** The pages of the screens that show one, by screen class, as paths on the backend. */
-    private static final Map<String, String> PAGES = new HashMap<>();
+    private static final Map<Class<?>, String> PAGES = new HashMap<>();
 
     static {
-        PAGES.put("com.km.app.home.view.MyLevelActivity", "h5/my-level");
-        PAGES.put("com.km.app.home.view.LevelDescriptionActivity", "h5/level-description");
-        PAGES.put("com.km.app.home.view.TaskCenterActivity", "h5/task-center");
+        PAGES.put(MyLevelActivity.class, "h5/my-level");
+        PAGES.put(LevelDescriptionActivity.class, "h5/level-description");
+        PAGES.put(TaskCenterActivity.class, "h5/task-center");
     }
 
     public static WebConfig create(Activity activity, boolean inner, String url, Bundle extra) {
@@ -33,7 +36,7 @@ public class WebConfigFactory {
 
     /** The page that the screen shows, null for a screen without one. */
     public static String getPageUrl(Activity activity) {
-        return activity == null ? null : PAGES.get(activity.getClass().getName());
+        return activity == null ? null : PAGES.get(activity.getClass());
     }
 
     /** An inner page's path as an address on the backend; other addresses stay as they are. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.kmxs.reader.R;
 import com.kmxs.reader.home.ui.HomeActivity;
+import com.km.app.basic.HomeBasicActivity;
 import com.kmxs.reader.reader.ReaderActivity;
 
 import org.junit.After;
@@ -29,7 +30,6 @@ import java.util.List;
 import backend.BackendServer;
 import unnamed.AppStateChecker;
 import unnamed.BaseUrlProvider;
-import unnamed.LaunchHelper;
 import unnamed.PermissionStore;
 
 import static org.junit.Assert.assertEquals;
@@ -169,13 +169,13 @@ public class LaunchFlowTest {
         ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
         controller.get().findViewById(R.id.common_ui_dialog_btn_tv_left).performClick();
         Intent next = awaitNextScreen(controller.get());
-        assertEquals(LaunchHelper.HOME_BASIC_ACTIVITY, next.getComponent().getClassName());
+        assertEquals(HomeBasicActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
         controller.destroy();
 
         LoadingActivity later = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertFalse(privacyDialogShown(later));
-        assertEquals(LaunchHelper.HOME_BASIC_ACTIVITY, awaitNextScreen(later).getComponent().getClassName());
+        assertEquals(HomeBasicActivity.class.getName(), awaitNextScreen(later).getComponent().getClassName());
         assertFalse(new PermissionStore().isShowPravicyDialog());
         assertTrue(backend.received.isEmpty());
     }

@@ -33,6 +33,7 @@ import unnamed.BaseUrlProvider;
 import unnamed.BookShelfManager;
 import unnamed.GsonProvider;
 import unnamed.PreferenceHelper;
+import com.kmxs.reader.reader.ReaderActivity;
 import unnamed.ReaderNavigator;
 import unnamed.SharedPrefs;
 import unnamed.UserManager;
@@ -94,7 +95,7 @@ public class HomePopupsTest {
         assertEquals("《Seven》", sendBook.bookNameView.getText().toString());
         sendBook.submitButton.performClick();
         Intent reader = shadowOf(home).getNextStartedActivity();
-        assertEquals(ReaderNavigator.READER_ACTIVITY, reader.getComponent().getClassName());
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("b7", ((CommonBook) reader.getSerializableExtra(ReaderNavigator.INTENT_BOOK)).getBookId());
         assertNotNull(BookShelfManager.getBookShelfService().findBookInShelf("b7", "0").blockingFirst());
 
