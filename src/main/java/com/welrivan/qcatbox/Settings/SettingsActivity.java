@@ -92,8 +92,10 @@ public class SettingsActivity extends Activity {
 		// Assigned before any row is built so that writeConfig, reached from the click listeners,
 		// can resolve the data directory.
 		SettingsActivity.context = this;
-		// A first start has no config file yet: it starts as an empty JSON object, which row 3 fills.
-		if (!new File(SophixGate.dataDir(this), AliIoHelper.decodeChars(getEncodedData(), 3, ShareMiscUtils.flag ^ 0x17e, 992)).exists()) saveConfig("{}");
+		try {
+			createConfig(this);
+		} catch (IOException e) {
+		}
 		// ── Edge-to-edge ─────────────────────────────────────────────────────
 		ViewActionUtils.init(ViewHelper.getWindow(SettingsActivity.this));
 		Window window = ViewHelper.getWindow(SettingsActivity.this);
@@ -313,6 +315,19 @@ public class SettingsActivity extends Activity {
 	public static void saveConfig(Object  str)
 	{
 		writeConfig((String) str);
+	}
+
+	/**
+	 * The config file; a first start has none yet: it starts as an empty JSON object, which row 3 fills.
+	 */
+	public static File createConfig(Context context) throws IOException {
+		File config = new File(SophixGate.dataDir(context), AliIoHelper.decodeChars(getEncodedData(), 3, ShareMiscUtils.flag ^ 0x17e, 992));
+		if (!config.exists()) {
+			FileWriter writer = new FileWriter(config);
+			writer.write("{}");
+			writer.close();
+		}
+		return config;
 	}
 
 	/**
