@@ -79,6 +79,8 @@ public class BackendServer {
     public final List<Exchange> received = new CopyOnWriteArrayList<>();
     /** The teen-mode service and its limits. */
     public final YoungModeBackend youngMode = new YoungModeBackend();
+    /** The config, the latest version, the home tabs' activities and the books to send. */
+    public final HomeBackend home = new HomeBackend();
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final HttpServer server;
@@ -114,6 +116,11 @@ public class BackendServer {
         on("/api/v1/young-mode/setting", youngMode);
         on("/api/v1/app/package", new AppPackageHandler());
         on("/api/v1/feedback/present-book", new PresentBookFeedbackHandler());
+        on("/api/v1/config", home);
+        on("/api/v1/app/update", home);
+        on("/api/v1/home/activities", home);
+        on("/api/v1/home/activity-image", home);
+        on("/api/v1/book/send", home);
         ReadingBackend reading = new ReadingBackend();
         on("/api/v1/device/score", reading);
         on("/api/v1/device/phone-info", reading);

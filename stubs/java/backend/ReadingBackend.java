@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class ReadingBackend implements BackendServer.Handler {
 
     /** The catalogue: id, name, gender of its readers ("1" male, "2" female), text. */
-    private static final String[][] BOOKS = {
+    static final String[][] BOOKS = {
             {"10001", "山海行记", "1", "第一章 出山\n\n少年背起竹篓，沿着溪水走出了山谷。雾气散去，远处的城墙第一次出现在他的眼前。"},
             {"10002", "春日来信", "2", "第一章 信\n\n那封信夹在旧书里，纸已经发黄。她读到最后一行，才知道写信的人一直在等她回来。"},
     };

@@ -300,7 +300,7 @@ public class BookServer {
     }
 
     /** A PNG of one colour (8-bit RGB, no filtering). */
-    static byte[] png(int width, int height, int color) {
+    public static byte[] png(int width, int height, int color) {
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             DeflaterOutputStream deflate = new DeflaterOutputStream(pixels);

@@ -14,14 +14,9 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torlebex.qmsdk.tools.encryption.EncryptionUtil;
 
-import io.reactivex.Scheduler;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.functions.Function;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.ImmediateSchedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,24 +54,16 @@ public class PayTest {
         }
     };
 
-    private static final Function<Scheduler, Scheduler> TRAMPOLINE = new Function<Scheduler, Scheduler>() {
-        @Override
-        public Scheduler apply(Scheduler scheduler) {
-            return Schedulers.trampoline();
-        }
-    };
+    @Rule
+    public final ImmediateSchedulers schedulers = new ImmediateSchedulers();
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setNewThreadSchedulerHandler(TRAMPOLINE);
-        RxAndroidPlugins.setMainThreadSchedulerHandler(TRAMPOLINE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
         PayTask.setResultStatus(PayTask.NOT_PAID);
     }
 

@@ -15,14 +15,8 @@ import com.km.social.entity.KMInviteShareEntity;
 import com.km.social.entity.KMShareEntity;
 import com.tencent.tauth.UiError;
 
-import io.reactivex.Scheduler;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.functions.Function;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.ImmediateSchedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,24 +85,12 @@ public class ShareTest {
         }
     };
 
-    private static final Function<Scheduler, Scheduler> TRAMPOLINE = new Function<Scheduler, Scheduler>() {
-        @Override
-        public Scheduler apply(Scheduler scheduler) {
-            return Schedulers.trampoline();
-        }
-    };
+    @Rule
+    public final ImmediateSchedulers schedulers = new ImmediateSchedulers();
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(TRAMPOLINE);
-        RxAndroidPlugins.setMainThreadSchedulerHandler(TRAMPOLINE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     private static <T> T json(String json, Class<T> type) {

@@ -5,45 +5,53 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.km.app.marketing.popup.view.UpdateVersionPopupTask;
+import com.google.gson.JsonParser;
+import com.km.app.marketing.popup.view.HomeTabPopupTask;
 import com.kmxs.reader.home.ui.HomeActivity;
-import com.torlebex.qmsdk.base.dialog.PopupTaskDialog;
-import com.torlebex.qmservice.app.entity.AppUpdateResponse;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import unnamed.BaseUrlProvider;
 import unnamed.DownloadPathUtils;
-import unnamed.GsonProvider;
+import unnamed.ImmediateSchedulers;
+import unnamed.KeyValueStore;
 import unnamed.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The update popup → the update screen → the package from the backend → the installer. */
+/** The home's update check → the update popup → the update screen → the package from the backend → the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFlowTest {
 
+    @Rule
+    public final ImmediateSchedulers schedulers = new ImmediateSchedulers();
+
     private BackendServer backend;
-    private HomeActivity home;
 
     @Before
     public void setUp() throws IOException {
         backend = BackendServer.start();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BaseUrlProvider.setBaseUrl(RuntimeEnvironment.getApplication(), BaseUrlProvider.MAIN, backend.baseUrl());
+        backend.home.latestVersion = "7.40.0";
+        backend.home.updateLog = "fixes";
     }
 
     @After
@@ -51,100 +59,77 @@ public class UpdateFlowTest {
         backend.stop();
     }
 
-    private AppUpdateResponse response(String type, String version) {
-        return GsonProvider.getInstance().getGson().fromJson("{\"filename\":\"reader.apk\",\"download_url\":\""
-                + backend.baseUrl() + "api/v1/app/package?version=" + version + "\",\"update_type\":\"" + type
-                + "\",\"version\":\"7.40.0\",\"update_log\":\"fixes\"}", AppUpdateResponse.class);
-    }
-
-    /** Queues the update popup (and a popup after it) and opens the update screen that it starts. */
-    private UpdateVersionV2Activity open(AppUpdateResponse data, boolean force, PopupTaskDialog<?> after) {
-        UpdateVersionPopupTask task = new UpdateVersionPopupTask(home, force);
-        task.setData(data);
-        home.addPopupTask(task);
-        home.addPopupTask(after);
+    /** Starts a home and the update screen that its update popup starts, null when it starts none. */
+    private static UpdateVersionV2Activity openFromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(home).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
         assertEquals(UpdateVersionV2Activity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(UpdateVersionV2Activity.class, intent).setup().get();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
-    public void updateDownloadsThePackageAndStartsTheInstallerThenLaterResumesTheQueue() throws Exception {
-        Next next = new Next(home);
-        final UpdateVersionV2Activity screen = open(response("normal", "7.40.0"), false, next);
+    public void updateDownloadsThePackageAndStartsTheInstallerThenLaterResumesTheQueue() {
+        backend.home.popups.add(JsonParser.parseString("{\"id\":\"u1\"}").getAsJsonObject());
+        UpdateVersionV2Activity screen = openFromHome();
         assertEquals("V7.40.0", screen.versionText.getText().toString());
         assertEquals("fixes", screen.updateLogText.getText().toString());
-        assertFalse(next.ran);
+        assertFalse(HomeTabPopupTask.shownPopupIds.contains("u1"));
 
         screen.submitButton.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.kmxs.reader.fileprovider", install.getData().getAuthority());
-        assertTrue(new File(DownloadPathUtils.getDownloadDir(screen), "reader.apk").length() > 0);
+        assertTrue(new File(DownloadPathUtils.getDownloadDir(screen), "reader-7.40.0.apk").length() > 0);
 
         screen.cancelButton.performClick();
         assertTrue(screen.isFinishing());
         assertTrue(PreferenceHelper.getAppStore().getLong("KEY_UPDATE_DIALOG_LATER_SHOW", 0) > 0);
-        assertTrue(next.ran);
+        assertTrue(HomeTabPopupTask.shownPopupIds.contains("u1"));
     }
 
     @Test
-    public void forcedUpdateCannotBeLeftAndStaysOpenWhenTheDownloadFails() throws Exception {
-        Next next = new Next(home);
-        final UpdateVersionV2Activity screen = open(response("force", "none"), true, next);
+    public void forcedUpdateCannotBeLeftAndStaysOpenWhenTheDownloadFails() {
+        backend.home.forceUpdate = true;
+        backend.home.popups.add(JsonParser.parseString("{\"id\":\"u2\"}").getAsJsonObject());
+        backend.on("/api/v1/app/package", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Exchange exchange) {
+                return null;
+            }
+        });
+        UpdateVersionV2Activity screen = openFromHome();
         assertEquals(View.GONE, screen.closeImage.getVisibility());
         assertEquals(View.GONE, screen.cancelButton.getVisibility());
         assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
         screen.submitButton.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(com.km.social.R.string.service_error_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).peekNextStartedActivity());
-        assertFalse(next.ran);
+        assertFalse(HomeTabPopupTask.shownPopupIds.contains("u2"));
     }
 
-    /** A popup that waits behind the update popup. */
-    static class Next extends PopupTaskDialog<Object> {
-        boolean ran;
+    @Test
+    public void noUpdateForTheSameVersionAndAPutOffOneWaitsForAnotherDayUnlessForced() {
+        backend.home.latestVersion = "7.39.20";
+        assertNull(openFromHome());
 
-        Next(HomeActivity home) {
-            super(home);
-        }
+        backend.home.latestVersion = "7.40.0";
+        KeyValueStore store = PreferenceHelper.getAppStore();
+        store.putLong("KEY_UPDATE_DIALOG_LATER_SHOW", System.currentTimeMillis());
+        assertNull(openFromHome());
+        store.putLong("KEY_UPDATE_DIALOG_LATER_SHOW", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        assertNotNull(openFromHome());
 
-        @Override
-        public View createDialogView(android.app.Activity activity) {
-            return null;
-        }
-
-        @Override
-        public void execute() {
-            ran = true;
-        }
-
-        @Override
-        public int getPriority() {
-            return 1;
-        }
+        store.putLong("KEY_UPDATE_DIALOG_LATER_SHOW", System.currentTimeMillis());
+        backend.home.forceUpdate = true;
+        assertNotNull(openFromHome());
     }
 }

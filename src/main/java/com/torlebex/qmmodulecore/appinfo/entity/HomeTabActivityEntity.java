@@ -6,9 +6,13 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The home tabs' marketing activities: the popups they may show.
+ * The home tabs' marketing activities: the popups they may show and the floating entry.
  */
 public class HomeTabActivityEntity implements INetEntity {
+
+    public List<PopupEntity> popup_list;
+    /** The floating entry at the top of the tabs, null when there is none. */
+    public PopupEntity tab_float;
 
     /**
      * One popup: what it shows and links to, on which tabs (page names: shelf, bs, welfare, classify,

@@ -7,17 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.km.app.home.dialog.SDCardAvailableDialog;
+import com.google.gson.JsonParser;
 import com.km.app.home.dialog.SendBookDialog;
+import com.km.app.update.UpdateVersionV2Activity;
 import com.km.social.R;
 import com.kmxs.reader.home.ui.HomeActivity;
 import com.torlebex.qmmodulecore.appinfo.entity.HomeTabActivityEntity;
+import com.qm.configcenter.ConfigCenterApi;
 import com.torlebex.qmservice.reader.entity.CommonBook;
-import com.torlebex.qmservice.reader.entity.KMBook;
+import com.torlebex.qmutil.devices.DevicesUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +37,7 @@ import unnamed.AppConfig;
 import unnamed.BaseUrlProvider;
 import unnamed.BookShelfManager;
 import unnamed.GsonProvider;
+import unnamed.ImmediateSchedulers;
 import unnamed.PreferenceHelper;
 import com.kmxs.reader.reader.ReaderActivity;
 import unnamed.ReaderNavigator;
@@ -45,9 +51,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home's popups in its queue, with their rules. */
+/** The home's popups in its queue, as the backend holds them, with their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupsTest {
+
+    @Rule
+    public final ImmediateSchedulers schedulers = new ImmediateSchedulers();
 
     private static HomeActivity startHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -67,62 +76,70 @@ public class HomePopupsTest {
                 .fromJson(json, HomeTabActivityEntity.PopupEntity.class)));
     }
 
-    private static SendBookDialog sendBook(HomeActivity home) {
-        SendBookDialog sendBook = new SendBookDialog(home);
-        sendBook.setData(new CommonBook(new KMBook("b7", "Seven", "0", "")));
-        return sendBook;
+    /** The backend holding a book to send to this device. */
+    private static BackendServer backendSendingBook(String bookId) throws Exception {
+        BackendServer backend = BackendServer.start();
+        BaseUrlProvider.setBaseUrl(RuntimeEnvironment.getApplication(), BaseUrlProvider.MAIN, backend.baseUrl());
+        backend.home.sendBooks.put(DevicesUtil.getDeviceBrand() + " " + DevicesUtil.getDeviceModel(), bookId);
+        return backend;
     }
 
     @Test
-    public void privacyShowsBeforeSendBookBeforeTheTabPopupAndSendBookShelvesAndOpensTheBook() {
-        PreferenceHelper.getAppStore().putInt(AppConfig.KEY_PRIVACY_LATEST_VERSION, 2);
-        HomeActivity home = startHome();
-        HomeTabPopupTask tabPopup = new HomeTabPopupTask(home);
-        tabPopup.setData(popup("{\"id\":\"t1\",\"image\":\"\"}"));
-        SendBookDialog sendBook = sendBook(home);
-        home.addPopupTask(tabPopup);
-        home.addPopupTask(sendBook);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void theHomeShowsWhatTheBackendHoldsInTheQueuesOrder() throws Exception {
+        BackendServer backend = backendSendingBook("10002");
+        try {
+            backend.home.config.get("app_client").addProperty("privacy_latest_version", 2);
+            backend.home.latestVersion = "7.40.0";
+            backend.home.popups.add(JsonParser.parseString("{\"id\":\"t1\"}").getAsJsonObject());
+            backend.home.tabFloat = JsonParser.parseString("{\"id\":\"f1\",\"title\":\"Banner\",\"countdown\":5}").getAsJsonObject();
+            // As the splash asks for it.
+            ConfigCenterApi.requestConfig("app_client");
+            HomeActivity home = startHome();
 
-        PrivacyPopupTask privacy = (PrivacyPopupTask) shownPopup(home);
-        home.onBackPressed();
-        assertTrue(privacy.isShowing());
-        privacy.mDialogView.findViewById(R.id.submit).performClick();
-        assertEquals(2, AppConfig.getInstance().getAcceptedPrivacyVersion(home));
-        assertTrue(SharedPrefs.getInstance().getStore(home, "sdk-config").getBoolean("PERMISSION_PRIVACY_TIPS", false));
+            PrivacyPopupTask privacy = (PrivacyPopupTask) shownPopup(home);
+            home.onBackPressed();
+            assertTrue(privacy.isShowing());
+            privacy.mDialogView.findViewById(R.id.submit).performClick();
+            assertEquals(2, AppConfig.getInstance().getAcceptedPrivacyVersion(home));
+            assertTrue(SharedPrefs.getInstance().getStore(home, "sdk-config").getBoolean("PERMISSION_PRIVACY_TIPS", false));
 
-        assertTrue(sendBook.isShowing());
-        assertEquals("《Seven》", sendBook.bookNameView.getText().toString());
-        sendBook.submitButton.performClick();
-        Intent reader = shadowOf(home).getNextStartedActivity();
-        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("b7", ((CommonBook) reader.getSerializableExtra(ReaderNavigator.INTENT_BOOK)).getBookId());
-        assertNotNull(BookShelfManager.getBookShelfService().findBookInShelf("b7", "0").blockingFirst());
+            SendBookDialog sendBook = (SendBookDialog) shownPopup(home);
+            assertEquals("《春日来信》", sendBook.bookNameView.getText().toString());
+            // Reading dismisses the popup at once, so the update screen opens before the shelf check opens the reader.
+            sendBook.submitButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent update = shadowOf(home).getNextStartedActivity();
+            assertEquals(UpdateVersionV2Activity.class.getName(), update.getComponent().getClassName());
+            Intent reader = shadowOf(home).getNextStartedActivity();
+            assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+            assertEquals("10002", ((CommonBook) reader.getSerializableExtra(ReaderNavigator.INTENT_BOOK)).getBookId());
+            assertNotNull(BookShelfManager.getBookShelfService().findBookInShelf("10002", "0").blockingFirst());
+            Robolectric.buildActivity(UpdateVersionV2Activity.class, update).setup().get().cancelButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(tabPopup.isShowing());
+            HomeTabPopupTask tabPopup = (HomeTabPopupTask) shownPopup(home);
+            assertEquals(backend.baseUrl() + "api/v1/home/activity-image?id=t1", tabPopup.currentPopup.getImage());
+            tabPopup.closeView.performClick();
+            assertEquals("Banner", ((HomeTabFloatTask) shownPopup(home)).titleView.getText().toString());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
     public void sendBookFeedbackGoesToTheBackend() throws Exception {
-        BackendServer backend = BackendServer.start();
+        BackendServer backend = backendSendingBook("10001");
         try {
-            HomeActivity home = startHome();
-            BaseUrlProvider.setBaseUrl(home, BaseUrlProvider.MAIN, backend.baseUrl());
             PreferenceHelper.getAppStore().putString(UserManager.KEY_USER_TOKEN, "token");
-            SendBookDialog sendBook = sendBook(home);
-            home.addPopupTask(sendBook);
-            shadowOf(Looper.getMainLooper()).idle();
+            SendBookDialog sendBook = (SendBookDialog) shownPopup(startHome());
 
             sendBook.feedbackView.performClick();
             assertEquals(View.VISIBLE, sendBook.parentView.getVisibility());
             sendBook.rightButtonView.performClick();
-            for (int i = 0; i < 200 && sendBook.isShowing(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            shadowOf(Looper.getMainLooper()).idle();
             assertFalse(sendBook.isShowing());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("反馈成功"));
-            assertEquals("/api/v1/feedback/present-book", backend.received.get(0).path);
+            assertTrue(backend.received.get(backend.received.size() - 1).path.endsWith("/api/v1/feedback/present-book"));
         } finally {
             backend.stop();
         }
@@ -175,13 +192,17 @@ public class HomePopupsTest {
     }
 
     @Test
-    public void lowStorageDialogKeepsQuietForSevenDaysWhenAsked() {
+    public void lowStorageDialogKeepsQuietForSevenDaysWhenAskedAndABackendHoldingNothingAddsNone() throws Exception {
+        BackendServer backend = BackendServer.start();
+        BaseUrlProvider.setBaseUrl(RuntimeEnvironment.getApplication(), BaseUrlProvider.MAIN, backend.baseUrl());
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 10, 10);
         SDCardAvailableDialog dialog = (SDCardAvailableDialog) shownPopup(startHome());
         dialog.noRemindCheckBox.performClick();
         dialog.leftButton.performClick();
         assertFalse(dialog.isShowing());
         assertNull(shownPopup(startHome()));
+        assertTrue(backend.received.size() >= 6);
+        backend.stop();
 
         SharedPrefs.getInstance().getPreferences(dialog.mContext, "com.kmxs.reader")
                 .putLong("KEY_NO_REMINDERS_7_DAYS", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8));
