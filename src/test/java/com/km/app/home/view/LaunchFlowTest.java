@@ -123,7 +123,7 @@ public class LaunchFlowTest {
         assertTrue(first.get().getSupportFragmentManager().getFragments().get(0) instanceof FirstStartAppFragment);
         List<String> paths = requestedPaths("/api/v1/device/score");
         for (String path : new String[]{"/api/v1/device/phone-info", "/api/v1/device/score", "/api/v1/user/config",
-                "/api/v1/user/first-install", "/api/v1/book/guide"}) {
+                "/api/v1/user/first-install", "/api/v1/book/guide", "/api/v1/config"}) {
             assertTrue(path + " in " + paths, paths.contains(path));
         }
         first.destroy();
@@ -161,7 +161,8 @@ public class LaunchFlowTest {
         String name = ((TextView) activity.findViewById(R.id.reader_book_name)).getText().toString();
         assertFalse(name.isEmpty());
         assertTrue(content.getText().toString().startsWith("第一章"));
-        assertTrue(requestedPaths().contains("/api/v1/book/content"));
+        // Waits for the device score too (it may be sent a second late), so that it reaches no later test's backend.
+        assertTrue(requestedPaths("/api/v1/device/score").contains("/api/v1/book/content"));
     }
 
     @Test
