@@ -126,6 +126,12 @@ public class MainActivityTest {
         assertEquals(0x7f010001, shadowOf(settings.getDrawable()).getCreatedFromResId());
         settings.performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // An older version on the server is no update: the plain version line.
+        server.latestVersion = "0.9.12";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertTrue(texts().contains(activity.getString(R.string.book_version, "1.0.0", "0.9.12")));
     }
 
     @Test
