@@ -127,6 +127,7 @@ public class BackendServer {
         on("/", probe());
         on("/h5/my-level", page("我的等级", "当前等级：Lv.1，再阅读 60 分钟升级"));
         on("/h5/level-description", page("等级说明", "阅读时长越长，等级越高；每个等级有对应的特权。"));
+        on("/h5/level-change-record", page("等级变化记录", "Lv.1：完成首次阅读"));
         on("/h5/task-center", taskCenter());
         on("/api/v1/feedback", feedback());
     }

@@ -9,11 +9,12 @@ import android.os.Parcelable;
 
 import com.km.app.home.view.HomeYoungActivity;
 import com.km.app.home.view.LevelDescriptionActivity;
+import com.km.app.home.view.MyLevelActivity;
 import com.km.app.update.UpdateVersionV2Activity;
 import com.kmxs.reader.feedback.FeedbackActivity;
 import com.kmxs.reader.home.ui.HomeActivity;
 import com.kmxs.reader.reader.ReaderActivity;
-import com.kmxs.reader.young.YoungModeDetailActivity;
+import com.kmxs.reader.webview.ui.BaseInnerWebFragment;
 import com.torlebex.qmservice.app.entity.AppUpdateResponse;
 import com.torlebex.qmservice.reader.entity.CommonBook;
 
@@ -113,8 +114,9 @@ public class ReaderNavigator {
         start(activity, new Intent(activity, HomeActivity.class).putExtra(INTENT_LAUNCH_TEST_TYPE, testType));
     }
 
-    public static void openYoungModeDetail(Activity activity) {
-        start(activity, screen(activity, YoungModeDetailActivity.class));
+    /** The level change record: its page on the backend, in the level page's screen. */
+    public static void openLevelChangeRecord(Activity activity) {
+        start(activity, screen(activity, MyLevelActivity.class).putExtra(BaseInnerWebFragment.INTENT_WEB_URL, "h5/level-change-record"));
     }
 
     public static void openLevelExplain(Activity activity) {

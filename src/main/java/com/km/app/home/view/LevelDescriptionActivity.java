@@ -143,9 +143,9 @@ public class LevelDescriptionActivity extends BaseAppActivity {
                 @Override
                 public void onRightClick(View view, int position) {
                     CommonMethod.trackEvent("levelexplain_mylevel_#_click");
-                    // In young mode the detail page opens without a login check.
+                    // In young mode the change record opens without a login check.
                     if (UserSettings.getInstance().isYoungModeOn()) {
-                        ReaderNavigator.openYoungModeDetail(getActivity());
+                        ReaderNavigator.openLevelChangeRecord(getActivity());
                     } else {
                         //跳登录
                         LoginChecker.checkLogin(getActivity(), true)
@@ -158,7 +158,7 @@ public class LevelDescriptionActivity extends BaseAppActivity {
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
-                                    ReaderNavigator.openYoungModeDetail(getActivity());
+                                    ReaderNavigator.openLevelChangeRecord(getActivity());
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override

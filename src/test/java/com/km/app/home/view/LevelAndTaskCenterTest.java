@@ -8,13 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.km.app.diagnosis.NetDiagnosisActivity;
-import com.kmxs.reader.R;
-import com.kmxs.reader.young.YoungModeDetailActivity;
 import com.torlebex.qmres.emptyview.KMMainEmptyDataView;
-import com.torlebex.qmsdk.base.ui.LoadStatusLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,11 +73,10 @@ public class LevelAndTaskCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(backend.baseUrl() + "h5/level-description", shadowOf(description.innerFragment.getWebView()).getLastLoadedUrl());
         clickRight(description.innerFragment.titleBar);
-        Intent detail = shadowOf(description).getNextStartedActivity();
-        assertEquals(YoungModeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        YoungModeDetailActivity young = Robolectric.buildActivity(YoungModeDetailActivity.class, detail).setup().get();
-        TextView youngText = (TextView) find(young.getWindow().getDecorView(), LoadStatusLayout.class).getChildAt(0);
-        assertTrue(youngText.getText().toString().startsWith(young.getString(R.string.young_detail_state, young.getString(R.string.young_detail_on))));
+        Intent record = shadowOf(description).getNextStartedActivity();
+        MyLevelActivity recordPage = Robolectric.buildActivity(MyLevelActivity.class, record).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(backend.baseUrl() + "h5/level-change-record", shadowOf(recordPage.mWebFragment.getWebView()).getLastLoadedUrl());
 
         description.innerFragment.titleBar.getChildAt(0).performClick();
         assertTrue(description.isFinishing());
