@@ -125,7 +125,7 @@ public class LevelAndTaskCenterTest {
     }
 
     @Test
-    public void taskCenterShowsItsPageAndBonusAndBackFinishesInEveryHomeMode() {
+    public void taskCenterShowsItsPageBonusAndDiagnosisAndBackFinishesInEveryHomeMode() {
         for (int mode = 0; mode < 3; mode++) {
             AppStateChecker.getInstance().setHomeMode(context, mode);
             PreferenceHelper.getAppStore().putString(BookShelfManager.KEY_PENDING_BONUS, "bonus " + mode);
@@ -135,6 +135,10 @@ public class LevelAndTaskCenterTest {
             assertEquals(backend.baseUrl() + "h5/task-center?new_user=1",
                     shadowOf(taskCenter.taskFragment.getWebView()).getLastLoadedUrl());
             assertEquals(View.VISIBLE, taskCenter.taskFragment.getWebView().getVisibility());
+            // A failed page's empty view: its diagnosis button opens the network diagnosis.
+            taskCenter.taskFragment.notifyLoadStatus(4);
+            find(taskCenter.taskFragment.getView(), KMMainEmptyDataView.class).getNetDiagnosisButton().performClick();
+            assertEquals(NetDiagnosisActivity.class.getName(), shadowOf(taskCenter).getNextStartedActivity().getComponent().getClassName());
             taskCenter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue("home mode " + mode, taskCenter.isFinishing());
         }
