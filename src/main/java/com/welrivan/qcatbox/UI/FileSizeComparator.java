@@ -12,8 +12,8 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders files by the long value that BookDownloadDialog.parseSize reads from each file's path
- * string.
+ * Orders files by the number in each file's name: its digits, which BookDownloadDialog.extractNumber
+ * reads as a long.
  */
 class FileSizeComparator implements Comparator 
 {
