@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.km.app.basic.AboutBasicActivity;
 import com.km.app.home.view.LoadingActivity;
 import com.kmxs.reader.R;
 import com.kmxs.reader.app.MainApplication;
@@ -26,7 +27,8 @@ import io.reactivex.Observable;
 /**
  * The hub between the app's screens and its bookshelf and bookstore: their pages (the bookstore and
  * bookshelf modules are not part of this program, so their pages are placeholder pages with the
- * module's name), the shelf itself (kept in the store "km-bookshelf"), the home's tab, the teen mode's
+ * module's name; the basic mode's bookstore page links to its About screen), the shelf itself
+ * (kept in the store "km-bookshelf"), the home's tab, the teen mode's
  * rest screen, the bonus notice, and the push registration (a stand-in that logs).
  */
 public class BookShelfManager implements BonusDialogManager, StoreFragmentProvider, ShelfFragmentProvider,
@@ -71,7 +73,7 @@ public class BookShelfManager implements BonusDialogManager, StoreFragmentProvid
     }
 
     public Fragment getBasicBookstoreFragment() {
-        return HomeTabFragment.newInstance(text(R.string.km_tab_bookstore));
+        return HomeTabFragment.newInstance(text(R.string.km_tab_bookstore), text(R.string.basic_about_link), AboutBasicActivity.class);
     }
 
     @Override

@@ -10,7 +10,8 @@ import com.torlebex.qmres.dialog.AbstractNormalDialog;
 
 /**
  * Shown when the user turns on the full mode from the basic mode: the privacy policy has to be agreed
- * to again. Confirm restarts the app at its splash, which asks for it; cancel stays.
+ * to again. Confirm leaves the basic mode (home mode 0) and restarts the app at its splash, which asks
+ * for it; cancel stays.
  */
 public class PrivacyTipsDialog extends AbstractNormalDialog {
 
@@ -25,6 +26,7 @@ public class PrivacyTipsDialog extends AbstractNormalDialog {
             @Override
             public void onRightClick(View v) {
                 dismissDialog();
+                AppStateChecker.getInstance().setHomeMode(mContext, 0);
                 mContext.startActivity(new Intent(mContext, LoadingActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }

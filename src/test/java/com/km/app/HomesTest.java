@@ -3,6 +3,8 @@ package com.km.app;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -10,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.km.app.basic.AboutBasicActivity;
 import com.km.app.basic.HomeBasicActivity;
 import com.km.app.home.view.HomeYoungActivity;
+import com.km.app.home.view.LoadingActivity;
 import com.kmxs.reader.R;
 import com.kmxs.reader.young.YoungRestActivity;
 
@@ -30,6 +33,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import unnamed.AppStateChecker;
 import unnamed.BaseUrlProvider;
 import unnamed.EditMenuListener;
 import unnamed.ExitConfirmDialog;
@@ -44,6 +48,7 @@ import unnamed.UserSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,11 +80,16 @@ public class HomesTest {
     }
 
     @Test
-    public void aboutShowsTheDescriptionAndSwitchingOnResetsPrivacyAndShowsTheTips() {
+    public void basicHomeLinksToAboutWhoseSwitchResetsPrivacyAndTheSplashAsksForConsentAgain() {
+        AppStateChecker.getInstance().setHomeMode(RuntimeEnvironment.getApplication(), 2);
         new PermissionStore().savePrivacyDialogShow();
         KeyValueStore sdkConfig = SharedPrefs.getInstance().getPreferences(null, "sdk-config");
         sdkConfig.putBoolean("PERMISSION_PRIVACY_TIPS", true);
-        AboutBasicActivity about = Robolectric.buildActivity(AboutBasicActivity.class).setup().get();
+        ActivityController<HomeBasicActivity> home = Robolectric.buildActivity(HomeBasicActivity.class).setup();
+        ((ViewGroup) home.get().getSupportFragmentManager().findFragmentByTag("bookStoreFragment").getView()).getChildAt(1).performClick();
+        ActivityController<AboutBasicActivity> aboutScreen = Robolectric.buildActivity(AboutBasicActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        AboutBasicActivity about = aboutScreen.get();
         String text = about.descriptionView.getText().toString();
         for (int id = 0x7f11001b; id <= 0x7f11001e; id++) {
             assertTrue(text.contains(about.getString(id)));
@@ -90,6 +100,19 @@ public class HomesTest {
         assertTrue(about.getDialogHelper().getDialog(PrivacyTipsDialog.class).isShow());
         assertFalse(new PermissionStore().isShowPravicyDialog());
         assertFalse(sdkConfig.getBoolean("PERMISSION_PRIVACY_TIPS", true));
+
+        // The tips' confirm restarts the splash, which asks for consent; agreeing goes on as a first agreement does.
+        about.findViewById(R.id.common_ui_dialog_btn_tv_right).performClick();
+        Intent restart = shadowOf(about).getNextStartedActivity();
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        home.destroy();
+        aboutScreen.destroy();
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class, restart).setup().get();
+        TextView agree = splash.findViewById(R.id.common_ui_dialog_btn_tv_right);
+        assertTrue(agree.isShown() && agree.getText().toString().equals(splash.getString(R.string.privacy_agree)));
+        agree.performClick();
+        assertTrue(new PermissionStore().isShowPravicyDialog());
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
     }
 
     @Test
