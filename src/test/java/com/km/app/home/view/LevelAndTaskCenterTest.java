@@ -8,13 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.km.app.diagnosis.NetDiagnosisActivity;
-import com.kmxs.reader.R;
-import com.kmxs.reader.young.YoungModeDetailActivity;
 import com.torlebex.qmres.emptyview.KMMainEmptyDataView;
-import com.torlebex.qmsdk.base.ui.LoadStatusLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,11 +73,10 @@ public class LevelAndTaskCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(backend.baseUrl() + "h5/level-description", shadowOf(description.innerFragment.getWebView()).getLastLoadedUrl());
         clickRight(description.innerFragment.titleBar);
-        Intent detail = shadowOf(description).getNextStartedActivity();
-        assertEquals(YoungModeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        YoungModeDetailActivity young = Robolectric.buildActivity(YoungModeDetailActivity.class, detail).setup().get();
-        TextView youngText = (TextView) find(young.getWindow().getDecorView(), LoadStatusLayout.class).getChildAt(0);
-        assertTrue(youngText.getText().toString().startsWith(young.getString(R.string.young_detail_state, young.getString(R.string.young_detail_on))));
+        Intent record = shadowOf(description).getNextStartedActivity();
+        MyLevelActivity recordPage = Robolectric.buildActivity(MyLevelActivity.class, record).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(backend.baseUrl() + "h5/level-change-record", shadowOf(recordPage.mWebFragment.getWebView()).getLastLoadedUrl());
 
         description.innerFragment.titleBar.getChildAt(0).performClick();
         assertTrue(description.isFinishing());
@@ -130,7 +125,7 @@ public class LevelAndTaskCenterTest {
     }
 
     @Test
-    public void taskCenterShowsItsPageAndBonusAndBackFinishesInEveryHomeMode() {
+    public void taskCenterShowsItsPageBonusAndDiagnosisAndBackFinishesInEveryHomeMode() {
         for (int mode = 0; mode < 3; mode++) {
             AppStateChecker.getInstance().setHomeMode(context, mode);
             PreferenceHelper.getAppStore().putString(BookShelfManager.KEY_PENDING_BONUS, "bonus " + mode);
@@ -140,6 +135,10 @@ public class LevelAndTaskCenterTest {
             assertEquals(backend.baseUrl() + "h5/task-center?new_user=1",
                     shadowOf(taskCenter.taskFragment.getWebView()).getLastLoadedUrl());
             assertEquals(View.VISIBLE, taskCenter.taskFragment.getWebView().getVisibility());
+            // A failed page's empty view: its diagnosis button opens the network diagnosis.
+            taskCenter.taskFragment.notifyLoadStatus(4);
+            find(taskCenter.taskFragment.getView(), KMMainEmptyDataView.class).getNetDiagnosisButton().performClick();
+            assertEquals(NetDiagnosisActivity.class.getName(), shadowOf(taskCenter).getNextStartedActivity().getComponent().getClassName());
             taskCenter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue("home mode " + mode, taskCenter.isFinishing());
         }
