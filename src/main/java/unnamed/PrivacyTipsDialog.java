@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.km.app.basic.HomeBasicActivity;
 import com.km.app.home.view.LoadingActivity;
 import com.kmxs.reader.R;
 import com.torlebex.qmres.dialog.AbstractNormalDialog;
+import com.torlebex.qmsdk.app.AppManager;
 
 /**
  * Shown when the user turns on the full mode from the basic mode: the privacy policy has to be agreed
- * to again. Confirm leaves the basic mode (home mode 0) and restarts the app at its splash, which asks
- * for it; cancel stays.
+ * to again. Confirm leaves the basic mode (home mode 0), closing its screens, and restarts the app at its
+ * splash, which asks for it; cancel stays.
  */
 public class PrivacyTipsDialog extends AbstractNormalDialog {
 
@@ -27,6 +29,9 @@ public class PrivacyTipsDialog extends AbstractNormalDialog {
             public void onRightClick(View v) {
                 dismissDialog();
                 AppStateChecker.getInstance().setHomeMode(mContext, 0);
+                // The basic mode's screens finish at once, so that the splash does not take itself for an icon tap while the app runs.
+                AppManager.getInstance().finishActivity(HomeBasicActivity.class);
+                mContext.finish();
                 mContext.startActivity(new Intent(mContext, LoadingActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }

@@ -87,9 +87,8 @@ public class HomesTest {
         sdkConfig.putBoolean("PERMISSION_PRIVACY_TIPS", true);
         ActivityController<HomeBasicActivity> home = Robolectric.buildActivity(HomeBasicActivity.class).setup();
         ((ViewGroup) home.get().getSupportFragmentManager().findFragmentByTag("bookStoreFragment").getView()).getChildAt(1).performClick();
-        ActivityController<AboutBasicActivity> aboutScreen = Robolectric.buildActivity(AboutBasicActivity.class,
-                shadowOf(home.get()).getNextStartedActivity()).setup();
-        AboutBasicActivity about = aboutScreen.get();
+        AboutBasicActivity about = Robolectric.buildActivity(AboutBasicActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
         String text = about.descriptionView.getText().toString();
         for (int id = 0x7f11001b; id <= 0x7f11001e; id++) {
             assertTrue(text.contains(about.getString(id)));
@@ -104,9 +103,7 @@ public class HomesTest {
         // The tips' confirm restarts the splash, which asks for consent; agreeing goes on as a first agreement does.
         about.findViewById(R.id.common_ui_dialog_btn_tv_right).performClick();
         Intent restart = shadowOf(about).getNextStartedActivity();
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        home.destroy();
-        aboutScreen.destroy();
+        assertTrue(about.isFinishing() && home.get().isFinishing());
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class, restart).setup().get();
         TextView agree = splash.findViewById(R.id.common_ui_dialog_btn_tv_right);
         assertTrue(agree.isShown() && agree.getText().toString().equals(splash.getString(R.string.privacy_agree)));

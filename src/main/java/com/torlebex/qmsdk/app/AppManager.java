@@ -36,8 +36,13 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         return false;
     }
 
+    /** The live activities that are not finishing. */
     public synchronized int getActivityCount() {
-        return activities.size();
+        int count = 0;
+        for (Activity activity : activities) {
+            count += activity.isFinishing() ? 0 : 1;
+        }
+        return count;
     }
 
     /** Finishes every live activity of that class. */
