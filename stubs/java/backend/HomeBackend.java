@@ -78,11 +78,8 @@ public class HomeBackend implements BackendServer.Handler {
             case "/api/v1/book/send":
                 data = null;
                 for (String[] book : ReadingBackend.BOOKS) {
-                    if (book[0].equals(sendBooks.get(exchange.header("brand") + " " + exchange.header("model")))) {
-                        data = new JsonObject();
-                        data.addProperty("book_id", book[0]);
-                        data.addProperty("book_name", book[1]);
-                        data.addProperty("book_type", "0");
+                    if (book[0].equals(sendBooks.get(ReadingBackend.device(exchange)))) {
+                        data = ReadingBackend.bookData(book);
                     }
                 }
                 break;

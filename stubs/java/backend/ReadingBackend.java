@@ -91,7 +91,7 @@ class ReadingBackend implements BackendServer.Handler {
         return answer.toString();
     }
 
-    private static String device(BackendServer.Exchange exchange) {
+    static String device(BackendServer.Exchange exchange) {
         return exchange.header("brand") + " " + exchange.header("model");
     }
 
@@ -99,16 +99,21 @@ class ReadingBackend implements BackendServer.Handler {
     private static String guideBook(String gender) {
         for (String[] book : BOOKS) {
             if (gender == null || gender.isEmpty() || gender.equals(book[2])) {
-                JsonObject data = new JsonObject();
-                data.addProperty("book_id", book[0]);
-                data.addProperty("book_name", book[1]);
-                data.addProperty("book_type", "0");
                 JsonObject answer = new JsonObject();
-                answer.add("data", data);
+                answer.add("data", bookData(book));
                 return answer.toString();
             }
         }
         return "{\"data\":null}";
+    }
+
+    /** A catalogue book as the app reads it: id, name and type. */
+    static JsonObject bookData(String[] book) {
+        JsonObject data = new JsonObject();
+        data.addProperty("book_id", book[0]);
+        data.addProperty("book_name", book[1]);
+        data.addProperty("book_type", "0");
+        return data;
     }
 
     private static String bookContent(BackendServer.Exchange exchange) {
