@@ -28,6 +28,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Function3;
 
+import unnamed.AppConfig;
 import unnamed.GsonProvider;
 import unnamed.HomeApi;
 import unnamed.KvStorageManager;
@@ -58,6 +59,11 @@ public class HomeActivity extends BaseAppActivity implements PopupTaskCallback {
     @Override
     public boolean isNeedLoadCreateView() {
         return false;
+    }
+
+    @Override
+    public boolean isGrayTheme() {
+        return AppConfig.getInstance().isGrayTheme();
     }
 
     @Override

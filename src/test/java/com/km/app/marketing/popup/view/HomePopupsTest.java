@@ -1,6 +1,7 @@
 package com.km.app.marketing.popup.view;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -121,6 +123,28 @@ public class HomePopupsTest {
             assertEquals(backend.baseUrl() + "api/v1/home/activity-image?id=t1", tabPopup.currentPopup.getImage());
             tabPopup.closeView.performClick();
             assertEquals("Banner", ((HomeTabFloatTask) shownPopup(home)).titleView.getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The layer paint's colour filter on the home's window, which the config's grey days set. */
+    private static Object grayFilter(HomeActivity home) {
+        Paint paint = ReflectionHelpers.getField(home.getWindow().getDecorView(), "mLayerPaint");
+        return paint == null ? null : paint.getColorFilter();
+    }
+
+    @Test
+    public void theHomeShowsInGreyWhenTheConfigSaysSo() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            BaseUrlProvider.setBaseUrl(RuntimeEnvironment.getApplication(), BaseUrlProvider.MAIN, backend.baseUrl());
+            ConfigCenterApi.requestConfig("app_client");
+            assertNull(grayFilter(startHome()));
+
+            backend.home.config.get("app_client").addProperty("gray_scale", true);
+            ConfigCenterApi.requestConfig("app_client");
+            assertNotNull(grayFilter(startHome()));
         } finally {
             backend.stop();
         }
