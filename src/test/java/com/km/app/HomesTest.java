@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -154,6 +155,7 @@ public class HomesTest {
             }
         });
         home.dispatchPopEvent(2, 5);
+        home.popManager.updateSelectedCount(null, 3, 5);
         assertEquals(home.getString(R.string.delete_count, 2), home.popManager.selectedCountView.getText().toString());
         home.popManager.selectAllView.performClick();
         home.dispatchPopEvent(5, 5);
@@ -166,6 +168,16 @@ public class HomesTest {
         assertFalse(home.getDialogHelper().getDialog(LogoutDialog.class).isShow());
         home.onBackPressed();
         assertTrue(home.getDialogHelper().getDialog(LogoutDialog.class).isShow());
+    }
+
+    @Test
+    public void teenUseTimeEnabledTwiceBeforeTheSettingsRunsOneTimer() {
+        HomeYoungActivity home = Robolectric.buildActivity(HomeYoungActivity.class).setup().get();
+        home.setUseTimeTaskForeground(true);
+        Disposable first = home.useTimeTask.mTimerDisposable;
+        home.setUseTimeTaskForeground(true);
+        home.setUseTimeTaskForeground(false);
+        assertTrue(first.isDisposed());
     }
 
     @Test

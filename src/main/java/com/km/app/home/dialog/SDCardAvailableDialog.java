@@ -283,7 +283,7 @@ public class SDCardAvailableDialog extends PopupTaskDialog<Object> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    CommonMethod.trackEvent(" everypages_memorywindow_7daynotice_click");
+                    CommonMethod.trackEvent("everypages_memorywindow_7daynotice_click");
                     SharedPrefs.getInstance().getPreferences(mContext, "com.kmxs.reader").putLong("KEY_NO_REMINDERS_7_DAYS", System.currentTimeMillis());
                 } else {
                     // stored negated when the box is unchecked

@@ -100,7 +100,7 @@ public class SendBookDialog extends PopupTaskDialog<CommonBook> {
             mDialogView.setOnClickListener(view -> SensorsDataAutoTrackHelper.trackViewOnClick(view));
             bookNameView = mDialogView.findViewById(R.id.tv_book_name);
             submitButton = mDialogView.findViewById(R.id.submit);
-            if (mData.isAudioBook()) {//有声
+            if (mData != null && mData.isAudioBook()) {//有声
                 submitButton.setText("加入书架并立即播放");
             } else {//文本
                 submitButton.setText("加入书架并立即阅读");
@@ -151,6 +151,7 @@ public class SendBookDialog extends PopupTaskDialog<CommonBook> {
             rightButtonView = mDialogView.findViewById(R.id.common_ui_dialog_btn_tv_right);
             dividerView = mDialogView.findViewById(R.id.common_ui_dialog_vertical_line);
         } catch (Throwable t) {
+            AppLogger.error("SendBook", String.valueOf(t));
         }
         // Runs outside the try so listeners still attach to whichever views were found.
         initOnClickListener();
@@ -359,6 +360,7 @@ public class SendBookDialog extends PopupTaskDialog<CommonBook> {
             if (kmBook == null) {
                 //加入书架
                 bookShelfService.addBookToShelf(readListener.dialog.mData.getKmBook());
+                readListener.dialog.openReader();
             } else {
                 //刷新数据
                 readListener.dialog.mData.setKmBook(kmBook);

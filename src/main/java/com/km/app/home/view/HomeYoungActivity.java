@@ -139,8 +139,9 @@ public class HomeYoungActivity extends BaseAppActivity {
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Restored before super.onCreate so currentPage is already set for anything that call
-            // triggers.
+            // triggers; the intent's page is dropped so that initData keeps the restored tab.
             currentPage = savedInstanceState.getInt(HYPISP_KEY, 0);
+            getIntent().removeExtra("INTENT_HOME_PAGE");
         }
         super.onCreate(savedInstanceState);
         AppDelegate appDelegate = MainApplication.getAppDelegate();

@@ -201,7 +201,7 @@ public class HomeYoungPopManager implements LifecycleObserver {
                 }
             }
         }
-        if (selectedCountView != null) {//删除按钮更新
+        if (selectedCountView != null && context != null) {//删除按钮更新
             // Grey when nothing is selected, yellow once at least one item is.
             if (chooseNum == 0) {
                 selectedCountView.setTextColor(context.getResources().getColor(R.color.color_d3d0cf));

@@ -180,8 +180,8 @@ public class HomeYoungUseTimeTask implements LifecycleObserver {
     }
 
     public final void startTimer() {
-        // Skips starting only when settings are loaded and a live timer already exists.
-        if (youngModelSetting != null && mTimerDisposable != null && !mTimerDisposable.isDisposed()) {
+        // Skips starting when a live timer already exists.
+        if (mTimerDisposable != null && !mTimerDisposable.isDisposed()) {
             return;
         }
         // An initial delay of 0 runs the first check at once, then once every minute.

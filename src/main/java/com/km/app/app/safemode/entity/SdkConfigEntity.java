@@ -22,9 +22,9 @@ public class SdkConfigEntity implements INetEntity {
 
     @Override
     public String toString() {
-        // Requires data to be set; with a null data this throws NullPointerException.
+        // A null data prints as null.
         return "SdkConfigEntity{" +
-                "data=" + data.toString() +
+                "data=" + data +
                 '}';
     }
 
@@ -44,9 +44,9 @@ public class SdkConfigEntity implements INetEntity {
 
         @Override
         public String toString() {
-            // Requires sdk_deny_data to be set; with a null map this throws NullPointerException.
+            // A null map prints as null.
             return "SdkConfigData{" +
-                    "sdk_deny_data=" + sdk_deny_data.toString() +
+                    "sdk_deny_data=" + sdk_deny_data +
                     '}';
         }
     }

@@ -98,7 +98,8 @@ public class HomeTabFloatTask extends PopupTaskDialog<HomeTabActivityEntity.Popu
             }
         });
         UpSlideCloseConstraintLayout upSlide = dialogView.findViewById(R.id.id_tab_float_content_cl);
-        // Both the end and the cancel of the slide-up animation count as a user close.
+        // Both the end and the cancel of the slide-up animation count as a user close; the end
+        // that follows a cancel finds the popup closed already.
         upSlide.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -106,6 +107,9 @@ public class HomeTabFloatTask extends PopupTaskDialog<HomeTabActivityEntity.Popu
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isShowing()) {
+                    return;
+                }
                 dismissDialog();
                 dismissAndTrackClose();
             }
@@ -232,6 +236,10 @@ public class HomeTabFloatTask extends PopupTaskDialog<HomeTabActivityEntity.Popu
 
     @Override
     public void dismissDialog() {
+        // Removed while the view is still attached, so a closed popup gets no auto-dismiss later.
+        if (mDialogView != null) {
+            mDialogView.removeCallbacks(dismissRunnable);
+        }
         super.dismissDialog();
         if (dismissCallback != null) {
             dismissCallback.run();

@@ -49,13 +49,13 @@ public class UpdateVersionPopupTask extends PopupTaskDialog<AppUpdateResponse> {
 
     @Override
     public void execute() {
-        // Needs both update data and a ready home screen. Otherwise it passes straight to the next
-        // task.
+        // Needs both update data and a ready home screen. Otherwise it is dismissed, which passes
+        // straight to the next task.
         if (mData != null && HomeActivity.isHomeReady) {
             showDialog();
             ReaderNavigator.startUpdateVersion(context, mData);
         } else {
-            showNextPopup();
+            dismissDialog();
         }
     }
 

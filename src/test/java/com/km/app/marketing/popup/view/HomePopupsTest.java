@@ -170,6 +170,14 @@ public class HomePopupsTest {
     }
 
     @Test
+    public void sendBookDialogWithoutDataShowsWithoutTheCover() {
+        SendBookDialog sendBook = new SendBookDialog(startHome());
+        sendBook.showDialog();
+        assertEquals(View.GONE, sendBook.bookCoverView.getVisibility());
+        assertEquals(View.GONE, sendBook.bookSpace.getVisibility());
+    }
+
+    @Test
     public void tabPopupsKeepToTheirDailyCountAndHours() {
         HomeActivity home = startHome();
         String once = "{\"id\":\"c1\",\"image\":\"\",\"show_count\":1}";
