@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
+import com.km.repository.net.config.interceptor.HeaderInterceptor;
 import com.torlebex.qmsdk.tools.encryption.Encryption;
 
 import org.junit.After;
@@ -20,6 +21,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -45,6 +49,9 @@ public class NetworkClientTest {
         @FormUrlEncoded
         @POST("api/v1/echo")
         Observable<JsonObject> post(@Field("name") String name);
+
+        @POST("api/v1/echo")
+        Observable<JsonObject> postJson(@Body JsonObject body);
 
         @CacheAnnotation(requestType = 2)
         @GET("api/v1/echo")
@@ -122,6 +129,21 @@ public class NetworkClientTest {
         assertTrue(post.encrypted);
         assertEquals("name=abc", post.body);
         assertNotNull(post.query.get("ts"));
+
+        JsonObject json = new JsonObject();
+        json.addProperty("name", "abc");
+        api.postJson(json).blockingFirst();
+        assertTrue(backend.received.get(2).encrypted);
+        assertEquals(json.toString(), backend.received.get(2).body);
+    }
+
+    @Test
+    public void headerInterceptorLoadsItsOwnPreferences() throws IOException {
+        HeaderInterceptor headers = new HeaderInterceptor();
+        headers.addHeaderProvider(new AppHeaderProvider());
+        new OkHttpClient.Builder().addInterceptor(headers).build()
+                .newCall(new Request.Builder().url(backend.baseUrl() + "api/v1/echo").build()).execute().close();
+        assertNotNull(backend.received.get(0).header("sign"));
     }
 
     @Test
@@ -200,5 +222,6 @@ public class NetworkClientTest {
         } catch (RuntimeException e) {
             assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof SocketTimeoutException);
         }
+        assertEquals(15000, ClientHolder.getInstance().readTimeoutMillis());
     }
 }

@@ -89,9 +89,9 @@ public class HeaderInterceptor extends BaseInterceptor {
     @Override
     public Response doIntercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        // With no providers or no preferences, the request is forwarded untouched, and HEAD_PARAMS
-        // is not parsed either.
-        if (headerProviders.isEmpty() || preferences == null) {
+        // With no providers, the request is forwarded untouched, and HEAD_PARAMS is not parsed
+        // either. Missing preferences are loaded below.
+        if (headerProviders.isEmpty()) {
             return chain.proceed(request);
         }
         Request.Builder builder = request.newBuilder();

@@ -173,6 +173,7 @@ public class NetCacheInterceptor extends BaseInterceptor {
                 }
                 return newResponse.newBuilder().body(ResponseBody.create(mediaType, responseBody)).build();
             } else {
+                newResponse.close();
                 return buildCacheResponse(request, cacheResult);
             }
         } catch (Exception e) {
@@ -233,6 +234,7 @@ public class NetCacheInterceptor extends BaseInterceptor {
                 }
                 return newResponse.newBuilder().body(ResponseBody.create(mediaType, responseBody)).build();
             } else {
+                newResponse.close();
                 return buildCacheResponse(request, cacheResult);
             }
         } catch (Exception e) {

@@ -80,10 +80,10 @@ public class ParameterInterceptor extends BaseInterceptor {
                     MediaType mediaType = requestBody.contentType();
                     String mediaTypeStr = null;
                     if (mediaType != null) {
-                        mediaTypeStr = mediaType.toString();
+                        mediaTypeStr = mediaType.type() + "/" + mediaType.subtype();
                     }
-                    // This is an exact match on the whole media type string, so "application/json;
-                    // charset=utf-8" does not match and that body is sent unencrypted.
+                    // Only type and subtype are compared, so "application/json; charset=utf-8"
+                    // matches as JSON.
                     boolean isFormContentType = TextUtils.equals("application/x-www-form-urlencoded", mediaTypeStr);
                     boolean isJsonContentType = TextUtils.equals("application/json", mediaTypeStr);
                     if (isFormContentType || isJsonContentType) {

@@ -13,6 +13,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppLogger;
@@ -94,7 +95,7 @@ public class ResponseRetryInterceptor extends BaseInterceptor {
                     }
                 }
             }
-        } catch (Exception e) {
+        } catch (JSONException e) {
         }
         return response;
     }

@@ -42,13 +42,6 @@ public class TimeoutInterceptor extends BaseInterceptor {
                 writeTimeSecond = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.writeTimeout());
             }
         }
-        try {
-            setTimeoutField(connectTimeSecond, "connectTimeout");
-            setTimeoutField(readTimeSecond, "readTimeout");
-            setTimeoutField(writeTimeSecond, "writeTimeout");
-        } catch (Exception e) {
-            return chain.proceed(chain.request());
-        }
         return chain.withConnectTimeout(connectTimeSecond, TimeUnit.MILLISECONDS).withReadTimeout(readTimeSecond, TimeUnit.MILLISECONDS).withWriteTimeout(writeTimeSecond, TimeUnit.MILLISECONDS).proceed(chain.request());
     }
 
