@@ -344,9 +344,12 @@ public class ShareManager {
         }
         shareTmpImg.createNewFile();
         FileOutputStream fileOutputStream = new FileOutputStream(shareTmpImg);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
         return saveStorePath;
     }
 
@@ -403,9 +406,12 @@ public class ShareManager {
             }
             FileOutputStream fos = new FileOutputStream(f);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             // The bitmap is recycled once written, so callers must not draw or reuse it after this
             // call.
             if (!bitmap.isRecycled()) {
@@ -426,13 +432,18 @@ public class ShareManager {
                 if (uri != null) {
                     OutputStream outputStream = contentResolver.openOutputStream(uri);
                     FileInputStream fis = new FileInputStream(f);
-                    if (outputStream != null) {
-                        IoUtils.copy(fis, outputStream);
-                    } else {
-                        throw new IllegalArgumentException("未知异常");
+                    try {
+                        if (outputStream != null) {
+                            IoUtils.copy(fis, outputStream);
+                        } else {
+                            throw new IllegalArgumentException("未知异常");
+                        }
+                    } finally {
+                        fis.close();
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
                     }
-                    fis.close();
-                    outputStream.close();
                     return f.getAbsolutePath();
                 } else {
                     throw new IllegalArgumentException("保存相册失败");
@@ -466,7 +477,7 @@ public class ShareManager {
                         callback.onPermissionResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
                         // The grant counts only if grantResults is non-empty, the current check
                         // returns PERMISSION_GRANTED, and that equals the first returned result.
-                        int status = ContextCompat.checkSelfPermission(activity, permissions[0]);
+                        int status = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (grantResults.length > 0 && status == PackageManager.PERMISSION_GRANTED
                                 && status == grantResults[0]) {
                             manager.saveBitmapToAlbumAsync(activity, bitmap, callback);

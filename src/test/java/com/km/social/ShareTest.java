@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,5 +181,18 @@ public class ShareTest {
         assertTrue(appCopy.getName().startsWith("qm_shared_"));
         assertEquals(new File(activity.getExternalFilesDir(null), "kmshare/image"), appCopy.getParentFile());
         assertTrue(heard.get(1), new File(heard.get(1)).exists());
+    }
+
+    @Test
+    public void aDismissedPermissionRequestFailsTheSave() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            ShareManager.getInstance().saveBitmapWithPermission(activity, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), saveCallback);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        activity.getFragmentManager().findFragmentByTag("km_social_permission").onRequestPermissionsResult(1122, new String[0], new int[0]);
+        assertEquals("[permission false, failure java.lang.IllegalStateException: " + ShareManager.PERMISSION_DENIED_CODE + "]", heard.toString());
     }
 }

@@ -38,9 +38,14 @@ public class ShareViewAdapter extends RecyclerView.Adapter<ShareViewAdapter.Cust
 
     @Override
     public void onBindViewHolder(CustomerViewHolder holder, int position) {
-        // Null entries still count in getItemCount but bind nothing.
+        // Null entries still count in getItemCount and bind an empty row without a click listener.
         final ShareItem item = items.get(position);
-        if (item == null) return;
+        if (item == null) {
+            holder.title.setText(null);
+            holder.icon.setImageDrawable(null);
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
         holder.title.setText(item.getTitle());
         // Night mode sets the icon and colour directly. Day mode goes through QMSkinDelegate so
         // skin changes can restyle the row.
