@@ -128,11 +128,11 @@ public class DateTimeUtil {
     }
 
     /**
-     * 返回满足 yyyy-MM-dd hh:mm:ss 格式的日期差值
+     * 返回满足 yyyy-MM-dd HH:mm:ss 格式的日期差值
      */
     public static long getDefferences(String dateStr1, String dateStr2) {
 
-        return getDefferences(dateStr1, dateStr2, "yyyy-MM-dd hh:mm:ss");
+        return getDefferences(dateStr1, dateStr2, "yyyy-MM-dd HH:mm:ss");
     }
 
 
@@ -217,7 +217,7 @@ public class DateTimeUtil {
 
 
     /*
-    yyyy-MM-dd hh:mm:ss
+    yyyy-MM-dd HH:mm:ss
      */
     @SuppressWarnings("SimpleDateFormat")
     public static long getlongdate(String date) {
@@ -226,7 +226,7 @@ public class DateTimeUtil {
 
         TimeZone zone = TimeZone.getDefault();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         sdf.setTimeZone(zone);
 
@@ -337,7 +337,7 @@ public class DateTimeUtil {
     @SuppressWarnings("unused")
     public static boolean isSevenDayOfSeconds(long time1, long time2) {
         long delta = time1 - time2;
-        return delta < SEVEN_IN_DAY && delta > -1 * SEVEN_IN_DAY;
+        return delta < 7 * SECONDS_IN_DAY && delta > -7 * SECONDS_IN_DAY;
     }
 
     /**
@@ -428,10 +428,10 @@ public class DateTimeUtil {
             time1 -= time2;
         }
         // Counts from the start of the day after the earlier time. Mon 10:00 to Wed 08:00 spans 32
-        // hours from Tue 00:00, and ceil(1.33) gives 2.
+        // hours from Tue 00:00: one whole day, plus one, gives 2, and Wed 00:00 also gives 2.
         time1 += DateTimeUtil.MILLIS_IN_DAY;
-        // The float product rounds to about seven significant digits before ceil.
-        return (int) Math.ceil((time2 - getStartOfSomeToday(time1)) * 1f / (MILLIS_IN_DAY));
+        // Whole days are counted in long division, so a time just before midnight is not rounded up.
+        return (int) ((time2 - getStartOfSomeToday(time1)) / (MILLIS_IN_DAY)) + 1;
     }
 
     /**

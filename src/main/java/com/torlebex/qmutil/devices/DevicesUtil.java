@@ -691,9 +691,9 @@ public class DevicesUtil {
         float v = (float) (total * 1.024 * 1.024);
         String s = String.valueOf(v);
         BigDecimal b1 = new BigDecimal(s);
-        BigDecimal b2 = new BigDecimal(0x800000);
+        BigDecimal b2 = new BigDecimal(MB);
         try {
-            return b1.divide(b2).doubleValue();
+            return b1.divide(b2).doubleValue() / count;
         } catch (Exception e2) {
             return -1;
         }

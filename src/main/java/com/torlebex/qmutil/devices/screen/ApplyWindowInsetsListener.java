@@ -33,8 +33,8 @@ public class ApplyWindowInsetsListener implements View.OnApplyWindowInsetsListen
         keyboradCallback();
         displayCutout();
         ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
-        // The received insets are handed back unchanged.
-        return insets;
+        // The view's own inset handling still runs, and its result is handed back.
+        return view.onApplyWindowInsets(insets);
     }
 
     public void setActivity(FragmentActivity activity) {
