@@ -33,9 +33,9 @@ public class SnowFox
             // fallback.
             final String path= Objects.requireNonNull(SnowFox.class.getClassLoader()).getResource(String.format("CatBox/libmiza_%s.so",arch)).getPath();
             System.load(path.substring(5));
-        }catch (Exception ex){
-            // Only Exception is caught, so an Error thrown by System.load does not reach this
-            // fallback.
+        }catch (Exception | UnsatisfiedLinkError ex){
+            // System.load throws UnsatisfiedLinkError when the path is no loadable file, as for a
+            // library inside the packaged archive; that reaches this fallback too.
             System.loadLibrary("miza");
         }
     }
