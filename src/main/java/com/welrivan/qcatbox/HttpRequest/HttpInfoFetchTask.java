@@ -98,8 +98,9 @@ class HttpInfoFetchTask implements Runnable {
     public void run() {
         // Any exception, including one caused by a null from a gated accessor, falls through to
         // the error callback.
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) WidgetHelper.openConnection(new URL(getUrl(this)));
+            urlConnection = (HttpURLConnection) WidgetHelper.openConnection(new URL(getUrl(this)));
             // The request method is decoded from the table's run at offset 0.
             SafeViewCalls.setRequestMethod(urlConnection, HttpHelper.decodeShorts(getEncodedShorts(), 0, CastUtils.code ^ 0x25e, 2207));
             Map map = getHeaders(this);
@@ -142,6 +143,8 @@ class HttpInfoFetchTask implements Runnable {
             // through a main-looper Handler.
             SystemUiHelper.post(new Handler(CryptoUtils.getMainLooperOrNull()), new CallbackTextTask(this, getCallback(this), CryptoHelper.toStringWithCharset(byteArrayOutputStream, ContextHelper.decodeShorts(getEncodedShorts(), 7, ContextHelper.contextKey ^ 0xffffff8a, 386))));
         } catch (Exception e) {
+            // Disconnecting also closes the response stream that the failed read left open.
+            if (urlConnection != null) SafeCallHelper.disconnectIfSafe(urlConnection);
             SystemUiHelper.post(new Handler(CryptoUtils.getMainLooperOrNull()), new CallbackErrorTask(this, getCallback(this), e));
         }
     }

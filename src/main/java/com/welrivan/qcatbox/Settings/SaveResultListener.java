@@ -1,6 +1,7 @@
 package com.welrivan.qcatbox.Settings;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.welrivan.qcatbox.HttpRequest.HttpHelper;
 import com.welrivan.qcatbox.Settings.UI.CatEditDialog;
@@ -195,8 +196,8 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
 
     public void onConfirm(String newName) {
         try {
-            // Any exception here, such as a missing file or unparseable JSON, skips the rest of
-            // the block without any message.
+            // Any exception here, such as a missing file, unparseable JSON or a failed write, skips
+            // the rest of the block, and its message is shown.
             JSONObject oldFanjson = new JSONObject(SafeCallHelper.readFileIfSafe(new File(SophixGate.dataDir(getContext()), ReflectHelper.decodeString(getEncoded(), 0, ReflectHelper.keyMask ^ 897, 2083))));
             // The key read from offset 11 takes the new name; it is saved only past the name check.
             ShareMiscUtils.putJson(oldFanjson, HttpHelper.decodeShorts(getEncoded(), 11, HttpHelper.defaultValue ^ 356, 1307), newName);
@@ -209,6 +210,7 @@ class SaveResultListener implements CatEditDialog.OnResultListener {
                 CryptoHelper.dismissDialog(getDialog(this));
             }
         } catch (Exception e) {
+            ViewCallHelper.showToastSafe(ContextHelper.makeToast(getContext(), ViewCallHelper.getMessageSafe(e), Toast.LENGTH_SHORT));
         }
         // This runs whether or not the block above failed. It starts at 48767 ^ 48784 = 239. A
         // guard of 0 or less leads to 48860 ^ 48784 = 76, which prints a parsed float. A positive

@@ -293,19 +293,22 @@ public class SettingsActivity extends Activity {
 
 	/**
 	 * Writes str to a file in the data directory. FileWriter without the append flag replaces any
-	 * earlier content. An IOException is swallowed, so the caller gets no sign that the write
-	 * failed.
+	 * earlier content. An IOException reaches the caller as an unchecked exception, so a failed
+	 * write is not taken for a saved one.
 	 */
 	private static void writeConfig(String  str){
 		try {
 			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(
 				new File(SophixGate.dataDir(getContext()), AliIoHelper.decodeChars(getEncodedData(), 3, ShareMiscUtils.flag ^ 0x17e, 992))
 			));
-			
-			AliStringHelper.writeLine(bufferedWriter, str);
-			ReflectHelper.flush(bufferedWriter);
-			ViewHelper.closeWriter(bufferedWriter);
+			try {
+				AliStringHelper.writeLine(bufferedWriter, str);
+				ReflectHelper.flush(bufferedWriter);
+			} finally {
+				ViewHelper.closeWriter(bufferedWriter);
+			}
 		} catch(IOException  e){
+			throw new RuntimeException(e);
 		}
 	}
 

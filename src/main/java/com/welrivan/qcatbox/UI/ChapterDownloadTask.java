@@ -79,13 +79,16 @@ class ChapterDownloadTask extends BookDownloadDialog$100000014 {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-            char[] buffer = new char[4096];
-            int count;
-            while ((count = reader.read(buffer)) != -1) {
-                writer.write(buffer, 0, count);
+            try {
+                char[] buffer = new char[4096];
+                int count;
+                while ((count = reader.read(buffer)) != -1) {
+                    writer.write(buffer, 0, count);
+                }
+                ViewUtils.flushWriter(writer);
+            } finally {
+                WidgetHelper.closeWriter(writer);
             }
-            ViewUtils.flushWriter(writer);
-            WidgetHelper.closeWriter(writer);
             ViewUtils.closeReader(reader);
         } finally {
             connection.disconnect();

@@ -80,8 +80,8 @@ class DownloadDialogOwner implements HttpInfo.Callback {
 	public void onResult(String responseBody) {
 		AliIoHelper.decodeChars(getEncodedChars(), 0, PayRuntimeHelper.gate ^ 0xfffffe46, 2942);
 		ArrayList<String> urls = new ArrayList<>();
-		// Any exception, such as a malformed body or a missing key, is swallowed; urls keeps the
-		// entries added before it, possibly none.
+		// Any exception, such as a malformed body or a missing key, empties urls, so that the
+		// merge behind the chapter task reports the response as the download's error.
 		try {
 			JSONArray chapterList = ShareMiscUtils.getJsonArray(
 					CastUtils.getJsonObject(new JSONObject(responseBody),
@@ -95,6 +95,7 @@ class DownloadDialogOwner implements HttpInfo.Callback {
 			}
 		} catch (Exception ignored) {
 			ViewCallHelper.decodeChars(getEncodedChars(), 29, CastUtils.code ^ 0x259, 2157);
+			urls.clear();
 		}
 
 		ViewHelper.log(

@@ -48,13 +48,20 @@ class ImageDownloadTask implements Runnable {
 			CrashGateB.setReadTimeout(conn, timeout);
 			AliIoHelper.setDoInput(conn, true);
 
-			ViewActionUtils.connectUrl(conn);
+			Bitmap bitmap;
+			// The stream is closed and the connection disconnected also when a step throws.
+			try {
+				ViewActionUtils.connectUrl(conn);
 
-			InputStream input = ViewUtils.openInputStream(conn);
-			Bitmap bitmap = WidgetHelper.decodeBitmap(input);
-			UiHelper.closeResource(input);
-
-			SafeCallHelper.disconnectIfSafe(conn);
+				InputStream input = ViewUtils.openInputStream(conn);
+				try {
+					bitmap = WidgetHelper.decodeBitmap(input);
+				} finally {
+					UiHelper.closeResource(input);
+				}
+			} finally {
+				SafeCallHelper.disconnectIfSafe(conn);
+			}
 
 			// When decoding gives null, nothing is posted and the dialog is left as it was.
 			if (bitmap != null) {

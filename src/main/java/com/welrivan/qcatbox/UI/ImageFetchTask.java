@@ -45,9 +45,14 @@ class ImageFetchTask implements Runnable {
 			ViewActionUtils.connectUrl(connection);
 			InputStream inputStream = ViewUtils.openInputStream(connection);
 
-			Bitmap myBitmapx = WidgetHelper.decodeBitmap(inputStream);
-			// The stream is closed before the bitmap is handed to the UI thread.
-			UiHelper.closeResource(inputStream);
+			Bitmap myBitmapx;
+			try {
+				myBitmapx = WidgetHelper.decodeBitmap(inputStream);
+			} finally {
+				// The stream is closed before the bitmap is handed to the UI thread, and also
+				// when decoding throws.
+				UiHelper.closeResource(inputStream);
+			}
 			SystemUiHelper.post(new Handler(CryptoUtils.getMainLooperOrNull()), new BitmapPostTask(this, myBitmapx));
 		} catch (Exception e) {
 			CryptoHelper.printStackTrace(e);
