@@ -327,8 +327,11 @@ public class SettingsActivity extends Activity {
 		File config = new File(SophixGate.dataDir(context), AliIoHelper.decodeChars(getEncodedData(), 3, ShareMiscUtils.flag ^ 0x17e, 992));
 		if (!config.exists()) {
 			FileWriter writer = new FileWriter(config);
-			writer.write("{}");
-			writer.close();
+			try {
+				writer.write("{}");
+			} finally {
+				writer.close();
+			}
 		}
 		return config;
 	}
