@@ -1,7 +1,6 @@
 package com.km.repository.net.config.interceptor;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -43,15 +42,5 @@ public class TimeoutInterceptor extends BaseInterceptor {
             }
         }
         return chain.withConnectTimeout(connectTimeSecond, TimeUnit.MILLISECONDS).withReadTimeout(readTimeSecond, TimeUnit.MILLISECONDS).withWriteTimeout(writeTimeSecond, TimeUnit.MILLISECONDS).proceed(chain.request());
-    }
-
-    /**
-     * timeoutSeconds receives milliseconds. fieldName must match a field declared on the
-     * instance's own class, not on a superclass.
-     */
-    public final void setTimeoutField(int timeoutSeconds, String fieldName) throws NoSuchFieldException, IllegalAccessException {
-        Field confField = ClientHolder.getInstance().getClass().getDeclaredField(fieldName);
-        confField.setAccessible(true);
-        confField.setInt(ClientHolder.getInstance(), timeoutSeconds);
     }
 }
