@@ -183,7 +183,7 @@ public class LaunchFlowTest {
 
     @Test
     public void anIconTapWhileTheAppRunsFinishesTheSplashButALinkDoesNot() {
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         LoadingActivity tap = Robolectric.buildActivity(LoadingActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         assertTrue(tap.isFinishing());
@@ -193,5 +193,7 @@ public class LaunchFlowTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("reader://book?id=1"))).setup().get();
         assertFalse(link.isFinishing());
         assertTrue(privacyDialogShown(link));
+        // The home's requests end with it, so that none reaches the next test's backend.
+        home.destroy();
     }
 }

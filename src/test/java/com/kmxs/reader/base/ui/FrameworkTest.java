@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,7 +115,8 @@ public class FrameworkTest {
 
     @Test
     public void homePopupsShowOneAtATimeByPriority() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         List<String> log = new ArrayList<>();
         Task low = new Task(home, "low", 100, log);
         Task top = new Task(home, "top", Integer.MAX_VALUE, log);
@@ -134,5 +136,7 @@ public class FrameworkTest {
         assertFalse(tabPopup.isShowing());
         assertEquals(Arrays.asList("top", "low"), log);
         assertFalse(home.isFinishing());
+        // The home's requests end with it, so that none reaches a later test's backend.
+        controller.destroy();
     }
 }
