@@ -12,8 +12,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.os.storage.StorageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,10 +35,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import unnamed.je4;
-import unnamed.mo0;
-import unnamed.na4;
-import unnamed.no0;
+import unnamed.SystemProperty;
 
 /**
  * 设备相关工具类
@@ -258,7 +258,7 @@ public class DevicesUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
             try {
-                long rom1 = no0.a(storageStatsManager, mo0.a());
+                long rom1 = storageStatsManager.getTotalBytes(StorageManager.UUID_DEFAULT);
                 //10^9,byte -> GB(1GB = 1000000000byte)
                 rom = (int) (rom1 / 1000000000);
             } catch (IOException e) {
@@ -781,7 +781,7 @@ public class DevicesUtil {
             return propertiesMap.get(key);
         } else {
 
-            value = na4.a(key);
+            value = SystemProperty.get(key);
 
             if (!TextUtils.isEmpty(value)) {
                 propertiesMap.put(key, value);
@@ -947,7 +947,7 @@ public class DevicesUtil {
     }
 
     public static boolean checkNoReadPhoneStatusPermission(Context context) {
-        return je4.a(context, Manifest.permission.READ_PHONE_STATE)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED;
     }
 

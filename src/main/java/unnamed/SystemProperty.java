@@ -5,9 +5,9 @@ import java.lang.reflect.Method;
 /**
  * Reads a system property; "" when it is not set or cannot be read.
  */
-public class na4 {
+public class SystemProperty {
 
-    public static String a(String key) {
+    public static String get(String key) {
         try {
             Class<?> properties = Class.forName("android.os.SystemProperties");
             Method get = properties.getMethod("get", String.class);
