@@ -18,7 +18,7 @@ public class PermissionStore {
         store.putBoolean(KEY_PERMISSIONS_SHOW, true);
     }
 
-    public boolean isShowPravicyDialog() {
+    public boolean isShowPrivacyDialog() {
         return store.getBoolean(KEY_PRIVACY_DIALOG_SHOW, false);
     }
 

@@ -11,7 +11,7 @@ public class ReaderPrivacyHelper {
     }
 
     public static void checkPrivacy(InitCallback callback) {
-        boolean agreed = new PermissionStore().isShowPravicyDialog();
+        boolean agreed = new PermissionStore().isShowPrivacyDialog();
         callback.onResult(agreed, agreed ? "" : "privacy not agreed");
     }
 }

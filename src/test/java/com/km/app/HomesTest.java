@@ -98,7 +98,7 @@ public class HomesTest {
 
         about.privacySwitch.setChecked(true);
         assertTrue(about.getDialogHelper().getDialog(PrivacyTipsDialog.class).isShow());
-        assertFalse(new PermissionStore().isShowPravicyDialog());
+        assertFalse(new PermissionStore().isShowPrivacyDialog());
         assertFalse(sdkConfig.getBoolean("PERMISSION_PRIVACY_TIPS", true));
 
         // The tips' confirm restarts the splash, which asks for consent; agreeing goes on as a first agreement does.
@@ -109,7 +109,7 @@ public class HomesTest {
         TextView agree = splash.findViewById(R.id.common_ui_dialog_btn_tv_right);
         assertTrue(agree.isShown() && agree.getText().toString().equals(splash.getString(R.string.privacy_agree)));
         agree.performClick();
-        assertTrue(new PermissionStore().isShowPravicyDialog());
+        assertTrue(new PermissionStore().isShowPrivacyDialog());
         assertNotNull(shadowOf(splash).getLastRequestedPermission());
     }
 

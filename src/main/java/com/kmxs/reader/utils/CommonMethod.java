@@ -77,7 +77,7 @@ public class CommonMethod {
 
     /** The app talks to its backend only once the user agreed to the privacy policy. */
     public static boolean isRequestAllowed() {
-        return new PermissionStore().isShowPravicyDialog();
+        return new PermissionStore().isShowPrivacyDialog();
     }
 
     /** The teen-mode home is up: the app is in teen mode from now on. */

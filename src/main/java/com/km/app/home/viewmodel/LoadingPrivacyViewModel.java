@@ -19,7 +19,7 @@ public class LoadingPrivacyViewModel extends KMBaseViewModel {
         return permissionModel;
     }
     public boolean isPrivacyDialogShown() {
-        return getPermissionModel().isShowPravicyDialog();
+        return getPermissionModel().isShowPrivacyDialog();
     }
     public void markPrivacyDialogShown() {
         getPermissionModel().savePrivacyDialogShow();

@@ -118,7 +118,7 @@ public class LaunchFlowTest {
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(first.get().isFinishing());
-        assertTrue(new PermissionStore().isShowPravicyDialog());
+        assertTrue(new PermissionStore().isShowPrivacyDialog());
         assertFalse(AppStateChecker.getInstance().isFirstOpen(first.get()));
         assertTrue(first.get().getSupportFragmentManager().getFragments().get(0) instanceof FirstStartAppFragment);
         List<String> paths = requestedPaths("/api/v1/device/score");
@@ -177,7 +177,7 @@ public class LaunchFlowTest {
         LoadingActivity later = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertFalse(privacyDialogShown(later));
         assertEquals(HomeBasicActivity.class.getName(), awaitNextScreen(later).getComponent().getClassName());
-        assertFalse(new PermissionStore().isShowPravicyDialog());
+        assertFalse(new PermissionStore().isShowPrivacyDialog());
         assertTrue(backend.received.isEmpty());
     }
 
