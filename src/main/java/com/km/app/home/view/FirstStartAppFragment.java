@@ -114,7 +114,7 @@ public class FirstStartAppFragment extends BaseAppFragment implements FragmentCa
                 // pendingBook branch.
                 pendingBook = book;
                 AppStateChecker.getInstance().checkFirstOpen(mActivity, false);
-                startMainActivity2();
+                startMainActivity();
             }
         });
 
@@ -123,7 +123,7 @@ public class FirstStartAppFragment extends BaseAppFragment implements FragmentCa
             @Override
             public void onChanged(Boolean shouldFinish) {
                 AppStateChecker.getInstance().checkFirstOpen(mActivity, false);
-                startMainActivity2();
+                startMainActivity();
             }
         });
 
@@ -138,7 +138,7 @@ public class FirstStartAppFragment extends BaseAppFragment implements FragmentCa
         return view;
     }
 
-    public final void startMainActivity2() {
+    public final void startMainActivity() {
         AppStartupTracker.onStartMain();
         BookShelfManager.getInstance().startMainActivity(mActivity);
     }
