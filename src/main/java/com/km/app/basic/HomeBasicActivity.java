@@ -23,8 +23,7 @@ public class HomeBasicActivity extends BaseAppActivity {
 
     @Override
     public View createSuccessView() {
-        View v = LayoutInflater.from(this).inflate(2131558630, null);
-        return v;
+        return LayoutInflater.from(this).inflate(2131558630, null);
     }
     @Override
     public void inject() {
