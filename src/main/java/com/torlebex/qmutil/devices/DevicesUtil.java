@@ -59,7 +59,7 @@ public class DevicesUtil {
     private static long sTotalMemory = 0;
 
     @SuppressWarnings("unused")
-    private static long sLowMemoryThresold = 0;
+    private static long sLowMemoryThreshold = 0;
 
     private static ActivityManager mActivityManager = null;
 
@@ -223,16 +223,16 @@ public class DevicesUtil {
         am.getMemoryInfo(info);
 
         sTotalMemory = info.totalMem;
-        sLowMemoryThresold = info.threshold;
-        final long memoryC = Runtime.getRuntime().maxMemory();
+        sLowMemoryThreshold = info.threshold;
+        final long maxMemory = Runtime.getRuntime().maxMemory();
         // maxMemory() returns Long.MAX_VALUE when the heap has no limit. Only then is the
         // ActivityManager memory class used, otherwise the real heap limit in MB.
-        if (Long.MAX_VALUE == memoryC) {
+        if (Long.MAX_VALUE == maxMemory) {
 
             sMemoryClass = am.getMemoryClass();
         } else {
 
-            sMemoryClass = (int) (memoryC / (1024 * 1024));
+            sMemoryClass = (int) (maxMemory / MB);
         }
 
         //单位byte
@@ -276,7 +276,7 @@ public class DevicesUtil {
         // Bytes to binary GB, truncated. The loop below then rounds up to the next common
         // capacity, e.g. 4096 × 29,000,000 bytes gives 110, then 128. Sizes above 2048 match no
         // entry and return 0.
-        int gotRom = (int) (totalRom / (1024 * 1024 * 1024));
+        int gotRom = (int) (totalRom / GB);
         int[] romSize = {2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048};
         for (int i = 0; i < romSize.length; i++) {
             int item = romSize[i];
@@ -577,8 +577,7 @@ public class DevicesUtil {
                     endIndex++;
                 }
                 String str = new String(buffer, 0, endIndex);
-                Integer freqBound = Integer.parseInt(str);
-                return freqBound;
+                return Integer.parseInt(str);
             } catch (NumberFormatException e) {
                 return -1;
             } catch (IOException e) {
@@ -634,15 +633,15 @@ public class DevicesUtil {
             return sMaxCpuFreq;
         }
         int result = -1;
-        int mCoreCount = -1;
+        int coreCount = -1;
         try {
-            mCoreCount = getNumOfCores();
+            coreCount = getNumOfCores();
             // Takes the highest cpuinfo_max_freq over all cores, since big and little cores
             // differ. /proc/cpuinfo is read only when no core file could be read.
-            for (int i = 0; i < mCoreCount; i++) {
-                int cwd = getPerCpuMaxFreqKHz(i);
-                if (cwd > result) {
-                    result = cwd;
+            for (int i = 0; i < coreCount; i++) {
+                int coreFreq = getPerCpuMaxFreqKHz(i);
+                if (coreFreq > result) {
+                    result = coreFreq;
                 }
             }
             if (result != -1) {
@@ -699,14 +698,14 @@ public class DevicesUtil {
         }
     }
 
-    private static boolean checkRootMethod1() {
+    private static boolean hasTestKeys() {
         String buildTags = android.os.Build.TAGS;
 
         // Matches builds signed with test keys.
         return buildTags != null && buildTags.contains("test-keys");
     }
 
-    private static boolean checkRootMethod2() {
+    private static boolean hasSuFile() {
         String[] paths = {"/system/app/Superuser.apk", "/sbin/su",
                 "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su",
                 "/data/local/bin/su", "/system/sd/xbin/su",
@@ -719,7 +718,7 @@ public class DevicesUtil {
         return false;
     }
 
-    private static boolean checkRootMethod3() {
+    private static boolean canFindSu() {
         Process process = null;
         try {
             String[] strCommand = new String[]{"/system/xbin/which", "su"};
@@ -750,7 +749,7 @@ public class DevicesUtil {
     public static boolean isDeviceRooted() {
         // Short-circuit order runs the cheap checks first. The third one starts a process, so it
         // runs only when the build tags and file checks both find nothing.
-        return checkRootMethod1() || checkRootMethod2() || checkRootMethod3();
+        return hasTestKeys() || hasSuFile() || canFindSu();
     }
 
     public static String getDeviceMacAddress() {
@@ -845,10 +844,10 @@ public class DevicesUtil {
             }
 
             // OPPO
-            String oppro_version = getProperty(context, "ro.build.version.opporom");
-            if (!isEmpty(oppro_version) && !oppro_version.equals("fail")) {
+            String oppo_version = getProperty(context, "ro.build.version.opporom");
+            if (!isEmpty(oppo_version) && !oppo_version.equals("fail")) {
 
-                return "Oppo/COLOROS/" + oppro_version;
+                return "Oppo/COLOROS/" + oppo_version;
             }
 
             // vivo
@@ -970,10 +969,10 @@ public class DevicesUtil {
         try {
             if (Build.BRAND.toLowerCase().equals("vivo")) {
                 Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-                Method setMethod = SystemProperties.getMethod("get", new Class[]{String.class, String.class});
+                Method getter = SystemProperties.getMethod("get", new Class[]{String.class, String.class});
                 // SystemProperties.get is static, so the invoke target is ignored. The string
                 // "null" is only the default when the property is absent.
-                String deviceType = (String) setMethod.invoke(SystemProperties, new Object[]{"ro.vivo.product.series", "null"});
+                String deviceType = (String) getter.invoke(SystemProperties, new Object[]{"ro.vivo.product.series", "null"});
                 if (deviceType != null && deviceType.toUpperCase().equals("IQOO")) {
                     brand = "IQOO";
                 } else {
