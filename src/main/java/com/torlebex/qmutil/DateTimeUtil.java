@@ -21,7 +21,7 @@ public class DateTimeUtil {
     /**
      * 7天的毫秒数
      */
-    public static final long SEVEN_IN_DAY = MILLIS_IN_DAY * 7;
+    public static final long MILLIS_IN_SEVEN_DAYS = MILLIS_IN_DAY * 7;
 
     public static final String FORMAT_DEFAULT = "yyyy-MM-dd HH:mm:ss";
 
@@ -130,9 +130,9 @@ public class DateTimeUtil {
     /**
      * 返回满足 yyyy-MM-dd HH:mm:ss 格式的日期差值
      */
-    public static long getDefferences(String dateStr1, String dateStr2) {
+    public static long getDifference(String dateStr1, String dateStr2) {
 
-        return getDefferences(dateStr1, dateStr2, "yyyy-MM-dd HH:mm:ss");
+        return getDifference(dateStr1, dateStr2, "yyyy-MM-dd HH:mm:ss");
     }
 
 
@@ -143,21 +143,21 @@ public class DateTimeUtil {
      * @param formatStr 日期格式
      */
     @SuppressWarnings("SimpleDateFormat")
-    public static long getDefferences(String dateStr1, String dateStr2, String formatStr) {
+    public static long getDifference(String dateStr1, String dateStr2, String formatStr) {
         TimeZone zone = TimeZone.getDefault();
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
         sdf.setTimeZone(zone);
         // Stays 0 when either string fails to parse, so a failure looks the same as two equal
         // dates.
-        long defferences = 0;
+        long difference = 0;
         try {
             Date date1 = sdf.parse(dateStr1);
             Date date2 = sdf.parse(dateStr2);
-            defferences = Math.abs(date1.getTime() - date2.getTime());
+            difference = Math.abs(date1.getTime() - date2.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return defferences;
+        return difference;
     }
 
 
@@ -166,7 +166,7 @@ public class DateTimeUtil {
      *
      * @return 小于为true， 大于、等于为false
      */
-    public static boolean compareDefferences(String dateStr1, String dateStr2, String formatStr) {
+    public static boolean isEarlier(String dateStr1, String dateStr2, String formatStr) {
         TimeZone zone = TimeZone.getDefault();
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
         sdf.setTimeZone(zone);
@@ -220,9 +220,9 @@ public class DateTimeUtil {
     yyyy-MM-dd HH:mm:ss
      */
     @SuppressWarnings("SimpleDateFormat")
-    public static long getlongdate(String date) {
+    public static long getLongDate(String date) {
         // Returns 0 when parsing fails.
-        long defferences = 0;
+        long time = 0;
 
         TimeZone zone = TimeZone.getDefault();
 
@@ -232,11 +232,11 @@ public class DateTimeUtil {
 
         try {
             Date date1 = sdf.parse(date);
-            defferences = date1.getTime();
+            time = date1.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return defferences;
+        return time;
     }
 
 
@@ -345,9 +345,9 @@ public class DateTimeUtil {
      *
      * @return 不同格式的日期字符串
      */
-    public static String transferLongToDate(String dateFormat, long millsecords) {
+    public static String transferLongToDate(String dateFormat, long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        Date date = new Date(millsecords);
+        Date date = new Date(millis);
         return sdf.format(date);
     }
 
@@ -381,7 +381,6 @@ public class DateTimeUtil {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        cal.getTimeInMillis();
         return cal.getTimeInMillis();
     }
 
@@ -452,11 +451,11 @@ public class DateTimeUtil {
             // Text that does not parse counts as 0 seconds.
             second1 = 0.0;
         }
-        Integer hours = (int) (second1 / (double) 3600);
+        Integer hours = (int) (second1 / 3600);
         // Minutes left after whole hours. For 3725 seconds, hours is 1 and min is 62.08 - 60,
         // giving 2, so the result is 62.
-        Integer min = (int) ((second1 / (double) 60) - hours * 60);
-        return hours * 60 + Integer.valueOf(min);
+        Integer min = (int) ((second1 / 60) - hours * 60);
+        return hours * 60 + min;
     }
 
     /**
@@ -497,14 +496,14 @@ public class DateTimeUtil {
      */
     @SuppressWarnings("SimpleDateFormat") public static long getAppointDateOfDayFirstSecond(String dateStr) {
         SimpleDateFormat sdt = new SimpleDateFormat("yyyy-MM-dd");
-        long dateSeconds = 0L;
+        long dateMillis = 0L;
         try {
             // Epoch milliseconds of local midnight for that date. It stays 0 when parsing fails.
-            dateSeconds = sdt.parse(dateStr).getTime();
+            dateMillis = sdt.parse(dateStr).getTime();
         } catch (ParseException e) {
-            dateSeconds = 0L;
+            dateMillis = 0L;
         }
-        return dateSeconds;
+        return dateMillis;
     }
 
 }
