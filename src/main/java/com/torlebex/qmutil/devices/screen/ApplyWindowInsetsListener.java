@@ -27,10 +27,10 @@ public class ApplyWindowInsetsListener implements View.OnApplyWindowInsetsListen
         // Callbacks fire in a fixed order: status bar, status bar ignoring visibility, navigation
         // bar, navigation bar ignoring visibility, keyboard, cutout.
         statusBarHeightCallback();
-        statusBarHeightCallbackignoringVisibility();
+        statusBarHeightCallbackIgnoringVisibility();
         navigationBarCallback();
         navigationBarCallbackIgnoringVisibility();
-        keyboradCallback();
+        keyboardCallback();
         displayCutout();
         ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
         // The view's own inset handling still runs, and its result is handed back.
@@ -49,7 +49,7 @@ public class ApplyWindowInsetsListener implements View.OnApplyWindowInsetsListen
         }
     }
 
-    private void statusBarHeightCallbackignoringVisibility() {
+    private void statusBarHeightCallbackIgnoringVisibility() {
         if (callback != null && activity != null) {
             WindowInsetsEntity windowInsetsEntity = KMScreenInfoUtil.getStatusBarHeightIgnoringVisibility(activity);
             callback.statusBarCallbackIgnoringVisibility(windowInsetsEntity.height, windowInsetsEntity.gravity);
@@ -70,7 +70,7 @@ public class ApplyWindowInsetsListener implements View.OnApplyWindowInsetsListen
         }
     }
 
-    private void keyboradCallback() {
+    private void keyboardCallback() {
         if (callback != null && activity != null) {
             WindowInsetsEntity windowInsetsEntity = KMScreenInfoUtil.getKeyboardHeight(activity);
             callback.keyboardCallback(windowInsetsEntity.height, windowInsetsEntity.gravity);
