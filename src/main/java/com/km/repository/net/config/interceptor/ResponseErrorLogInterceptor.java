@@ -51,9 +51,9 @@ public class ResponseErrorLogInterceptor extends BaseInterceptor {
         // On Wi-Fi the Wi-Fi address is used; otherwise NetworkUtil.getLocalIp() is used.
         String localIp = (networkType == NetworkType.WIFI ? NetworkUtil.getWifiIp(MainApplication.getContext()) : NetworkUtil.getLocalIp());
         Date date = new Date(timestamp);
-        Locale localeCN = Locale.getDefault();
+        Locale locale = Locale.getDefault();
         // The pattern has second resolution and uses the device default locale and time zone.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", localeCN);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
         String format = dateFormat.format(date);
         errorLog.append("exception=").append(e.toString())
                 .append(", errorTime=").append(format)

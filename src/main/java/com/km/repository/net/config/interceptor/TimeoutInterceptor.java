@@ -29,18 +29,18 @@ public class TimeoutInterceptor extends BaseInterceptor {
         // These values are milliseconds: 15 s gives 15000. The int cast wraps for annotation
         // values above 2147483 seconds.
         int defaultTimeOut = (int) TimeUnit.SECONDS.toMillis(15L);
-        int connectTimeSecond = defaultTimeOut;
-        int readTimeSecond = defaultTimeOut;
-        int writeTimeSecond = defaultTimeOut;
-        InvocationTag invocationTag = (InvocationTag) chain.request().tag(InvocationTag.class);
+        int connectTimeoutMs = defaultTimeOut;
+        int readTimeoutMs = defaultTimeOut;
+        int writeTimeoutMs = defaultTimeOut;
+        InvocationTag invocationTag = chain.request().tag(InvocationTag.class);
         if (invocationTag != null) {
             TimeoutConfig timeoutConfig = invocationTag.getMethod().getAnnotation(TimeoutConfig.class);
             if (timeoutConfig != null) {
-                connectTimeSecond = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.connectTimeout());
-                readTimeSecond = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.readTimeout());
-                writeTimeSecond = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.writeTimeout());
+                connectTimeoutMs = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.connectTimeout());
+                readTimeoutMs = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.readTimeout());
+                writeTimeoutMs = (int) TimeUnit.SECONDS.toMillis(timeoutConfig.writeTimeout());
             }
         }
-        return chain.withConnectTimeout(connectTimeSecond, TimeUnit.MILLISECONDS).withReadTimeout(readTimeSecond, TimeUnit.MILLISECONDS).withWriteTimeout(writeTimeSecond, TimeUnit.MILLISECONDS).proceed(chain.request());
+        return chain.withConnectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS).withReadTimeout(readTimeoutMs, TimeUnit.MILLISECONDS).withWriteTimeout(writeTimeoutMs, TimeUnit.MILLISECONDS).proceed(chain.request());
     }
 }
