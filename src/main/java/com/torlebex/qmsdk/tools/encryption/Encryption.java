@@ -58,14 +58,12 @@ public class Encryption {
     }
 
     public static String encrypt(String str, String str2) {
-        String encrypt = Security.encrypt(str, str2);
-        return encrypt;
+        return Security.encrypt(str, str2);
 
     }
 
     public static String getDecodeString(String str) {
-        String decrypt = Security.decrypt(null, str);
-        return decrypt;
+        return Security.decrypt(null, str);
     }
 
 }
