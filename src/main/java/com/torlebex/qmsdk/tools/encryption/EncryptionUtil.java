@@ -32,7 +32,7 @@ public class EncryptionUtil {
     }
 
 
-    public static String encryptKaiser(String str, boolean z) {
+    public static String encryptKaiser(String str, boolean wrapDigits) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
@@ -42,7 +42,7 @@ public class EncryptionUtil {
 
         for (int i = 0; i < length; i++) {
             int charValue = charArray[i];
-            if (z && charValue >= 48 && charValue <= 57) {
+            if (wrapDigits && charValue >= 48 && charValue <= 57) {
                 charValue++;
                 if (charValue == 58) {
                     charValue = 48;
@@ -55,14 +55,14 @@ public class EncryptionUtil {
         return stringBuilder.toString();
     }
 
-    private static String decryptKaiser(String str, boolean z) {
+    private static String decryptKaiser(String str, boolean wrapDigits) {
         char[] charArray = str.toCharArray();
         StringBuilder stringBuilder = new StringBuilder();
         int length = charArray.length;
 
         for (int i = 0; i < length; i++) {
             char charValue = charArray[i];
-            if (z && charValue >= 47) {
+            if (wrapDigits && charValue >= 47) {
                 if (charValue == 48) {
                     charValue = 57;
                 } else {
@@ -76,13 +76,13 @@ public class EncryptionUtil {
         return stringBuilder.toString();
     }
 
-    public static String strCode(String str, String str2) {
-        return strCode(str, str2, 1);
+    public static String strCode(String key, String text) {
+        return strCode(key, text, BASE64_MODE_NO_WRAP);
     }
 
-    private static String strCode(String str, String str2, int i) {
-        String string2md5 = MD5Util.string2MD5(str);
-        byte[] bytes = str2.getBytes();
+    private static String strCode(String key, String text, int mode) {
+        String string2md5 = MD5Util.string2MD5(key);
+        byte[] bytes = text.getBytes();
         int length = string2md5.length();
         int length2 = bytes.length;
         byte[] bArr = new byte[bytes.length];
@@ -91,11 +91,11 @@ public class EncryptionUtil {
             bArr[i2] = (byte) ((bytes[i2] ^ string2md5.charAt(i2 % length)));
         }
         try {
-            if (i == 1) {
+            if (mode == BASE64_MODE_NO_WRAP) {
                 return new String(Base64.encode(bArr, Base64.NO_WRAP), "utf-8");
             }
             //BASE64_MODE_URL_COMBINATION三个的结合
-            return new String(android.util.Base64.encode(bArr, Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING), "utf-8");
+            return new String(Base64.encode(bArr, Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -106,17 +106,17 @@ public class EncryptionUtil {
         return strCode("", str, BASE64_MODE_URL_COMBINATION);
     }
 
-    public static String strDeCode(String str, String str2) {
-        return strDeCode(str, str2, 1);
+    public static String strDeCode(String key, String text) {
+        return strDeCode(key, text, BASE64_MODE_NO_WRAP);
     }
 
-    private static String strDeCode(String str, String str2, int i) {
-        String string2md5 = com.torlebex.qmsdk.tools.encryption.MD5Util.string2MD5(str);
+    private static String strDeCode(String key, String text, int mode) {
+        String string2md5 = MD5Util.string2MD5(key);
         byte[] decode;
-        if (i == 1) {
-            decode = Base64.decode(str2, Base64.NO_WRAP);
+        if (mode == BASE64_MODE_NO_WRAP) {
+            decode = Base64.decode(text, Base64.NO_WRAP);
         } else {
-            decode = Base64.decode(str2, Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING);
+            decode = Base64.decode(text, Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING);
         }
         int length = string2md5.length();
         int length2 = decode.length;
