@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.ShareItem;
 import unnamed.ShareItemClickListener;
 
-public class ShareViewAdapter extends RecyclerView.Adapter<ShareViewAdapter.CustomerViewHolder> {
+public class ShareViewAdapter extends RecyclerView.Adapter<ShareViewAdapter.ShareItemHolder> {
 
     public List<ShareItem> items = new ArrayList<>();
     public final LayoutInflater inflater;
@@ -30,14 +30,14 @@ public class ShareViewAdapter extends RecyclerView.Adapter<ShareViewAdapter.Cust
      * A null list leaves the empty default in place. A non-null list is stored as given, not
      * copied.
      */
-    public ShareViewAdapter(Context context, List<ShareItem> mItems) {
-        if (mItems != null)
-            items = mItems;
+    public ShareViewAdapter(Context context, List<ShareItem> shareItems) {
+        if (shareItems != null)
+            items = shareItems;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public void onBindViewHolder(CustomerViewHolder holder, int position) {
+    public void onBindViewHolder(ShareItemHolder holder, int position) {
         // Null entries still count in getItemCount and bind an empty row without a click listener.
         final ShareItem item = items.get(position);
         if (item == null) {
@@ -69,9 +69,9 @@ public class ShareViewAdapter extends RecyclerView.Adapter<ShareViewAdapter.Cust
     }
 
     @Override
-    public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ShareItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = inflater.inflate(R.layout.km_social_dialog_layout_invite_item, parent, false);
-        return new CustomerViewHolder(itemView);
+        return new ShareItemHolder(itemView);
     }
 
     @Override
@@ -93,12 +93,12 @@ public class ShareViewAdapter extends RecyclerView.Adapter<ShareViewAdapter.Cust
     /**
      * Both views are looked up once here and reused every time the holder is rebound.
      */
-    public static class CustomerViewHolder extends RecyclerView.ViewHolder {
+    public static class ShareItemHolder extends RecyclerView.ViewHolder {
 
         public final TextView title;
         public final ImageView icon;
 
-        public CustomerViewHolder(View itemView) {
+        public ShareItemHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.tv_invite_way_item);
             icon = itemView.findViewById(R.id.iv_invite_way_item);
