@@ -214,18 +214,18 @@ public class HeaderInterceptor extends BaseInterceptor {
                             MainApplication.getContext());
                 }
 
-                boolean isEncriptionOpen;
+                boolean isEncryptionOn;
 
                 // "e" is "1" when encryption is on. A missing switch store and a missing key both
                 // default to on.
                 if (null == switchPreferences) {
                     // SharedPreferencesWrapper 未初始化的异常情况，直接使用默认值
-                    isEncriptionOpen = true;
+                    isEncryptionOn = true;
                 } else {
-                    isEncriptionOpen = switchPreferences.getBoolean("INTERFACE_ENCRYPTION_SWITCH", true);
+                    isEncryptionOn = switchPreferences.getBoolean("INTERFACE_ENCRYPTION_SWITCH", true);
                 }
 
-                builder.addHeader("e", isEncriptionOpen ? "1" : "0");
+                builder.addHeader("e", isEncryptionOn ? "1" : "0");
             }
         }
         return chain.proceed(builder.build());
