@@ -201,7 +201,7 @@ public class GCSpaceTrimmer {
     }
 
     public void stop() {
-        this.stopped = true;
+        stopped = true;
         if (started && this.handler != null) {
             // A null token removes every pending loopTask post on this handler.
             this.handler.removeCallbacksAndMessages(null);
