@@ -444,17 +444,17 @@ public class DateTimeUtil {
         if (TextUtil.isEmpty(second)) {
             return 0;
         }
-        Double second1;
+        Double seconds;
         try {
-            second1 = Double.parseDouble(second);
+            seconds = Double.parseDouble(second);
         } catch (Exception e) {
             // Text that does not parse counts as 0 seconds.
-            second1 = 0.0;
+            seconds = 0.0;
         }
-        Integer hours = (int) (second1 / 3600);
+        Integer hours = (int) (seconds / 3600);
         // Minutes left after whole hours. For 3725 seconds, hours is 1 and min is 62.08 - 60,
         // giving 2, so the result is 62.
-        Integer min = (int) ((second1 / 60) - hours * 60);
+        Integer min = (int) ((seconds / 60) - hours * 60);
         return hours * 60 + min;
     }
 

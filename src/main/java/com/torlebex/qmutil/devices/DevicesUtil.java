@@ -950,11 +950,11 @@ public class DevicesUtil {
                 != PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean deviceCanHandleIntent(Context mContext, String inLinkUrl) {
+    public static boolean deviceCanHandleIntent(Context context, String inLinkUrl) {
 
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(inLinkUrl));
-            PackageManager packageManager = mContext.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             // True when at least one activity can handle the VIEW intent. A URL that fails to
             // parse, or any other exception, gives false.
             List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, 0);
