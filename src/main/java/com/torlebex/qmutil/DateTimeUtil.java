@@ -374,7 +374,7 @@ public class DateTimeUtil {
     /**
      * Start of the local day that contains time, in milliseconds.
      */
-    public static Long getStartOfSomeToday(long time) {
+    public static Long getStartOfDay(long time) {
         final Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -430,7 +430,7 @@ public class DateTimeUtil {
         // hours from Tue 00:00: one whole day, plus one, gives 2, and Wed 00:00 also gives 2.
         time1 += DateTimeUtil.MILLIS_IN_DAY;
         // Whole days are counted in long division, so a time just before midnight is not rounded up.
-        return (int) ((time2 - getStartOfSomeToday(time1)) / (MILLIS_IN_DAY)) + 1;
+        return (int) ((time2 - getStartOfDay(time1)) / (MILLIS_IN_DAY)) + 1;
     }
 
     /**
@@ -440,7 +440,7 @@ public class DateTimeUtil {
      *
      * @return int
      */
-    public static int secondTOMin(String second) {
+    public static int secondsToMinutes(String second) {
         if (TextUtil.isEmpty(second)) {
             return 0;
         }
@@ -494,7 +494,7 @@ public class DateTimeUtil {
      * @param dateStr the date's format yyyy-MM-dd
      * @return date's start time
      */
-    @SuppressWarnings("SimpleDateFormat") public static long getAppointDateOfDayFirstSecond(String dateStr) {
+    @SuppressWarnings("SimpleDateFormat") public static long getStartOfDate(String dateStr) {
         SimpleDateFormat sdt = new SimpleDateFormat("yyyy-MM-dd");
         long dateMillis = 0L;
         try {
