@@ -256,7 +256,7 @@ public class ShareManager {
             @Override
             public void onItemClick(int position, ShareItem shareItem, int backValue) {
                 switch (shareItem.getShareType()) {
-                    case 2:
+                    case ShareItem.TYPE_SELECTED:
                         if (listener != null) {
                             // backValue is used as an index into share_list, which works because
                             // the items were built in the same order. Type 2 hands the entity to
