@@ -120,7 +120,7 @@ public class DateTimeUtil {
     @SuppressWarnings("SimpleDateFormat")
     public static String getFormatTime(long days, String formatTime) {
         // days is a long, so the product is computed in long. Negative days give a past date.
-        Date date = new Date(System.currentTimeMillis() + days * 24 * 3600 * 1000);
+        Date date = new Date(System.currentTimeMillis() + days * MILLIS_IN_DAY);
         TimeZone zone = TimeZone.getDefault();
         SimpleDateFormat sdf = new SimpleDateFormat(formatTime);
         sdf.setTimeZone(zone);
