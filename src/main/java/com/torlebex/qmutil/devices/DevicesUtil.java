@@ -42,11 +42,11 @@ import unnamed.no0;
  */
 public class DevicesUtil {
 
-    private static final String CPU_FILE_PATH_0 = "/sys/devices/system/cpu/";
+    private static final String CPU_DIR_PATH = "/sys/devices/system/cpu/";
 
-    private static final String CPU_FILE_PATH_1 = "/sys/devices/system/cpu/possible";
+    private static final String CPU_POSSIBLE_PATH = "/sys/devices/system/cpu/possible";
 
-    private static final String CPU_FILE_PATH_2 = "/sys/devices/system/cpu/present";
+    private static final String CPU_PRESENT_PATH = "/sys/devices/system/cpu/present";
 
     private static final String MEMORY_FILE_PATH = "/proc/meminfo";
 
@@ -158,12 +158,12 @@ public class DevicesUtil {
 
             // Tries the possible, then present, then counting cpuN entries. Each step runs only
             // while the count is still 0.
-            cores = getCoresFromFile(CPU_FILE_PATH_1);
+            cores = getCoresFromFile(CPU_POSSIBLE_PATH);
             if (0 == cores) {
-                cores = getCoresFromFile(CPU_FILE_PATH_2);
+                cores = getCoresFromFile(CPU_PRESENT_PATH);
             }
             if (0 == cores) {
-                cores = getCoresFromCPUFiles(CPU_FILE_PATH_0);
+                cores = getCoresFromCPUFiles(CPU_DIR_PATH);
             }
         } catch (Exception e) {
             cores = 0;
