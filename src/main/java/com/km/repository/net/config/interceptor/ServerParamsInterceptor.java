@@ -60,17 +60,17 @@ public class ServerParamsInterceptor extends BaseInterceptor {
             if (split.length <= 0) {
                 return response;
             }
-            for (String s : split) {
-                if (s == null) {
+            for (String param : split) {
+                if (param == null) {
                     continue;
                 }
-                if (s.contains("=")) {
-                    String[] split1 = s.split("=");
-                    if (split1.length != 2) {
+                if (param.contains("=")) {
+                    String[] pair = param.split("=");
+                    if (pair.length != 2) {
                         continue;
                     }
-                    String key = split1[0];
-                    String value = split1[1];
+                    String key = pair[0];
+                    String value = pair[1];
                     if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                         continue;
                     } else if (CLEAR_VALUE.equals(value)) {
