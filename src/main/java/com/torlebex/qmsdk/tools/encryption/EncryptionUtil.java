@@ -85,17 +85,17 @@ public class EncryptionUtil {
         byte[] bytes = text.getBytes();
         int length = string2md5.length();
         int length2 = bytes.length;
-        byte[] bArr = new byte[bytes.length];
+        byte[] result = new byte[bytes.length];
 
-        for (int i2 = 0; i2 < length2; i2++) {
-            bArr[i2] = (byte) ((bytes[i2] ^ string2md5.charAt(i2 % length)));
+        for (int i = 0; i < length2; i++) {
+            result[i] = (byte) ((bytes[i] ^ string2md5.charAt(i % length)));
         }
         try {
             if (mode == BASE64_MODE_NO_WRAP) {
-                return new String(Base64.encode(bArr, Base64.NO_WRAP), "utf-8");
+                return new String(Base64.encode(result, Base64.NO_WRAP), "utf-8");
             }
             //BASE64_MODE_URL_COMBINATION三个的结合
-            return new String(Base64.encode(bArr, Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING), "utf-8");
+            return new String(Base64.encode(result, Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -120,12 +120,12 @@ public class EncryptionUtil {
         }
         int length = string2md5.length();
         int length2 = decode.length;
-        byte[] bArr = new byte[decode.length];
-        for (int i2 = 0; i2 < length2; i2++) {
-            bArr[i2] = (byte) ((decode[i2] ^ string2md5.charAt(i2 % length)));
+        byte[] result = new byte[decode.length];
+        for (int i = 0; i < length2; i++) {
+            result[i] = (byte) ((decode[i] ^ string2md5.charAt(i % length)));
         }
         try {
-            return new String(bArr, "utf-8");
+            return new String(result, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
