@@ -353,7 +353,7 @@ public class ShareManager {
         return saveStorePath;
     }
 
-    public final void saveBitmapToAlbumAsync(final Context activity, final Bitmap bitmap, final SaveCallback callback) {
+    public final void saveBitmapToAlbumAsync(final Context context, final Bitmap bitmap, final SaveCallback callback) {
         final ShareManager shareManager = this;
 
         // The same rules as saveBitmapToAppDirAsync apply: work runs on the io scheduler, and
@@ -361,7 +361,7 @@ public class ShareManager {
         Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                return shareManager.insertImageToAlbum(activity, bitmap);
+                return shareManager.insertImageToAlbum(context, bitmap);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<String>() {
             @Override
