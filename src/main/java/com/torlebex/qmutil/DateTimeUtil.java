@@ -307,7 +307,6 @@ public class DateTimeUtil {
      * @param time2 the seconds millis
      */
     public static boolean isSameDayOfMillis(long time1, long time2) {
-        @SuppressWarnings("unused")
         long delta = time1 - time2;
         // The delta check cheaply rejects instants a day or more apart. Two instants less than a
         // day apart can still fall on different local days, so toDay decides.
@@ -321,7 +320,6 @@ public class DateTimeUtil {
      * @param time2 the seconds seconds
      */
     public static boolean isSameDayOfSeconds(long time1, long time2) {
-        @SuppressWarnings("unused")
         long delta = time1 - time2;
         // Seconds are scaled to milliseconds because toDay works in milliseconds.
         return delta < SECONDS_IN_DAY && delta > -1 * SECONDS_IN_DAY
