@@ -21,7 +21,7 @@ public class DateTimeUtil {
     /**
      * 7天的毫秒数
      */
-    public static final long MILLIS_IN_SEVEN_DAYS = MILLIS_IN_DAY * 7;
+    public static final long SEVEN_IN_DAY = MILLIS_IN_DAY * 7;
 
     public static final String FORMAT_DEFAULT = "yyyy-MM-dd HH:mm:ss";
 
@@ -130,9 +130,9 @@ public class DateTimeUtil {
     /**
      * 返回满足 yyyy-MM-dd HH:mm:ss 格式的日期差值
      */
-    public static long getDifference(String dateStr1, String dateStr2) {
+    public static long getDefferences(String dateStr1, String dateStr2) {
 
-        return getDifference(dateStr1, dateStr2, "yyyy-MM-dd HH:mm:ss");
+        return getDefferences(dateStr1, dateStr2, "yyyy-MM-dd HH:mm:ss");
     }
 
 
@@ -143,7 +143,7 @@ public class DateTimeUtil {
      * @param formatStr 日期格式
      */
     @SuppressWarnings("SimpleDateFormat")
-    public static long getDifference(String dateStr1, String dateStr2, String formatStr) {
+    public static long getDefferences(String dateStr1, String dateStr2, String formatStr) {
         TimeZone zone = TimeZone.getDefault();
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
         sdf.setTimeZone(zone);
@@ -166,7 +166,7 @@ public class DateTimeUtil {
      *
      * @return 小于为true， 大于、等于为false
      */
-    public static boolean isEarlier(String dateStr1, String dateStr2, String formatStr) {
+    public static boolean compareDefferences(String dateStr1, String dateStr2, String formatStr) {
         TimeZone zone = TimeZone.getDefault();
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
         sdf.setTimeZone(zone);
@@ -220,7 +220,7 @@ public class DateTimeUtil {
     yyyy-MM-dd HH:mm:ss
      */
     @SuppressWarnings("SimpleDateFormat")
-    public static long getLongDate(String date) {
+    public static long getlongdate(String date) {
         // Returns 0 when parsing fails.
         long time = 0;
 
@@ -372,7 +372,7 @@ public class DateTimeUtil {
     /**
      * Start of the local day that contains time, in milliseconds.
      */
-    public static Long getStartOfDay(long time) {
+    public static Long getStartOfSomeToday(long time) {
         final Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -428,7 +428,7 @@ public class DateTimeUtil {
         // hours from Tue 00:00: one whole day, plus one, gives 2, and Wed 00:00 also gives 2.
         time1 += DateTimeUtil.MILLIS_IN_DAY;
         // Whole days are counted in long division, so a time just before midnight is not rounded up.
-        return (int) ((time2 - getStartOfDay(time1)) / (MILLIS_IN_DAY)) + 1;
+        return (int) ((time2 - getStartOfSomeToday(time1)) / (MILLIS_IN_DAY)) + 1;
     }
 
     /**
@@ -438,7 +438,7 @@ public class DateTimeUtil {
      *
      * @return int
      */
-    public static int secondsToMinutes(String second) {
+    public static int secondTOMin(String second) {
         if (TextUtil.isEmpty(second)) {
             return 0;
         }
@@ -492,7 +492,7 @@ public class DateTimeUtil {
      * @param dateStr the date's format yyyy-MM-dd
      * @return date's start time
      */
-    @SuppressWarnings("SimpleDateFormat") public static long getStartOfDate(String dateStr) {
+    @SuppressWarnings("SimpleDateFormat") public static long getAppointDateOfDayFirstSecond(String dateStr) {
         SimpleDateFormat sdt = new SimpleDateFormat("yyyy-MM-dd");
         long dateMillis = 0L;
         try {

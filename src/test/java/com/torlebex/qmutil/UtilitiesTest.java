@@ -59,8 +59,8 @@ public class UtilitiesTest {
             assertEquals(0, DateTimeUtil.getNaturalDays(morning, night));
             assertEquals(1, DateTimeUtil.getNaturalDays(nextDay, night));
             assertEquals(2, DateTimeUtil.getNaturalDays(at(3, 11, 10, 0), at(3, 13, 8, 0)));
-            assertEquals(at(3, 10, 12, 30), DateTimeUtil.getLongDate("2024-03-10 12:30:00"));
-            assertEquals(3600000, DateTimeUtil.getDifference("2024-03-10 11:00:00", "2024-03-10 12:00:00"));
+            assertEquals(at(3, 10, 12, 30), DateTimeUtil.getlongdate("2024-03-10 12:30:00"));
+            assertEquals(3600000, DateTimeUtil.getDefferences("2024-03-10 11:00:00", "2024-03-10 12:00:00"));
         } finally {
             TimeZone.setDefault(zone);
         }

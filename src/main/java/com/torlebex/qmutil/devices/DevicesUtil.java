@@ -454,7 +454,7 @@ public class DevicesUtil {
         // The trailing newline is added before the vendor names are swapped for their Chinese
         // names. Every replace runs in turn, so more than one name can be swapped in a single
         // string.
-        String hardware = (getHardware() + "\n").replace("qcom", "高通骁龙 ")
+        String hardware = (getHardWare() + "\n").replace("qcom", "高通骁龙 ")
                 .replace("Qualcomm", "高通骁龙 ").replace("kirin", "海思麒麟 ")
                 .replace("MediaTek", "联发科 ").replace("MTK", "联发科 ");
         String cores = getNumOfCores() + "核 ";
@@ -506,7 +506,7 @@ public class DevicesUtil {
     /**
      * 获取HardWare信息
      */
-    public static String getHardware() {
+    public static String getHardWare() {
         FileReader fr = null;
         try {
             fr = new FileReader("/proc/cpuinfo");
