@@ -120,7 +120,7 @@ public class DateTimeUtil {
     @SuppressWarnings("SimpleDateFormat")
     public static String getFormatTime(long days, String formatTime) {
         // days is a long, so the product is computed in long. Negative days give a past date.
-        Date date = new Date(System.currentTimeMillis() + days * 24 * 3600 * 1000);
+        Date date = new Date(System.currentTimeMillis() + days * MILLIS_IN_DAY);
         TimeZone zone = TimeZone.getDefault();
         SimpleDateFormat sdf = new SimpleDateFormat(formatTime);
         sdf.setTimeZone(zone);
@@ -149,15 +149,15 @@ public class DateTimeUtil {
         sdf.setTimeZone(zone);
         // Stays 0 when either string fails to parse, so a failure looks the same as two equal
         // dates.
-        long defferences = 0;
+        long difference = 0;
         try {
             Date date1 = sdf.parse(dateStr1);
             Date date2 = sdf.parse(dateStr2);
-            defferences = Math.abs(date1.getTime() - date2.getTime());
+            difference = Math.abs(date1.getTime() - date2.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return defferences;
+        return difference;
     }
 
 
@@ -222,7 +222,7 @@ public class DateTimeUtil {
     @SuppressWarnings("SimpleDateFormat")
     public static long getlongdate(String date) {
         // Returns 0 when parsing fails.
-        long defferences = 0;
+        long time = 0;
 
         TimeZone zone = TimeZone.getDefault();
 
@@ -232,11 +232,11 @@ public class DateTimeUtil {
 
         try {
             Date date1 = sdf.parse(date);
-            defferences = date1.getTime();
+            time = date1.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return defferences;
+        return time;
     }
 
 
@@ -307,7 +307,6 @@ public class DateTimeUtil {
      * @param time2 the seconds millis
      */
     public static boolean isSameDayOfMillis(long time1, long time2) {
-        @SuppressWarnings("unused")
         long delta = time1 - time2;
         // The delta check cheaply rejects instants a day or more apart. Two instants less than a
         // day apart can still fall on different local days, so toDay decides.
@@ -321,7 +320,6 @@ public class DateTimeUtil {
      * @param time2 the seconds seconds
      */
     public static boolean isSameDayOfSeconds(long time1, long time2) {
-        @SuppressWarnings("unused")
         long delta = time1 - time2;
         // Seconds are scaled to milliseconds because toDay works in milliseconds.
         return delta < SECONDS_IN_DAY && delta > -1 * SECONDS_IN_DAY
@@ -345,9 +343,9 @@ public class DateTimeUtil {
      *
      * @return 不同格式的日期字符串
      */
-    public static String transferLongToDate(String dateFormat, long millsecords) {
+    public static String transferLongToDate(String dateFormat, long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        Date date = new Date(millsecords);
+        Date date = new Date(millis);
         return sdf.format(date);
     }
 
@@ -381,7 +379,6 @@ public class DateTimeUtil {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        cal.getTimeInMillis();
         return cal.getTimeInMillis();
     }
 
@@ -445,18 +442,18 @@ public class DateTimeUtil {
         if (TextUtil.isEmpty(second)) {
             return 0;
         }
-        Double second1;
+        Double seconds;
         try {
-            second1 = Double.parseDouble(second);
+            seconds = Double.parseDouble(second);
         } catch (Exception e) {
             // Text that does not parse counts as 0 seconds.
-            second1 = 0.0;
+            seconds = 0.0;
         }
-        Integer hours = (int) (second1 / (double) 3600);
+        Integer hours = (int) (seconds / 3600);
         // Minutes left after whole hours. For 3725 seconds, hours is 1 and min is 62.08 - 60,
         // giving 2, so the result is 62.
-        Integer min = (int) ((second1 / (double) 60) - hours * 60);
-        return hours * 60 + Integer.valueOf(min);
+        Integer min = (int) ((seconds / 60) - hours * 60);
+        return hours * 60 + min;
     }
 
     /**
@@ -497,14 +494,14 @@ public class DateTimeUtil {
      */
     @SuppressWarnings("SimpleDateFormat") public static long getAppointDateOfDayFirstSecond(String dateStr) {
         SimpleDateFormat sdt = new SimpleDateFormat("yyyy-MM-dd");
-        long dateSeconds = 0L;
+        long dateMillis = 0L;
         try {
             // Epoch milliseconds of local midnight for that date. It stays 0 when parsing fails.
-            dateSeconds = sdt.parse(dateStr).getTime();
+            dateMillis = sdt.parse(dateStr).getTime();
         } catch (ParseException e) {
-            dateSeconds = 0L;
+            dateMillis = 0L;
         }
-        return dateSeconds;
+        return dateMillis;
     }
 
 }
