@@ -53,7 +53,7 @@ class ChapterDownloadTask extends BookDownloadDialog$100000014 {
                 int percent = (i + 1) * 60 / urls.size();
                 handler.post(new ProgressUpdater(this, percent));
                 handler.post(new ProgressUpdateTask(this, percent));
-                handler.post(new DownloadProgressTask2(this, percent));
+                handler.post(new ChapterProgressUpdater(this, percent));
                 handler.post(new ChapterPercentUpdater(this, percent));
             }
             File[] files = written.toArray(new File[0]);

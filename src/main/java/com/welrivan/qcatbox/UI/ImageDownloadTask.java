@@ -20,7 +20,7 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
 
 /**
  * Fetches the image at url and posts the decoded bitmap to the dialog's handler as a
- * ImageDownloadTask$UpdateViewRunnable.
+ * UpdateViewRunnable.
  */
 class ImageDownloadTask implements Runnable {
 
@@ -67,7 +67,7 @@ class ImageDownloadTask implements Runnable {
 			if (bitmap != null) {
 				SystemUiHelper.post(
 					getHandler(getDialog(this)),
-					new ImageDownloadTask$UpdateViewRunnable(this, bitmap)
+					new UpdateViewRunnable(this, bitmap)
 				);
 			}
 		} catch (Exception e) {

@@ -13,12 +13,12 @@ import com.km.util2.ViewUtils;
 import io.github.zeroaicy.util.crash.ContextHelper;
 import io.github.zeroaicy.util.reflect.ReflectHelper;
 
-class DownloadProgressTask2 implements Runnable {
+class ChapterProgressUpdater implements Runnable {
 	private static final short[] keyTable = {888};
 	private final ChapterDownloadTask chapterTask;
 	private final int percent;
 
-	DownloadProgressTask2(ChapterDownloadTask chapterDownloadTask, int percentValue) {
+	ChapterProgressUpdater(ChapterDownloadTask chapterDownloadTask, int percentValue) {
 		super();
 
 		chapterTask = chapterDownloadTask;
@@ -29,7 +29,7 @@ class DownloadProgressTask2 implements Runnable {
 		}
 	}
 
-	static ChapterDownloadTask _access$0(DownloadProgressTask2 task){
+	static ChapterDownloadTask _access$0(ChapterProgressUpdater task){
 		return toChapterTask(task);
 	}
 
@@ -62,12 +62,12 @@ class DownloadProgressTask2 implements Runnable {
 	}
 
 	/**
-	 * The cast requires a DownloadProgressTask2. Any other type throws ClassCastException once the
+	 * The cast requires a ChapterProgressUpdater. Any other type throws ClassCastException once the
 	 * gate passes.
 	 */
 	public static ChapterDownloadTask toChapterTask( Object target){
 		if(com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask() > 0){
-			return ((DownloadProgressTask2)target).chapterTask;
+			return ((ChapterProgressUpdater)target).chapterTask;
 		}
 		return null;
 	}
@@ -84,7 +84,7 @@ class DownloadProgressTask2 implements Runnable {
 	 */
 	public static int percentOf( Object target){
 		if(ViewUtils.utilGate() >= 0){
-			return ((DownloadProgressTask2)target).percent;
+			return ((ChapterProgressUpdater)target).percent;
 		}
 		return 0;
 	}

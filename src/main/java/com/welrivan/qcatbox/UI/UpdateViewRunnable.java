@@ -15,12 +15,12 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
  * Carries one bitmap to show. run() reaches the dialog's ImageView through the owning task and
  * sets the bitmap on it.
  */
-class ImageDownloadTask$UpdateViewRunnable implements Runnable {
+class UpdateViewRunnable implements Runnable {
     private final ImageDownloadTask outer;
 
     private final Bitmap bmp;
 
-    ImageDownloadTask$UpdateViewRunnable(ImageDownloadTask owner, Bitmap bitmap) {
+    UpdateViewRunnable(ImageDownloadTask owner, Bitmap bitmap) {
 	this.outer = owner;
 	this.bmp = bitmap;
 	if (SophixGate.gateValue() >= 0) {
@@ -30,7 +30,7 @@ class ImageDownloadTask$UpdateViewRunnable implements Runnable {
 	}
     }
 
-    static ImageDownloadTask accessOuter(ImageDownloadTask$UpdateViewRunnable runnable) {
+    static ImageDownloadTask accessOuter(UpdateViewRunnable runnable) {
 	return getOwner(runnable);
     }
 
@@ -96,7 +96,7 @@ class ImageDownloadTask$UpdateViewRunnable implements Runnable {
      */
     public static Bitmap getBitmap(Object runnableObj) {
 	if (CryptoUtils.computeCode() < 0) {
-	    return ((ImageDownloadTask$UpdateViewRunnable) runnableObj).bmp;
+	    return ((UpdateViewRunnable) runnableObj).bmp;
 	}
 	return null;
     }
@@ -107,7 +107,7 @@ class ImageDownloadTask$UpdateViewRunnable implements Runnable {
      */
     public static ImageDownloadTask getOwner(Object runnableObj) {
 	if (SophixGate.gateValue() < 0) {
-	    return ((ImageDownloadTask$UpdateViewRunnable) runnableObj).outer;
+	    return ((UpdateViewRunnable) runnableObj).outer;
 	}
 	return null;
     }
