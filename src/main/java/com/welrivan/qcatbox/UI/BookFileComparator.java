@@ -13,7 +13,7 @@ import java.util.Comparator;
  * routed to the File overload below.
  */
 class BookFileComparator implements Comparator {
-	BookFileComparator(BookDownloadDialog$100000014 outer) {
+	BookFileComparator(DownloadDialogTask outer) {
 		this.outer = outer;
 		// Seed-driven state loop; prints the decoded value only when the seed check passes.
 		int seed = ViewUtils.utilGate();
@@ -115,7 +115,7 @@ class BookFileComparator implements Comparator {
 			state = 1678;
 		}
 	}
-	public static BookDownloadDialog$100000014 getOuter(final Object comparator) {
+	public static DownloadDialogTask getOuter(final Object comparator) {
 		int seed = SystemUiHelper.mask();
 		int state = 1616;
 		for (;;) {
@@ -148,7 +148,7 @@ class BookFileComparator implements Comparator {
 			state = 1678;
 		}
 	}
-	private final BookDownloadDialog$100000014 outer;
+	private final DownloadDialogTask outer;
 
 	/**
 	 * name holds file1's name first and file2's name after. n must be parsed before the second

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * the ordered files to the merge that BookDownloadCallback queues behind it (the dialog's
  * chapterFiles); a failure ends the download here with the error runnable.
  */
-class ChapterDownloadTask extends BookDownloadDialog$100000014 {
+class ChapterDownloadTask extends DownloadDialogTask {
     final DownloadDialogOwner owner;
     final String displayTitle;
     final ArrayList<String> urls;

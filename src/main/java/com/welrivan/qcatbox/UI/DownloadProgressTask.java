@@ -23,10 +23,10 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
  */
 class DownloadProgressTask implements Runnable {
     private static final short[] encodedChars = {28424, 21315, -29304, 24493, 1105, 1099, 487, 484, 500};
-    private final BookDownloadDialog$100000014 owner;
+    private final DownloadDialogTask owner;
     private final String displayTitle;
 
-    DownloadProgressTask(BookDownloadDialog$100000014 owner, String displayTitle) {
+    DownloadProgressTask(DownloadDialogTask owner, String displayTitle) {
         this.owner = owner;
         this.displayTitle = displayTitle;
         // Prints a decoded number only when the helper's guard value allows it.
@@ -36,7 +36,7 @@ class DownloadProgressTask implements Runnable {
         }
     }
 
-    static BookDownloadDialog$100000014 _access$0(DownloadProgressTask task) {
+    static DownloadDialogTask _access$0(DownloadProgressTask task) {
         return getOwner(task);
     }
 
@@ -55,7 +55,7 @@ class DownloadProgressTask implements Runnable {
         return null;
     }
 
-    public static BookDownloadDialog$100000014 getOwner(Object o) {
+    public static DownloadDialogTask getOwner(Object o) {
         if (com.km.apm.memory.ViewHelper.reflectKey() < 0) {
             return ((DownloadProgressTask) o).owner;
         }
@@ -85,7 +85,7 @@ class DownloadProgressTask implements Runnable {
 
     public static BookDownloadDialog getDialog(Object o) {
         if (ViewUtils.getFlagMask() >= 0) {
-            return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) o);
+            return DownloadDialogTask._access$0((DownloadDialogTask) o);
         }
         return null;
     }
@@ -94,7 +94,7 @@ class DownloadProgressTask implements Runnable {
     public void run() {
         // Owner and dialog are looked up again before each view. Any guarded getter may yield
         // null, and that null is handed to the next call.
-        BookDownloadDialog$100000014 outer = getOwner(this);
+        DownloadDialogTask outer = getOwner(this);
         BookDownloadDialog dialog = getDialog(outer);
         TextView view = getTitleView(dialog);
         StringBuffer buffer = new StringBuffer();

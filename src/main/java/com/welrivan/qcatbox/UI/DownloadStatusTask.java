@@ -17,9 +17,9 @@ import io.github.zeroaicy.util.crash.ContextHelper;
  */
 class DownloadStatusTask implements Runnable {
     private static final short[] encodedChars = {2834, 2832, 2816};
-    private final BookDownloadDialog$100000014 owner;
+    private final DownloadDialogTask owner;
 
-    DownloadStatusTask(BookDownloadDialog$100000014 owner) {
+    DownloadStatusTask(DownloadDialogTask owner) {
         this.owner = owner;
         // Prints a decoded number only when the helper's guard value allows it.
         if (ViewCallHelper.computeFlag() <= 0) {
@@ -28,7 +28,7 @@ class DownloadStatusTask implements Runnable {
         }
     }
 
-    static BookDownloadDialog$100000014 _access$0(DownloadStatusTask task) {
+    static DownloadDialogTask _access$0(DownloadStatusTask task) {
         return getOwner(task);
     }
 
@@ -47,7 +47,7 @@ class DownloadStatusTask implements Runnable {
         return null;
     }
 
-    public static BookDownloadDialog$100000014 getOwner(Object o) {
+    public static DownloadDialogTask getOwner(Object o) {
         if (WidgetHelper.mask() <= 0) {
             return ((DownloadStatusTask) o).owner;
         }
@@ -63,14 +63,14 @@ class DownloadStatusTask implements Runnable {
 
     public static BookDownloadDialog getDialog(Object o) {
         if (ViewActionUtils.getCheckValue() < 0) {
-            return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) o);
+            return DownloadDialogTask._access$0((DownloadDialogTask) o);
         }
         return null;
     }
 
     @Override
     public void run() {
-        BookDownloadDialog$100000014 outer = getOwner(this);
+        DownloadDialogTask outer = getOwner(this);
         BookDownloadDialog dialog = getDialog(outer);
         ProgressBar bar = getProgressBar(dialog);
         int seed = ContextHelper.contextKey;

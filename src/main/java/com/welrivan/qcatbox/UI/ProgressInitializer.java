@@ -25,7 +25,7 @@ class ProgressInitializer implements Runnable {
 	 * the LENGTH_KEY-derived argument beside it needs checking too.
 	 */
 	private static final short[] encoded = {2302, 2303, 2303, 2282};
-	ProgressInitializer(final BookDownloadDialog$100000014 outer) {
+	ProgressInitializer(final DownloadDialogTask outer) {
 		this.outer = outer;
 		// Seed-driven state loop; prints the decoded value only when the seed check passes.
 		int seed = SophixGate.gateValue();
@@ -167,7 +167,7 @@ class ProgressInitializer implements Runnable {
 					}
 					break;
 				case 204:
-					return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014)bookDownloadDialog);
+					return DownloadDialogTask._access$0((DownloadDialogTask)bookDownloadDialog);
 				case 239:
 					int inner = 1740;
 					for (;;) {
@@ -189,7 +189,7 @@ class ProgressInitializer implements Runnable {
 	 * Passes only for a strictly negative seed. A null outer then reaches getDialog's cast, which
 	 * Java permits.
 	 */
-	public static BookDownloadDialog$100000014 getOuter(final Object initializer) {
+	public static DownloadDialogTask getOuter(final Object initializer) {
 		int seed = SophixGate.gateValue();
 		int state = 1616;
 		for (;;) {
@@ -222,7 +222,7 @@ class ProgressInitializer implements Runnable {
 			state = 1678;
 		}
 	}
-	private final BookDownloadDialog$100000014 outer;
+	private final DownloadDialogTask outer;
 
 	@Override
     public void run() {

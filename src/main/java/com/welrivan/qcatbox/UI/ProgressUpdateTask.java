@@ -16,21 +16,21 @@ import io.github.zeroaicy.util.reflect.ReflectHelper;
  */
 class ProgressUpdateTask implements Runnable {
 
-	private final BookDownloadDialog$100000014 outer;
+	private final DownloadDialogTask outer;
 	private final int percent;
     private static final short[] encodedChars ={3161};
-	ProgressUpdateTask(BookDownloadDialog$100000014 outer, int percent) {
+	ProgressUpdateTask(DownloadDialogTask outer, int percent) {
 		this.outer = outer;
 		this.percent = percent;
 	}
 
-	static BookDownloadDialog$100000014 _access$0(ProgressUpdateTask o) {
+	static DownloadDialogTask _access$0(ProgressUpdateTask o) {
 		return getOuter(o);
 	}
 
 	@Override
 	public void run() {
-		// The dialog is reached through the enclosing BookDownloadDialog$100000014.
+		// The dialog is reached through the owning DownloadDialogTask.
 		SystemUiHelper.setProgress(getBar(getDialog(getOuter(this))), getPercent(this));
 
 		TextView view = getView(getDialog(getOuter(this)));
@@ -63,7 +63,7 @@ class ProgressUpdateTask implements Runnable {
         return BookDownloadDialog.getTextView((BookDownloadDialog) o);
     }
 
-    public static BookDownloadDialog$100000014 getOuter(Object o) {
+    public static DownloadDialogTask getOuter(Object o) {
         return ((ProgressUpdateTask) o).outer;
     }
 
@@ -71,7 +71,7 @@ class ProgressUpdateTask implements Runnable {
      * Takes the outer object, not this task.
      */
     public static BookDownloadDialog getDialog(Object o) {
-        return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) o);
+        return DownloadDialogTask._access$0((DownloadDialogTask) o);
     }
 
     public static ProgressBar getBar(Object o) {

@@ -25,7 +25,7 @@ class ProgressUpdater implements Runnable {
 	 * One element. run reads it from index 0 with 1 as the next argument, so change both together.
 	 */
 	private static final short[] encoded = {2595};
-	ProgressUpdater(BookDownloadDialog$100000014 outer, int percent) {
+	ProgressUpdater(DownloadDialogTask outer, int percent) {
 		this.outer = outer;
 		this.percent = percent;
 		// Seed-driven state loop; prints the decoded value only when the seed check passes.
@@ -195,7 +195,7 @@ class ProgressUpdater implements Runnable {
 	}
 	/**
 	 * The argument is the outer object despite the parameter name. It is cast to
-	 * BookDownloadDialog$100000014 and asked for its owner.
+	 * DownloadDialogTask and asked for its owner.
 	 */
 	public static BookDownloadDialog getDialog(final Object bookDownloadDialog) {
 		int seed = CastUtils.crashKey();
@@ -215,7 +215,7 @@ class ProgressUpdater implements Runnable {
 						}
 					}
 				case 204:
-					return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014)bookDownloadDialog);
+					return DownloadDialogTask._access$0((DownloadDialogTask)bookDownloadDialog);
 				case 14:
 					break;
 				case 49:
@@ -230,7 +230,7 @@ class ProgressUpdater implements Runnable {
 			state = 1678;
 		}
 	}
-	public static BookDownloadDialog$100000014 getOuter(final Object updater) {
+	public static DownloadDialogTask getOuter(final Object updater) {
 		int seed = ReflectHelper.reflectFlag();
 		int state = 1616;
 		for (;;) {
@@ -263,7 +263,7 @@ class ProgressUpdater implements Runnable {
 			state = 1678;
 		}
 	}
-	private final BookDownloadDialog$100000014 outer;
+	private final DownloadDialogTask outer;
 	private final int percent;
 
 	@Override
@@ -280,7 +280,7 @@ class ProgressUpdater implements Runnable {
 		// still applies.
 		short[] encoded = null;
 		String s = "\u06e0\u06e3\u06e7";
-		BookDownloadDialog$100000014 owner = null;
+		DownloadDialogTask owner = null;
 		while (true) {
 			switch (ReflectHelper.hashOf(s)) {
 				// The default branch takes every key not listed, so this is where getEncoded runs.

@@ -19,16 +19,16 @@ import io.github.zeroaicy.util.crash.CrashGateB;
  * Runnable for a failed download. run() closes the dialog and shows a toast made of a decoded
  * prefix followed by the exception's message.
  */
-class BookDownloadDialog$100000014$100000013 implements Runnable {
+class DownloadErrorRunnable implements Runnable {
     private static final short[] encodedChars = {19866, -29460, 23200, -29004, 939, 945};
     private final Exception exception;
-    private final BookDownloadDialog$100000014 outer;
+    private final DownloadDialogTask outer;
 
     /**
      * The fields are set before the gate runs, so the object is complete whatever j is. The gate
      * only decides whether the decoded number is printed.
      */
-    BookDownloadDialog$100000014$100000013(BookDownloadDialog$100000014 outer, Exception exception) {
+    DownloadErrorRunnable(DownloadDialogTask outer, Exception exception) {
         this.outer = outer;
         this.exception = exception;
         int j = ShareMiscUtils.getColorKey();
@@ -61,7 +61,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
         }
     }
 
-    static BookDownloadDialog$100000014 _access$0(BookDownloadDialog$100000014$100000013 obj) {
+    static DownloadDialogTask _access$0(DownloadErrorRunnable obj) {
         return getOuter(obj);
     }
 
@@ -94,7 +94,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return ((BookDownloadDialog$100000014$100000013) obj).exception;
+                    return ((DownloadErrorRunnable) obj).exception;
                 }
                 if (j < 0) {
                     ii = 1709;
@@ -141,7 +141,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
     }
 
     /**
-     * obj must be a BookDownloadDialog$100000014. run() passes the result of getOuter here.
+     * obj must be a DownloadDialogTask. run() passes the result of getOuter here.
      */
     public static BookDownloadDialog getDialog(Object obj) {
         int j = ViewHelper.getFlagMask();
@@ -167,7 +167,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) obj);
+                    return DownloadDialogTask._access$0((DownloadDialogTask) obj);
                 }
                 if (j >= 0) {
                     ii = 1709;
@@ -216,7 +216,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
         }
     }
 
-    public static BookDownloadDialog$100000014 getOuter(Object obj) {
+    public static DownloadDialogTask getOuter(Object obj) {
         int j = CipherHelper.maskValue();
         // state machine: yields the field when j < 0, otherwise null
         int ii = 1616;
@@ -240,7 +240,7 @@ class BookDownloadDialog$100000014$100000013 implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return ((BookDownloadDialog$100000014$100000013) obj).outer;
+                    return ((DownloadErrorRunnable) obj).outer;
                 }
                 if (j < 0) {
                     ii = 1709;

@@ -4,14 +4,14 @@ package com.welrivan.qcatbox.UI;
  * The dialog's download task as its own runnables see it: the task of a dialog. ChapterDownloadTask
  * is this type.
  */
-abstract class BookDownloadDialog$100000014 implements Runnable {
+abstract class DownloadDialogTask implements Runnable {
     private final BookDownloadDialog dialog;
 
-    BookDownloadDialog$100000014(BookDownloadDialog dialog) {
+    DownloadDialogTask(BookDownloadDialog dialog) {
         this.dialog = dialog;
     }
 
-    static BookDownloadDialog _access$0(BookDownloadDialog$100000014 task) {
+    static BookDownloadDialog _access$0(DownloadDialogTask task) {
         return task.dialog;
     }
 }

@@ -20,17 +20,17 @@ import io.github.zeroaicy.util.crash.CrashGateB;
  * notifies the listener with the final path. Every field is read through a static getter, and each
  * getter consults its own gate.
  */
-class BookDownloadDialog$100000014$100000012 implements Runnable {
+class DownloadDoneRunnable implements Runnable {
     private static final short[] encodedChars = {1809, 18746, -30644, -28974, 23799, 23741, 25889};
     private final String displayTitle;
     private final String finalPath;
-    private final BookDownloadDialog$100000014 outer;
+    private final DownloadDialogTask outer;
 
     /**
      * The fields are assigned before the gate runs, so the object is complete on either path. Only
      * the print depends on j.
      */
-    BookDownloadDialog$100000014$100000012(BookDownloadDialog$100000014 outer, String displayTitle, String finalPath) {
+    DownloadDoneRunnable(DownloadDialogTask outer, String displayTitle, String finalPath) {
         this.outer = outer;
         this.displayTitle = displayTitle;
         this.finalPath = finalPath;
@@ -65,7 +65,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
         }
     }
 
-    static BookDownloadDialog$100000014 _access$0(BookDownloadDialog$100000014$100000012 obj) {
+    static DownloadDialogTask _access$0(DownloadDoneRunnable obj) {
         return getOuter(obj);
     }
 
@@ -73,7 +73,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
      * The caller must pass an instance of this class. When the field branch is taken, any other
      * non-null type throws ClassCastException.
      */
-    public static BookDownloadDialog$100000014 getOuter(Object obj) {
+    public static DownloadDialogTask getOuter(Object obj) {
         int j = UiHelper.sophixKey();
         // state machine: yields the field when j <= 0, otherwise null
         int ii = 1616;
@@ -100,7 +100,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return ((BookDownloadDialog$100000014$100000012) obj).outer;
+                    return ((DownloadDoneRunnable) obj).outer;
                 }
                 if (j <= 0) {
                     ii = 1709;
@@ -139,7 +139,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return ((BookDownloadDialog$100000014$100000012) obj).finalPath;
+                    return ((DownloadDoneRunnable) obj).finalPath;
                 }
                 if (j >= 0) {
                     ii = 1709;
@@ -151,7 +151,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
     }
 
     /**
-     * Despite the Object parameter, obj must be a BookDownloadDialog$100000014. The dialog is read
+     * Despite the Object parameter, obj must be a DownloadDialogTask. The dialog is read
      * through that class's accessor.
      */
     public static BookDownloadDialog getDialog(Object obj) {
@@ -178,7 +178,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return BookDownloadDialog$100000014._access$0((BookDownloadDialog$100000014) obj);
+                    return DownloadDialogTask._access$0((DownloadDialogTask) obj);
                 }
                 if (j < 0) {
                     ii = 1709;
@@ -248,7 +248,7 @@ class BookDownloadDialog$100000014$100000012 implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return ((BookDownloadDialog$100000014$100000012) obj).displayTitle;
+                    return ((DownloadDoneRunnable) obj).displayTitle;
                 }
                 if (j < 0) {
                     ii = 1709;
