@@ -60,7 +60,7 @@ class BookDownloadCallback implements HttpInfo.Callback {
 	/**
 	 * This delegates to getDialog, so it is subject to the same seed check.
 	 */
-	static BookDownloadDialog _access$0(BookDownloadCallback callback) {
+	static BookDownloadDialog accessOuter(BookDownloadCallback callback) {
 		return getDialog(callback);
 	}
 

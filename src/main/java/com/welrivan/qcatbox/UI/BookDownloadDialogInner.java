@@ -32,13 +32,13 @@ class BookDownloadDialogInner implements Runnable {
         this.displayTitle = displayTitle;
     }
 
-    static BookDownloadCallback _access$0(BookDownloadDialogInner task) {
+    static BookDownloadCallback accessOuter(BookDownloadDialogInner task) {
         return task.callback;
     }
 
     @Override
     public void run() {
-        BookDownloadDialog dialog = BookDownloadCallback._access$0(callback);
+        BookDownloadDialog dialog = BookDownloadCallback.accessOuter(callback);
         Handler handler = BookDownloadDialog.getHandler(dialog);
         File[] files = dialog.chapterFiles;
         dialog.chapterFiles = null;

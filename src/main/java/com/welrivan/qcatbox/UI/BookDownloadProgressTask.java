@@ -61,11 +61,11 @@ class BookDownloadProgressTask implements Runnable {
 	}
 
 	public static BookDownloadCallback getCallback(Object param) {
-		return BookDownloadDialogInner._access$0((BookDownloadDialogInner) param);
+		return BookDownloadDialogInner.accessOuter((BookDownloadDialogInner) param);
 	}
 
 	public static BookDownloadDialog getDialog(Object param) {
-		return BookDownloadCallback._access$0((BookDownloadCallback) param);
+		return BookDownloadCallback.accessOuter((BookDownloadCallback) param);
 	}
 
 	public static ProgressBar getProgressBar(Object param) {

@@ -43,7 +43,7 @@ class BookDownloadTask implements Runnable {
     }
 
     public static BookDownloadDialog getDialog(Object callback) {
-        return (SafeViewCalls.computeMask() > 0)  ? BookDownloadCallback._access$0((BookDownloadCallback) callback)
+        return (SafeViewCalls.computeMask() > 0)  ? BookDownloadCallback.accessOuter((BookDownloadCallback) callback)
                           : null;
     }
 
@@ -53,7 +53,7 @@ class BookDownloadTask implements Runnable {
     }
 
     public static BookDownloadCallback getCallback(Object inner) {
-        return (ReflectHelper.reflectFlag() > 0)  ? BookDownloadDialogInner._access$0((BookDownloadDialogInner) inner)
+        return (ReflectHelper.reflectFlag() > 0)  ? BookDownloadDialogInner.accessOuter((BookDownloadDialogInner) inner)
                           : null;
     }
 

@@ -62,7 +62,7 @@ class BookProgressRunnable implements Runnable {
     public static BookDownloadDialog asDialog(Object target) {
         // The cast requires a BookDownloadCallback; any other non-null type throws
         // ClassCastException.
-        if (CastUtils.crashKey() >= 0) {return BookDownloadCallback._access$0((BookDownloadCallback) target);}
+        if (CastUtils.crashKey() >= 0) {return BookDownloadCallback.accessOuter((BookDownloadCallback) target);}
 
         return null;
     }

@@ -54,7 +54,7 @@ class BookTitleRunnable implements Runnable {
     }
 
     public static BookDownloadDialog asDialog(Object target) {
-        if (CrashGateB.crashFlag() <= 0) {return BookDownloadCallback._access$0((BookDownloadCallback) target);}
+        if (CrashGateB.crashFlag() <= 0) {return BookDownloadCallback.accessOuter((BookDownloadCallback) target);}
 
         return null;
     }

@@ -27,7 +27,7 @@ class ChapterDoneTask implements Runnable {
 		}
 	}
 
-	static ChapterDownloadTask _access$0(ChapterDoneTask task){
+	static ChapterDownloadTask accessOuter(ChapterDoneTask task){
 		return toChapterTask(task);
 	}
 
@@ -54,7 +54,7 @@ class ChapterDoneTask implements Runnable {
 
 	public static DownloadDialogOwner toOwner( Object target){
 		if(UiHelper.sophixKey() <= 0){
-			return ChapterDownloadTask._access$0((ChapterDownloadTask)target);
+			return ChapterDownloadTask.accessOuter((ChapterDownloadTask)target);
 		}
 		return null;
 	}

@@ -50,7 +50,7 @@ class ChapterDownloadRunnable implements Runnable {
 		}
 	}
 
-	static ChapterDownloadTask _access$0(ChapterDownloadRunnable runnable) {
+	static ChapterDownloadTask accessOuter(ChapterDownloadRunnable runnable) {
 		return getTask(runnable);
 	}
 
@@ -77,7 +77,7 @@ class ChapterDownloadRunnable implements Runnable {
 				default:
 					continue;
 			}
-			return ChapterDownloadTask._access$0((ChapterDownloadTask) chapterDownloadTask);
+			return ChapterDownloadTask.accessOuter((ChapterDownloadTask) chapterDownloadTask);
 		}
 	}
 

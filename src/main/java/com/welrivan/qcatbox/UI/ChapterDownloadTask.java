@@ -33,7 +33,7 @@ class ChapterDownloadTask extends DownloadDialogTask {
         this.urls = urls;
     }
 
-    static DownloadDialogOwner _access$0(ChapterDownloadTask task) {
+    static DownloadDialogOwner accessOuter(ChapterDownloadTask task) {
         return task.owner;
     }
 

@@ -43,7 +43,7 @@ class ChapterPercentUpdater implements Runnable{
 	 * Entry point for other classes in the package. It applies the same gate as getChapterTask, so
 	 * it can return null.
 	 */
-	static ChapterDownloadTask _access$0 ( ChapterPercentUpdater obj ){
+	static ChapterDownloadTask accessOuter ( ChapterPercentUpdater obj ){
 		return getChapterTask ( obj );
 	}
 
@@ -179,7 +179,7 @@ class ChapterPercentUpdater implements Runnable{
 	}
 	public static DownloadDialogOwner getDialogOwner ( Object chapterTask ){
 		if ( AliIoHelper.xorConst () >= 0 ){
-			return ChapterDownloadTask._access$0 ( ( ChapterDownloadTask ) chapterTask );
+			return ChapterDownloadTask.accessOuter ( ( ChapterDownloadTask ) chapterTask );
 		}
 		return null;
 	}

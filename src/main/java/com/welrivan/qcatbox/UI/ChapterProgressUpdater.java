@@ -29,13 +29,13 @@ class ChapterProgressUpdater implements Runnable {
 		}
 	}
 
-	static ChapterDownloadTask _access$0(ChapterProgressUpdater task){
+	static ChapterDownloadTask accessOuter(ChapterProgressUpdater task){
 		return toChapterTask(task);
 	}
 
 	public static DownloadDialogOwner toOwner( Object target){
 		if(WidgetHelper.mask() <= 0){
-			return ChapterDownloadTask._access$0((ChapterDownloadTask)target);
+			return ChapterDownloadTask.accessOuter((ChapterDownloadTask)target);
 		}
 		return null;
 	}

@@ -154,7 +154,7 @@ class ChapterStageTask implements Runnable {
                             i11 = 1771;
                         }
                     }
-                    return ChapterDownloadTask._access$0((ChapterDownloadTask) obj);
+                    return ChapterDownloadTask.accessOuter((ChapterDownloadTask) obj);
                 }
                 if (guard <= 0) {
                     i10 = 1709;

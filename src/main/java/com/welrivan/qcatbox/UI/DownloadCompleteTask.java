@@ -89,7 +89,7 @@ class DownloadCompleteTask implements Runnable {
     public static BookDownloadDialog dialogOf(Object callback) {
         int flag = ViewUtils.getFlagMask();
         if (flag > 0) {
-            return BookDownloadCallback._access$0((BookDownloadCallback) callback);
+            return BookDownloadCallback.accessOuter((BookDownloadCallback) callback);
         }
         return null;
     }

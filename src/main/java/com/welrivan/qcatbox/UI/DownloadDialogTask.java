@@ -11,7 +11,7 @@ abstract class DownloadDialogTask implements Runnable {
         this.dialog = dialog;
     }
 
-    static BookDownloadDialog _access$0(DownloadDialogTask task) {
+    static BookDownloadDialog accessOuter(DownloadDialogTask task) {
         return task.dialog;
     }
 }

@@ -65,7 +65,7 @@ class DownloadDoneRunnable implements Runnable {
         }
     }
 
-    static DownloadDialogTask _access$0(DownloadDoneRunnable obj) {
+    static DownloadDialogTask accessOuter(DownloadDoneRunnable obj) {
         return getOuter(obj);
     }
 
@@ -178,7 +178,7 @@ class DownloadDoneRunnable implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return DownloadDialogTask._access$0((DownloadDialogTask) obj);
+                    return DownloadDialogTask.accessOuter((DownloadDialogTask) obj);
                 }
                 if (j < 0) {
                     ii = 1709;

@@ -61,7 +61,7 @@ class DownloadErrorRunnable implements Runnable {
         }
     }
 
-    static DownloadDialogTask _access$0(DownloadErrorRunnable obj) {
+    static DownloadDialogTask accessOuter(DownloadErrorRunnable obj) {
         return getOuter(obj);
     }
 
@@ -167,7 +167,7 @@ class DownloadErrorRunnable implements Runnable {
                             inner = 1771;
                         }
                     }
-                    return DownloadDialogTask._access$0((DownloadDialogTask) obj);
+                    return DownloadDialogTask.accessOuter((DownloadDialogTask) obj);
                 }
                 if (j >= 0) {
                     ii = 1709;

@@ -43,7 +43,7 @@ class DownloadErrorTask implements Runnable {
 	public static BookDownloadCallback callbackOf(Object o) {
 		int i = com.welrivan.qcatbox.Utils.ViewUtils.getFlagMask();
 		if (i >= 0) {
-			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
+			return BookDownloadDialogInner.accessOuter((BookDownloadDialogInner) o);
 		}
 		return null;
 	}
@@ -83,7 +83,7 @@ class DownloadErrorTask implements Runnable {
 	public static BookDownloadDialog dialogOf(Object o) {
 		int i = ContextHelper.contextFlag();
 		if (i > 0) {
-			return BookDownloadCallback._access$0((BookDownloadCallback) o);
+			return BookDownloadCallback.accessOuter((BookDownloadCallback) o);
 		}
 		return null;
 	}

@@ -36,7 +36,7 @@ class DownloadProgressTask implements Runnable {
         }
     }
 
-    static DownloadDialogTask _access$0(DownloadProgressTask task) {
+    static DownloadDialogTask accessOuter(DownloadProgressTask task) {
         return getOwner(task);
     }
 
@@ -85,7 +85,7 @@ class DownloadProgressTask implements Runnable {
 
     public static BookDownloadDialog getDialog(Object o) {
         if (ViewUtils.getFlagMask() >= 0) {
-            return DownloadDialogTask._access$0((DownloadDialogTask) o);
+            return DownloadDialogTask.accessOuter((DownloadDialogTask) o);
         }
         return null;
     }

@@ -64,7 +64,7 @@ class DownloadStartTask implements Runnable {
     public static BookDownloadDialog dialogOf(Object callback) {
         int flag = SystemUiHelper.mask();
         if (flag >= 0) {
-            return BookDownloadCallback._access$0((BookDownloadCallback) callback);
+            return BookDownloadCallback.accessOuter((BookDownloadCallback) callback);
         }
         return null;
     }

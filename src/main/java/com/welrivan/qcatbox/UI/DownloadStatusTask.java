@@ -28,7 +28,7 @@ class DownloadStatusTask implements Runnable {
         }
     }
 
-    static DownloadDialogTask _access$0(DownloadStatusTask task) {
+    static DownloadDialogTask accessOuter(DownloadStatusTask task) {
         return getOwner(task);
     }
 
@@ -63,7 +63,7 @@ class DownloadStatusTask implements Runnable {
 
     public static BookDownloadDialog getDialog(Object o) {
         if (ViewActionUtils.getCheckValue() < 0) {
-            return DownloadDialogTask._access$0((DownloadDialogTask) o);
+            return DownloadDialogTask.accessOuter((DownloadDialogTask) o);
         }
         return null;
     }

@@ -28,7 +28,7 @@ class FileSizeComparator implements Comparator
         }
     }
 
-    static BookDownloadDialogInner _access$0(FileSizeComparator comparator) {
+    static BookDownloadDialogInner accessOuter(FileSizeComparator comparator) {
         return getOuter(comparator);
     }
 

@@ -32,7 +32,7 @@ class ImageDownloadTask implements Runnable {
 		this.url = url;
 	}
 
-	static BookDownloadDialog _access$0(ImageDownloadTask o) {
+	static BookDownloadDialog accessOuter(ImageDownloadTask o) {
 		return getDialog(o);
 	}
 

@@ -67,13 +67,13 @@ public static BookDownloadDialogInner getOuterTask(Object o) {
 }
 public static BookDownloadCallback getCallback(Object o) {
 		if (CryptoUtils.computeCode() <= 0) {
-			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
+			return BookDownloadDialogInner.accessOuter((BookDownloadDialogInner) o);
 		}
 		return null;
 }
 public static BookDownloadDialog getDialog(Object o) {
 		if (ReflectHelper.reflectFlag() >= 0) {
-			return BookDownloadCallback._access$0((BookDownloadCallback) o);
+			return BookDownloadCallback.accessOuter((BookDownloadCallback) o);
 		}
 		return null;
 }

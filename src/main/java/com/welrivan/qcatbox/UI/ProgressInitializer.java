@@ -167,7 +167,7 @@ class ProgressInitializer implements Runnable {
 					}
 					break;
 				case 204:
-					return DownloadDialogTask._access$0((DownloadDialogTask)bookDownloadDialog);
+					return DownloadDialogTask.accessOuter((DownloadDialogTask)bookDownloadDialog);
 				case 239:
 					int inner = 1740;
 					for (;;) {

@@ -90,7 +90,7 @@ class ProgressPercentUpdater implements Runnable {
 				case 0x0E:
 					state = 0x68E; break;
 				case 0xCC:
-					return BookDownloadDialogInner._access$0((BookDownloadDialogInner)obj);
+					return BookDownloadDialogInner.accessOuter((BookDownloadDialogInner)obj);
 				case 0xEF:
 					return null;
 			}

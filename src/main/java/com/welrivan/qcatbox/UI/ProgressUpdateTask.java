@@ -24,7 +24,7 @@ class ProgressUpdateTask implements Runnable {
 		this.percent = percent;
 	}
 
-	static DownloadDialogTask _access$0(ProgressUpdateTask o) {
+	static DownloadDialogTask accessOuter(ProgressUpdateTask o) {
 		return getOuter(o);
 	}
 
@@ -71,7 +71,7 @@ class ProgressUpdateTask implements Runnable {
      * Takes the outer object, not this task.
      */
     public static BookDownloadDialog getDialog(Object o) {
-        return DownloadDialogTask._access$0((DownloadDialogTask) o);
+        return DownloadDialogTask.accessOuter((DownloadDialogTask) o);
     }
 
     public static ProgressBar getBar(Object o) {

@@ -215,7 +215,7 @@ class ProgressUpdater implements Runnable {
 						}
 					}
 				case 204:
-					return DownloadDialogTask._access$0((DownloadDialogTask)bookDownloadDialog);
+					return DownloadDialogTask.accessOuter((DownloadDialogTask)bookDownloadDialog);
 				case 14:
 					break;
 				case 49:

@@ -63,7 +63,7 @@ class ResultCompleteTask implements Runnable {
 	public static BookDownloadDialog dialogOf(Object o) {
 		int i = AliIoHelper.xorConst();
 		if (i > 0) {
-			return BookDownloadCallback._access$0((BookDownloadCallback) o);
+			return BookDownloadCallback.accessOuter((BookDownloadCallback) o);
 		}
 		return null;
 	}
@@ -103,7 +103,7 @@ class ResultCompleteTask implements Runnable {
 	public static BookDownloadCallback callbackOf(Object o) {
 		int i = ReflectHelper.reflectFlag();
 		if (i > 0) {
-			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
+			return BookDownloadDialogInner.accessOuter((BookDownloadDialogInner) o);
 		}
 		return null;
 	}

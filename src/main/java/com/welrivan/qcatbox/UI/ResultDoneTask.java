@@ -68,7 +68,7 @@ public static BookDownloadDialogInner getOuterTask(Object o) {
 }
 public static BookDownloadCallback getCallback(Object o) {
 		if (CryptoHelper.getMask() <= 0) {
-			return BookDownloadDialogInner._access$0((BookDownloadDialogInner) o);
+			return BookDownloadDialogInner.accessOuter((BookDownloadDialogInner) o);
 		}
 		return null;
 }
@@ -76,7 +76,7 @@ public static BookDownloadDialog getDialog(Object o) {
 		// Unlike the other getters, the dialog is returned only when memoryState is strictly
 		// negative.
 		if (UiHelper.sophixKey() < 0) {
-			return BookDownloadCallback._access$0((BookDownloadCallback) o);
+			return BookDownloadCallback.accessOuter((BookDownloadCallback) o);
 		}
 		return null;
 }

@@ -37,7 +37,7 @@ implements Runnable {
         }
     }
 
-    static BookDownloadDialogInner _access$0(ResultStageTask task) {
+    static BookDownloadDialogInner accessOuter(ResultStageTask task) {
         return getOuter(task);
     }
 
@@ -86,14 +86,14 @@ implements Runnable {
 
     public static BookDownloadCallback getCallback(Object self) {
         if (SophixGate.gateValue() <= 0) {
-            return BookDownloadDialogInner._access$0((BookDownloadDialogInner) self);
+            return BookDownloadDialogInner.accessOuter((BookDownloadDialogInner) self);
         }
         return null;
     }
 
     public static BookDownloadDialog getDialog(Object self) {
         if (AliStringHelper.xorConst() < 0) {
-            return BookDownloadCallback._access$0((BookDownloadCallback) self);
+            return BookDownloadCallback.accessOuter((BookDownloadCallback) self);
         }
         return null;
     }

@@ -32,7 +32,7 @@ class TitleUpdater implements Runnable {
 		}
 	}
 
-	static ChapterDownloadTask _access$0(TitleUpdater obj) {
+	static ChapterDownloadTask accessOuter(TitleUpdater obj) {
 		return getChapterDownloadTask(obj);
 	}
 
@@ -106,7 +106,7 @@ class TitleUpdater implements Runnable {
 	
 	public static DownloadDialogOwner getDtDialogOwner(Object chapterDownloadTask){
 		if (ViewHelper.getFlagMask() > 0) {
-			return ChapterDownloadTask._access$0((ChapterDownloadTask) chapterDownloadTask);
+			return ChapterDownloadTask.accessOuter((ChapterDownloadTask) chapterDownloadTask);
 		}
 		return null;
 	}
