@@ -83,9 +83,9 @@ public class AliIoHelper {
         return new String(buf);
     }
 
-    public static void setOnConfirm(Object dialog, Object payPassword) {
+    public static void callOnConfirm(Object listener, Object text) {
         if (io.github.zeroaicy.util.crash.ContextHelper.contextFlag() >= 0) {
-            ((com.welrivan.qcatbox.Settings.UI.CatEditDialog.OnResultListener) dialog).onConfirm((String) payPassword);
+            ((com.welrivan.qcatbox.Settings.UI.CatEditDialog.OnResultListener) listener).onConfirm((String) text);
         }
     }
 

@@ -223,7 +223,7 @@ public class ViewActionUtils {
 
     public static int flag = -423;
 
-    public static void init(Object window) {
+    public static void drawSystemBarBackgrounds(Object window) {
         if (getCheckValue() < 0) {
             ((android.view.Window) window).addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }

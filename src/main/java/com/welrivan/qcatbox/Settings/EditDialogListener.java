@@ -77,7 +77,7 @@ class EditDialogListener implements View.OnClickListener {
         CryptoUtils.setDialogCancelable(dialog, false);
         com.km.encryption.generator.ViewHelper.setTitle(dialog, CrashGateB.decodeText(getEncodedData(), 7, AliStringHelper.level ^ 0xffffff0a, 3079));
         UiHelper.setDefaultValue(dialog, SettingsActivity.configValue(getContext()));
-        ReflectHelper.setListeners(dialog, CrashGateB.decodeText(getEncodedData(), 14, SafeCallHelper.magicValue ^ 0x247, 1737), SophixGate.decodeChars(getEncodedData(), 16, HttpHelper.defaultValue ^ 0x165, 2080));
+        ReflectHelper.setButtonText(dialog, CrashGateB.decodeText(getEncodedData(), 14, SafeCallHelper.magicValue ^ 0x247, 1737), SophixGate.decodeChars(getEncodedData(), 16, HttpHelper.defaultValue ^ 0x165, 2080));
         // Width, title, background and both listeners are set before show, so the dialog never
         // appears half configured.
         CipherHelper.bindResultListener(dialog, new SaveResultListener(this, dialog));

@@ -97,7 +97,7 @@ public class SettingsActivity extends Activity {
 		} catch (IOException e) {
 		}
 		// ── Edge-to-edge ─────────────────────────────────────────────────────
-		ViewActionUtils.init(ViewHelper.getWindow(SettingsActivity.this));
+		ViewActionUtils.drawSystemBarBackgrounds(ViewHelper.getWindow(SettingsActivity.this));
 		Window window = ViewHelper.getWindow(SettingsActivity.this);
 		// One colour is shared by the status bar, the navigation bar and the root background so
 		// all three match.

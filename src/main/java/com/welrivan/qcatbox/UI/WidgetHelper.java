@@ -136,7 +136,7 @@ public class WidgetHelper {
         return null;
     }
 
-    public static void onCancel(Object listener) {
+    public static void callOnCancel(Object listener) {
         if (SafeViewCalls.computeMask() > 0) {
             ((CatEditDialog.OnResultListener) listener).onCancel();
         }

@@ -48,7 +48,7 @@ class CancelClickListener implements View.OnClickListener {
 		// used.
 		CatEditDialog.OnResultListener listener = getListenerOf(getDialogOf(this));
 		if (listener != null) {
-			WidgetHelper.onCancel(getListenerOf(getDialogOf(this)));
+			WidgetHelper.callOnCancel(getListenerOf(getDialogOf(this)));
 		}
 		CryptoHelper.dismissDialog(getDialogOf(this));
 	}

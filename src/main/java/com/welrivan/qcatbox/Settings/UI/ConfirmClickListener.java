@@ -55,7 +55,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		CatEditDialog.OnResultListener listener = getListenerOf(getDialogOf(this));
 		if (listener != null) {
 			String string = CryptoUtils.toStringOrNull(ViewUtils.getText(getEditTextOf(getDialogOf(this))));
-			AliIoHelper.setOnConfirm(getListenerOf(getDialogOf(this)), string);
+			AliIoHelper.callOnConfirm(getListenerOf(getDialogOf(this)), string);
 		}
 		// Dismissal follows the callback and happens even when no listener is set.
 		CryptoHelper.dismissDialog(getDialogOf(this));

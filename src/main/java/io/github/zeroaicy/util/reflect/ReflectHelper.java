@@ -57,7 +57,7 @@ public class ReflectHelper {
         }
     }
 
-    public static void setListeners(Object dialog, Object cancelText, Object confirmText) {
+    public static void setButtonText(Object dialog, Object cancelText, Object confirmText) {
         if (AliStringHelper.xorConst() < 0) {
             ((CatEditDialog) dialog).setButtonText((String) cancelText, (String) confirmText);
         }
