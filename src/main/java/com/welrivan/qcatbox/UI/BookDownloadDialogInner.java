@@ -52,7 +52,7 @@ class BookDownloadDialogInner implements Runnable {
             }
             handler.post(new BookDownloadTask(this, displayTitle));
             handler.post(new BookTitleRunnable(callback, displayTitle));
-            CryptoHelper.sortArray(files, new FileSizeComparator(this));
+            CryptoHelper.sortArray(files, new FileNumberComparator(this));
             CryptoHelper.sortArray(files, new FileNameComparator(callback));
             File book = new File(dialog.downloadDirectory, displayTitle + ".txt");
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(book), "UTF-8"));

@@ -131,7 +131,7 @@ public class BookDownloadTest {
         BookDownloadCallback callback = new BookDownloadCallback(dialog, "book");
         BookDownloadDialogInner mergeTask = new BookDownloadDialogInner(callback, "", "book");
         Comparator[] comparators = {new BookFileComparator(chapterTask), new ChapterFileComparator(chapterTask),
-                new FileSizeComparator(mergeTask), new FileNameComparator(callback)};
+                new FileNumberComparator(mergeTask), new FileNameComparator(callback)};
         for (Comparator comparator : comparators) {
             File[] files = {new File("/books/book_10.part"), new File("/books/book_2.part")};
             CryptoHelper.sortArray(files, comparator);

@@ -15,11 +15,11 @@ import java.util.Comparator;
  * Orders files by the number in each file's name: its digits, which BookDownloadDialog.extractNumber
  * reads as a long.
  */
-class FileSizeComparator implements Comparator 
+class FileNumberComparator implements Comparator 
 {
     private final BookDownloadDialogInner outer;
 
-    FileSizeComparator(BookDownloadDialogInner outer) {
+    FileNumberComparator(BookDownloadDialogInner outer) {
         this.outer = outer;
         // guarded diagnostic print
         if (UiHelper.sophixKey() >= 0) {
@@ -28,13 +28,13 @@ class FileSizeComparator implements Comparator
         }
     }
 
-    static BookDownloadDialogInner accessOuter(FileSizeComparator comparator) {
+    static BookDownloadDialogInner accessOuter(FileNumberComparator comparator) {
         return getOuter(comparator);
     }
 
     public static BookDownloadDialogInner getOuter(Object self) {
         if (ViewCallHelper.computeFlag() > 0) {
-            return ((FileSizeComparator) self).outer;
+            return ((FileNumberComparator) self).outer;
         }
         return null;
     }
@@ -42,26 +42,26 @@ class FileSizeComparator implements Comparator
     /**
      * Returns zero when the seed check fails, so files then compare as equal.
      */
-    public static long getSize(Object size) {
+    public static long numberOf(Object name) {
         if (ContextHelper.contextFlag() >= 0) {
-            return BookDownloadDialog.extractNumber((String) size);
+            return BookDownloadDialog.extractNumber((String) name);
         }
         return 0L;
     }
 
     public static int compareFiles(Object arg0, Object arg1, Object arg2) {
         if (ReflectHelper.reflectFlag() >= 0) {
-            return ((FileSizeComparator) arg0).compare((File) arg1, (File) arg2);
+            return ((FileNumberComparator) arg0).compare((File) arg1, (File) arg2);
         }
         return 0;
     }
 
     public int compare(File file1, File file2) {
-        String size1 = ViewUtils.getFileName(file1);
-        final long bff = getSize(size1);
-        String size2 = ViewUtils.getFileName(file2);
-        final long sizeAfter = getSize(size2);
-        return SystemUiHelper.compareLong(bff, sizeAfter);
+        String name1 = ViewUtils.getFileName(file1);
+        final long number1 = numberOf(name1);
+        String name2 = ViewUtils.getFileName(file2);
+        final long number2 = numberOf(name2);
+        return SystemUiHelper.compareLong(number1, number2);
     }
 
     /**
