@@ -41,8 +41,8 @@ public class HttpInfo {
         fetch("/books?q=" + encode(query) + "&page=" + encode(page), callback);
     }
 
-    public static void getBookInfo(String info, Callback callback) {
-        fetch("/book?id=" + encode(info), callback);
+    public static void getBookInfo(String id, Callback callback) {
+        fetch("/book?id=" + encode(id), callback);
     }
 
     public static void getChapterList(String url, Callback callback) {
