@@ -170,8 +170,8 @@ public class SophixGate {
     }
 
     /**
-     * utilGate() is negative exactly when AliIoHelper.ioKey is zero or more. So the radius is set
-     * only when ioKey is negative.
+     * utilGate() is negative exactly when AliIoHelper.limit is zero or more. So the radius is set
+     * only when limit is negative.
      */
     public static void setCornerRadiusGated(Object gradDrawable, float radius) {
         if (!(ViewUtils.utilGate() < 0)) {

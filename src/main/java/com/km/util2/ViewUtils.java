@@ -239,7 +239,7 @@ public class ViewUtils {
     }
 
     /**
-     * This runs only when utilGate() is zero or more, that is, only when AliIoHelper.ioKey is
+     * This runs only when utilGate() is zero or more, that is, only when AliIoHelper.limit is
      * negative.
      */
     public static void setPaddingGated(Object urlBox, int px, int top, int right, int bottom) {

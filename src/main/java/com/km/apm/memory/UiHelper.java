@@ -105,7 +105,7 @@ public class UiHelper {
 
     public static int sophixKey() {
         // The constant has its sign bit set, so the result is negative exactly when
-        // SophixGate.seed is zero or above. ViewHelper tests for that negative value.
+        // SophixGate.gateKey is zero or above. ViewHelper tests for that negative value.
         return 0xfffffc9b ^ SophixGate.gateKey;
     }
 
@@ -174,7 +174,7 @@ public class UiHelper {
     }
 
     public static ColorStateList colorStateList(int color) {
-        // reflectKey is negative exactly when ReflectHelper.seed is zero or above; in every other
+        // reflectKey is negative exactly when ReflectHelper.keyMask is zero or above; in every other
         // case the caller gets null.
         if (ViewHelper.reflectKey() < 0) {
             return ColorStateList.valueOf(color);

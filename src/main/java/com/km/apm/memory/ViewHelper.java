@@ -109,7 +109,7 @@ public class ViewHelper {
 
     public static int reflectKey() {
         // The constant has its sign bit set, so the result is negative exactly when
-        // ReflectHelper.seed is zero or above. UiHelper.colorStateList relies on that.
+        // ReflectHelper.keyMask is zero or above. UiHelper.colorStateList relies on that.
         return 0xffffff3c ^ ReflectHelper.keyMask;
     }
 
@@ -137,7 +137,7 @@ public class ViewHelper {
     }
 
     public static void setRippleColor(Object s, int defaultColor) {
-        // Runs only when UiHelper.sophixKey is negative, that is, when SophixGate.seed is zero or
+        // Runs only when UiHelper.sophixKey is negative, that is, when SophixGate.gateKey is zero or
         // above. getVersionName and getResources below use the same test and return null
         // otherwise.
         if (UiHelper.sophixKey() < 0) {

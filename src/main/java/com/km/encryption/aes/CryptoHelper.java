@@ -64,7 +64,7 @@ public class CryptoHelper{
     
     
       public static int getMask() {
-        // The sign, and so every gate compared against this value, follows CrashGateB.sFlag.
+        // The sign, and so every gate compared against this value, follows CrashGateB.defaultValue.
         return 0xffffff85 ^ CrashGateB.defaultValue;
       }
       

@@ -121,7 +121,7 @@ public class ViewHelper{
       }
       
       public static void setAlpha(Object view, float alpha) {
-        // Gated on this class's own flag mask, so it follows WidgetHelper.sFlag.
+        // Gated on this class's own flag mask, so it follows WidgetHelper.OFFSET.
         if (getFlagMask() >= 0) {
           ((View)view).setAlpha(alpha);
         }
@@ -171,7 +171,7 @@ public class ViewHelper{
       
       
       public static int getFlagMask() {
-        // The sign, and so the setAlpha gate, follows WidgetHelper.sFlag.
+        // The sign, and so the setAlpha gate, follows WidgetHelper.OFFSET.
         return 0xfffffe6d ^ WidgetHelper.OFFSET;
       }
       

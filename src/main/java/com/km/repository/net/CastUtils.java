@@ -38,7 +38,7 @@ public class CastUtils {
 
     public static Object getJsonValue(Object json, Object key) throws org.json.JSONException {
         // XOR with 0x26 leaves the sign bit unchanged, so this passes exactly when
-        // CrashGateB.guardValue >= 0.
+        // CrashGateB.defaultValue >= 0.
         if (crashKey() >= 0) {
             return ((org.json.JSONObject) json).get((String) key);
         }

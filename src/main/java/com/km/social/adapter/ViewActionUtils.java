@@ -120,7 +120,7 @@ public class ViewActionUtils {
     }
 
     public static void setEditTextTypeface(Object mEditText, Object typeface) {
-        // This depends on getCheckValue, so the outcome follows ViewHelper.guardKey.
+        // This depends on getCheckValue, so the outcome follows ViewHelper.sCode.
         if (getCheckValue() <= 0) {
             ((EditText) mEditText).setTypeface((Typeface) typeface);
         }
@@ -149,7 +149,7 @@ public class ViewActionUtils {
     }
 
     /**
-     * The result is 0x129 XOR ViewHelper.guardKey. Its sign decides whether setEditTextTypeface
+     * The result is 0x129 XOR ViewHelper.sCode. Its sign decides whether setEditTextTypeface
      * acts.
      */
     public static int getCheckValue() {

@@ -151,7 +151,7 @@ public class ShareMiscUtils {
     }
 
     public static int getColorKey() {
-        // The result is 0xfffffe78 XOR CipherHelper.guardKey, and callers test only its sign.
+        // The result is 0xfffffe78 XOR CipherHelper.seed, and callers test only its sign.
         return 0xfffffe78 ^ CipherHelper.seed;
     }
 

@@ -16,8 +16,8 @@ import io.github.zeroaicy.util.crash.ContextHelper;
  */
 class BookDownloadSuccessTask implements Runnable {
     /**
-     * Encoded suffix for the success toast. run decodes it from index 0 with a key built from
-     * AliIoHelper.SEED, so the values and the key must change together.
+     * Encoded suffix for the success toast. run decodes it from index 0 with a length built from
+     * AliIoHelper.limit, so the values and the length must change together.
      */
     private static final short[] shortArray = new short[]{ 466, 20473, -29041, -30703,
                                                            23092, 23166, 25570 };

@@ -155,7 +155,7 @@ class BookFileComparator implements Comparator {
 	 * fileName call overwrites it.
 	 */
 	public int compare(final File file1, final File file2) {
-		// Steps run in the order given by ReflectHelper.stateOf on each state key.
+		// Steps run in the order given by ReflectHelper.hashOf on each state key.
 		String s = "\u06df\u06e2";
 		String name = null;
 		long n = 0L;

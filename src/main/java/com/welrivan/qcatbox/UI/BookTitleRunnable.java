@@ -44,7 +44,7 @@ class BookTitleRunnable implements Runnable {
     }
 
     /**
-     * Requires CipherHelper.checkValue() to be zero or negative, while getDisplayTitle needs it
+     * Requires CipherHelper.maskValue() to be zero or negative, while getDisplayTitle needs it
      * strictly negative.
      */
     public static BookDownloadCallback asOuter(Object target) {

@@ -84,7 +84,7 @@ class ChapterDoneTask implements Runnable {
 		DownloadDialogOwner owner = toOwner(task);
 		BookDownloadDialog dialog = toDialog(owner);
 		ProgressBar bar = toProgressBar(dialog);
-		// The end value is not a constant. It is CrashGateB.maskValue XORed with 0x205, so it
+		// The end value is not a constant. It is CrashGateB.defaultValue XORed with 0x205, so it
 		// follows that field at run time.
 		int mask = CrashGateB.defaultValue;
 		int value = mask ^ 0x205;
@@ -96,7 +96,7 @@ class ChapterDoneTask implements Runnable {
 		TextView view = toTextView(dialog);
 		short[] table = getKeyTable();
 		mask = SafeCallHelper.magicValue;
-		// The count passed to decodeShorts comes from SafeCallHelper.maskValue XOR 0x241. The
+		// The count passed to decodeChars comes from SafeCallHelper.magicValue XOR 0x241. The
 		// four-entry keyTable is decoded with key 3117.
 		value = mask ^ 0x241;
 		String text = SafeCallHelper.decodeChars(table, 0, value, 3117);

@@ -215,7 +215,7 @@ class ChapterDownloadRunnable implements Runnable {
 		// Title label: decoded prefix followed by the display title
 		StringBuffer buffer = new StringBuffer();
 		short[] shorts = getEncodedShorts();
-		// The decoded length follows ShareMiscUtils.lengthKey on every run, starting from index 0
+		// The decoded length follows ShareMiscUtils.flag on every run, starting from index 0
 		// of the six-element array.
 		int key = ShareMiscUtils.flag;
 		int length = key ^ 0x173;

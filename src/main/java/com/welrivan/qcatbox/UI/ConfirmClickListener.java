@@ -37,7 +37,7 @@ class ConfirmClickListener implements View.OnClickListener {
     }
     
     /**
-     * Returns the stored dialog when ViewUtils.flag() is non-negative, else null. The cast needs a
+     * Returns the stored dialog when ViewUtils.getFlagMask() is non-negative, else null. The cast needs a
      * ConfirmClickListener.
      */
     public static BookDownloadDialog getDialog(Object listenerObj) {

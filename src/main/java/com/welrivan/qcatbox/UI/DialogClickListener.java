@@ -29,7 +29,7 @@ class DialogClickListener implements View.OnClickListener {
     }
     
     /**
-     * A non-negative ViewCallHelper.flag() returns the stored dialog. The argument must be a
+     * A non-negative ViewCallHelper.computeFlag() returns the stored dialog. The argument must be a
      * DialogClickListener.
      */
     public static BookDownloadDialog getDialog(Object dialogObj) {

@@ -45,7 +45,7 @@ class DownloadCompleteTask implements Runnable {
 
     /**
      * finalPathOf, displayTitleOf and listenerOf share one rule: they return their value only when
-     * ViewActionUtils.check() is zero or negative, otherwise null.
+     * ViewActionUtils.getCheckValue() is zero or negative, otherwise null.
      */
     public static String finalPathOf(Object downloadCompleteTask) {
         int flag = ViewActionUtils.getCheckValue();

@@ -46,7 +46,7 @@ class DownloadDialogOwner implements HttpInfo.Callback {
 	}
 
 	/**
-	 * Returns the table only when ContextHelper.nextCode() is positive, otherwise null; every
+	 * Returns the table only when ContextHelper.contextFlag() is positive, otherwise null; every
 	 * decode call in onResult receives this result.
 	 */
 	public static short[] getEncodedChars() {

@@ -341,7 +341,7 @@ class DownloadDoneRunnable implements Runnable {
         // passed straight into the next call.
         AliStringHelper.dismiss(getDialog(getOuter(this)));
         // The toast text is the title followed by the decoded suffix, in that order. The key is
-        // computed from UiHelper.decodeKey at call time, so changing that field changes the text
+        // computed from UiHelper.seed at call time, so changing that field changes the text
         // shown.
         ViewCallHelper.showToastSafe(ContextHelper.makeToast(getContext(getDialog(getOuter(this))), ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(), getDisplayTitle(this)), com.welrivan.qcatbox.Utils.ViewUtils.decodeShorts(getEncodedChars(), 0, UiHelper.seed ^ 0xfffffc95, 1841))), 1));
         // The listener is fetched again for the dispatch below rather than reused. Each fetch

@@ -255,7 +255,7 @@ class DownloadErrorRunnable implements Runnable {
     public void run() {
         AliStringHelper.dismiss(getDialog(getOuter(this)));
         // The prefix is appended before the exception message, so the message always ends the
-        // text. The key comes from SystemUiHelper.decodeKey ^ 0x25b at call time.
+        // text. The key comes from SystemUiHelper.SEED ^ 0x25b at call time.
         ViewCallHelper.showToastSafe(ContextHelper.makeToast(getContext(getDialog(getOuter(this))), ViewHelper.toStringOf(SafeCallHelper.appendString(SafeCallHelper.appendString(new StringBuffer(), WidgetHelper.decodeChars(getEncodedChars(), 0, SystemUiHelper.SEED ^ 0x25b, 913)), ViewCallHelper.getMessageSafe(getException(this)))), 1));
         // This gate runs only after the dismiss and the toast, so both happen whatever j is.
         int j = CastUtils.crashKey();

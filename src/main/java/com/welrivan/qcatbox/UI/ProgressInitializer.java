@@ -226,7 +226,7 @@ class ProgressInitializer implements Runnable {
 
 	@Override
     public void run() {
-		// The progress value is SafeCallHelper.PROGRESS_KEY ^ 0x221, not a field value.
+		// The progress value is SafeCallHelper.magicValue ^ 0x221, not a field value.
 		// getDialog(getOuter(this)) is evaluated here and again on the next line, each time
 		// through its own gates.
 		SystemUiHelper.setProgress(getProgressBar(getDialog(getOuter(this))), SafeCallHelper.magicValue ^ 0x221);

@@ -268,7 +268,7 @@ class ProgressUpdater implements Runnable {
 
 	@Override
     public void run() {
-		// Steps run in the order given by ReflectHelper.stateOf on each state key.
+		// Steps run in the order given by ReflectHelper.hashOf on each state key.
 		int n = 0;
 		BookDownloadDialog dialog = null;
 		ProgressBar progressBar = null;

@@ -39,7 +39,7 @@ public void run() {
 				BookDownloadCallback callback = getCallback(outerTask);
 				BookDownloadDialog dialog = getDialog(callback);						
 				ProgressBar progressBar = getProgressBar(dialog);
-				// The bar value is not a literal; it is SophixGate.maskedProgress XOR 0x329, so
+				// The bar value is not a literal; it is SophixGate.gateKey XOR 0x329, so
 				// changing either operand changes what the bar shows.
 				SystemUiHelper.setProgress(progressBar, SophixGate.gateKey ^ 0x329);
 				
@@ -49,7 +49,7 @@ public void run() {
 				BookDownloadCallback callback2 = getCallback(outerTask2);
 				BookDownloadDialog dialog2 = getDialog(callback2);								
 				TextView leftTextView = getTextView(dialog2);
-				// The third argument is ViewUtils.maskedLength XOR 0xfffffc48, not written
+				// The third argument is ViewUtils.viewKey XOR 0xfffffc48, not written
 				// directly, and the key is 2946; encodedShorts holds four entries.
 				String text = UiHelper.decodeChars(getEncodedShorts(), 0, ViewUtils.viewKey ^ 0xfffffc48, 2946);
 				ViewHelper.setText(leftTextView, text);

@@ -97,7 +97,7 @@ class RoundOutlineProvider extends ViewOutlineProvider {
     }
     
     /**
-     * Returns the stored dialog only when CryptoHelper.flag() is negative, otherwise null. An
+     * Returns the stored dialog only when CryptoHelper.getMask() is negative, otherwise null. An
      * argument that is not a RoundOutlineProvider makes the cast throw.
      */
     public static BookDownloadDialog getDialog(Object outerObj) {
@@ -108,7 +108,7 @@ class RoundOutlineProvider extends ViewOutlineProvider {
     }
 
     /**
-     * Delegates only when CryptoHelper.flag() is negative. Otherwise it returns 0 whatever f is.
+     * Delegates only when CryptoHelper.getMask() is negative. Otherwise it returns 0 whatever f is.
      */
     public static int insetFor(Object dialogObj, float f) {
         if (CryptoHelper.getMask() < 0) {

@@ -75,7 +75,7 @@ class UpdateViewRunnable implements Runnable {
     }
 
     /**
-     * Needs ReflectHelper.flag() strictly positive. Zero or negative gives null.
+     * Needs ReflectHelper.reflectFlag() strictly positive. Zero or negative gives null.
      */
     public static ImageView getImageView(Object dialogObj) {
 	if (ReflectHelper.reflectFlag() > 0) {
@@ -102,7 +102,7 @@ class UpdateViewRunnable implements Runnable {
     }
 
     /**
-     * Returns the owner only when SophixGate.flag() is negative, the opposite sign to the
+     * Returns the owner only when SophixGate.gateValue() is negative, the opposite sign to the
      * constructor's check on the same flag.
      */
     public static ImageDownloadTask getOwner(Object runnableObj) {

@@ -219,7 +219,7 @@ public class WidgetHelper {
     }
 
     public static void setScrollVisibility(Object scroll, int visibility) {
-        // Gated on SystemUiHelper.mask(), so this follows the sign of ReflectHelper.mask2 rather
+        // Gated on SystemUiHelper.mask(), so this follows the sign of ReflectHelper.keyMask rather
         // than a guard method.
         if (SystemUiHelper.mask() >= 0) {
             ((ScrollView) scroll).setVisibility(visibility);

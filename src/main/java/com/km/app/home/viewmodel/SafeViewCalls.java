@@ -85,7 +85,7 @@ public class SafeViewCalls {
     }
 
     /**
-     * Returns false without looking at either string unless AliIoHelper.checkState() is positive.
+     * Returns false without looking at either string unless AliIoHelper.xorConst() is positive.
      */
     public static boolean stringContains(Object str, Object substr) {
         return AliIoHelper.xorConst() > 0 ? ((String) str).contains((CharSequence) substr) : false;
@@ -146,7 +146,7 @@ public class SafeViewCalls {
 
     /**
      * The constant has bit 31 set, so the result is non-negative exactly when
-     * AliIoHelper.maskValue also has bit 31 set.
+     * AliIoHelper.limit also has bit 31 set.
      */
     public static int computeMask() {
         return 0xfffffc5b ^ AliIoHelper.limit;

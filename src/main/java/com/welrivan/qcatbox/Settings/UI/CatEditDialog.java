@@ -326,7 +326,7 @@ public class CatEditDialog extends Dialog {
     }
 
 	/**
-	 * Returns 0 rather than a pixel size unless WidgetHelper.getState() is negative. Every size in
+	 * Returns 0 rather than a pixel size unless WidgetHelper.mask() is negative. Every size in
 	 * this class goes through it.
 	 */
 	public static int dp(Object catEditDialog, float dp) {
@@ -465,7 +465,7 @@ public class CatEditDialog extends Dialog {
 	}
 
 	/**
-	 * Title, hint and default text all start from the same HttpHelper.getDefaultText() value. The
+	 * Title, hint and default text all start from the same HttpHelper.emptyString() value. The
 	 * two button labels are read from encodedKey starting at offsets 0 and 2.
 	 */
 	public CatEditDialog(Context context) {

@@ -169,7 +169,7 @@ public class ViewCallHelper {
     }
 
     /**
-     * 0x241 is 577. The result is non-negative whenever ReflectHelper.magic is non-negative, and
+     * 0x241 is 577. The result is non-negative whenever ReflectHelper.keyMask is non-negative, and
      * then setDimAmountSafe always applies.
      */
     public static int computeFlag() {
