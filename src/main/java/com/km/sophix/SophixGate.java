@@ -98,7 +98,7 @@ public class SophixGate {
     }
 
     /**
-     * Passes on read()'s count, which is -1 at end of stream. A positive cryptoGate() returns 0
+     * Passes on read()'s count, which is -1 at end of stream. A positive computeCode() returns 0
      * instead, so that case looks like an empty read.
      */
     public static int readBytesGated(Object input, Object buffer) throws IOException {

@@ -39,7 +39,7 @@ class BookProgressRunnable implements Runnable {
 
     // Each accessor only yields its value when the guard value has the expected sign.
     public static BookDownloadCallback asOuter(Object target) {
-        // The callback comes back only when UiGuard.checkValue() is negative; otherwise null
+        // The callback comes back only when WidgetHelper.mask() is negative; otherwise null
         // reaches every dialog lookup in run().
         if (WidgetHelper.mask() >= 0) {return null;}
 
