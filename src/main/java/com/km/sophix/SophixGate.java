@@ -98,7 +98,7 @@ public class SophixGate {
     }
 
     /**
-     * Passes on read()'s count, which is -1 at end of stream. A positive cryptoGate() returns 0
+     * Passes on read()'s count, which is -1 at end of stream. A positive computeCode() returns 0
      * instead, so that case looks like an empty read.
      */
     public static int readBytesGated(Object input, Object buffer) throws IOException {
@@ -170,8 +170,8 @@ public class SophixGate {
     }
 
     /**
-     * utilGate() is negative exactly when AliIoHelper.ioKey is zero or more. So the radius is set
-     * only when ioKey is negative.
+     * utilGate() is negative exactly when AliIoHelper.limit is zero or more. So the radius is set
+     * only when limit is negative.
      */
     public static void setCornerRadiusGated(Object gradDrawable, float radius) {
         if (!(ViewUtils.utilGate() < 0)) {

@@ -32,13 +32,13 @@ class BookDownloadDialogInner implements Runnable {
         this.displayTitle = displayTitle;
     }
 
-    static BookDownloadCallback _access$0(BookDownloadDialogInner task) {
+    static BookDownloadCallback accessOuter(BookDownloadDialogInner task) {
         return task.callback;
     }
 
     @Override
     public void run() {
-        BookDownloadDialog dialog = BookDownloadCallback._access$0(callback);
+        BookDownloadDialog dialog = BookDownloadCallback.accessOuter(callback);
         Handler handler = BookDownloadDialog.getHandler(dialog);
         File[] files = dialog.chapterFiles;
         dialog.chapterFiles = null;
@@ -52,7 +52,7 @@ class BookDownloadDialogInner implements Runnable {
             }
             handler.post(new BookDownloadTask(this, displayTitle));
             handler.post(new BookTitleRunnable(callback, displayTitle));
-            CryptoHelper.sortArray(files, new FileSizeComparator(this));
+            CryptoHelper.sortArray(files, new FileNumberComparator(this));
             CryptoHelper.sortArray(files, new FileNameComparator(callback));
             File book = new File(dialog.downloadDirectory, displayTitle + ".txt");
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(book), "UTF-8"));

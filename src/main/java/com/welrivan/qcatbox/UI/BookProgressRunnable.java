@@ -39,7 +39,7 @@ class BookProgressRunnable implements Runnable {
 
     // Each accessor only yields its value when the guard value has the expected sign.
     public static BookDownloadCallback asOuter(Object target) {
-        // The callback comes back only when UiGuard.checkValue() is negative; otherwise null
+        // The callback comes back only when WidgetHelper.mask() is negative; otherwise null
         // reaches every dialog lookup in run().
         if (WidgetHelper.mask() >= 0) {return null;}
 
@@ -62,7 +62,7 @@ class BookProgressRunnable implements Runnable {
     public static BookDownloadDialog asDialog(Object target) {
         // The cast requires a BookDownloadCallback; any other non-null type throws
         // ClassCastException.
-        if (CastUtils.crashKey() >= 0) {return BookDownloadCallback._access$0((BookDownloadCallback) target);}
+        if (CastUtils.crashKey() >= 0) {return BookDownloadCallback.accessOuter((BookDownloadCallback) target);}
 
         return null;
     }

@@ -44,7 +44,7 @@ class BookTitleRunnable implements Runnable {
     }
 
     /**
-     * Requires CipherHelper.checkValue() to be zero or negative, while getDisplayTitle needs it
+     * Requires CipherHelper.maskValue() to be zero or negative, while getDisplayTitle needs it
      * strictly negative.
      */
     public static BookDownloadCallback asOuter(Object target) {
@@ -54,7 +54,7 @@ class BookTitleRunnable implements Runnable {
     }
 
     public static BookDownloadDialog asDialog(Object target) {
-        if (CrashGateB.crashFlag() <= 0) {return BookDownloadCallback._access$0((BookDownloadCallback) target);}
+        if (CrashGateB.crashFlag() <= 0) {return BookDownloadCallback.accessOuter((BookDownloadCallback) target);}
 
         return null;
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * the ordered files to the merge that BookDownloadCallback queues behind it (the dialog's
  * chapterFiles); a failure ends the download here with the error runnable.
  */
-class ChapterDownloadTask extends BookDownloadDialog$100000014 {
+class ChapterDownloadTask extends DownloadDialogTask {
     final DownloadDialogOwner owner;
     final String displayTitle;
     final ArrayList<String> urls;
@@ -33,7 +33,7 @@ class ChapterDownloadTask extends BookDownloadDialog$100000014 {
         this.urls = urls;
     }
 
-    static DownloadDialogOwner _access$0(ChapterDownloadTask task) {
+    static DownloadDialogOwner accessOuter(ChapterDownloadTask task) {
         return task.owner;
     }
 
@@ -53,7 +53,7 @@ class ChapterDownloadTask extends BookDownloadDialog$100000014 {
                 int percent = (i + 1) * 60 / urls.size();
                 handler.post(new ProgressUpdater(this, percent));
                 handler.post(new ProgressUpdateTask(this, percent));
-                handler.post(new DownloadProgressTask2(this, percent));
+                handler.post(new ChapterProgressUpdater(this, percent));
                 handler.post(new ChapterPercentUpdater(this, percent));
             }
             File[] files = written.toArray(new File[0]);

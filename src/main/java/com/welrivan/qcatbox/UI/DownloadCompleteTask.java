@@ -45,7 +45,7 @@ class DownloadCompleteTask implements Runnable {
 
     /**
      * finalPathOf, displayTitleOf and listenerOf share one rule: they return their value only when
-     * ViewActionUtils.check() is zero or negative, otherwise null.
+     * ViewActionUtils.getCheckValue() is zero or negative, otherwise null.
      */
     public static String finalPathOf(Object downloadCompleteTask) {
         int flag = ViewActionUtils.getCheckValue();
@@ -89,7 +89,7 @@ class DownloadCompleteTask implements Runnable {
     public static BookDownloadDialog dialogOf(Object callback) {
         int flag = ViewUtils.getFlagMask();
         if (flag > 0) {
-            return BookDownloadCallback._access$0((BookDownloadCallback) callback);
+            return BookDownloadCallback.accessOuter((BookDownloadCallback) callback);
         }
         return null;
     }
